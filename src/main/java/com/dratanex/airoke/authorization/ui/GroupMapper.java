@@ -1,0 +1,25 @@
+package com.dratanex.airoke.authorization.ui;
+
+import com.google.gson.JsonElement;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared instance that maps each JsonElement through
+ * LoginFragment.parseCreateUserStatus.
+ */
+final class GroupMapper implements Func1 {
+    private static final GroupMapper INSTANCE = new GroupMapper();
+
+    private GroupMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return LoginFragment.parseCreateUserStatus((JsonElement) o);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratanex.airoke.bus.song;
+
+/**
+ * Marker event with no data, delivered to SongEvent subscribers.
+ */
+public class CompleteEvent extends SongEvent {
+    public CompleteEvent() {
+
+    }
+}

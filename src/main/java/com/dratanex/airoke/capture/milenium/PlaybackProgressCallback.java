@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import com.dratanex.airoke.network.download.FileDownloader;
+
+/**
+ * Shared listener that forwards both progress counts to the static postProgress, in the order they
+ * were received.
+ */
+final class PlaybackProgressCallback implements FileDownloader.DownloadProgressListener {
+    private static final PlaybackProgressCallback INSTANCE = new PlaybackProgressCallback();
+
+    private PlaybackProgressCallback() {
+    }
+
+    public static FileDownloader.DownloadProgressListener get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onProgress(long j, long j2) {
+        MileniumRecordingActivity.postProgress(j, j2);
+    }
+}

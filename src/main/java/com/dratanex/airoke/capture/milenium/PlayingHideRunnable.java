@@ -1,0 +1,26 @@
+package com.dratanex.airoke.capture.milenium;
+
+/**
+ * Each run calls onHideRequested once on the activity captured at creation. The runnable holds
+ * that activity until it is dropped.
+ */
+final class PlayingHideRunnable implements Runnable {
+    private final MileniumPlayingActivity activity;
+
+    private PlayingHideRunnable(MileniumPlayingActivity mileniumPlayingActivity) {
+        this.activity = mileniumPlayingActivity;
+    }
+
+    public static Runnable create(MileniumPlayingActivity mileniumPlayingActivity) {
+        return new PlayingHideRunnable(mileniumPlayingActivity);
+    }
+
+    private static Runnable newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
+        return new PlayingHideRunnable(mileniumPlayingActivity);
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.onHideRequested();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Func1;
+
+/**
+ * Shared mapper with no state that applies the static mapUploadPath to each emitted String.
+ */
+final class PlayingPathMapper implements Func1 {
+    private static final PlayingPathMapper instance = new PlayingPathMapper();
+
+    private PlayingPathMapper() {
+    }
+
+    public static Func1 create() {
+        return instance;
+    }
+
+    @Override // rx.functions.Func1
+    public Object call(Object obj) {
+        return MileniumPlayingActivity.mapUploadPath((String) obj);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Action1;
+
+/**
+ * Raw Action1. call casts every item to Integer, so it must only be subscribed to a stream of
+ * Integer seconds.
+ */
+final class PlayingProgressAction implements Action1 {
+
+    private final MileniumPlayingActivity activity;
+
+    private PlayingProgressAction(MileniumPlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(MileniumPlayingActivity activity) {
+        return new PlayingProgressAction(activity);
+    }
+
+
+    @Override
+    public void call(Object seconds) {
+        MileniumPlayingActivity.access$9200(this.activity, (Integer) seconds);
+    }
+
+    private static Action1 createCopy(MileniumPlayingActivity activity) {
+        return new PlayingProgressAction(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emission to onPermissionResult. Emissions must be a Boolean, or the cast throws.
+ */
+final class RecordPreStartBooleanAction implements Action1 {
+    private final RecordPreStartActivity activity;
+
+    private RecordPreStartBooleanAction(RecordPreStartActivity recordPreStartActivity) {
+        activity = recordPreStartActivity;
+    }
+
+    public static Action1 create(RecordPreStartActivity recordPreStartActivity) {
+        return new RecordPreStartBooleanAction(recordPreStartActivity);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.onPermissionResult((Boolean) o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import android.view.View;
+
+/**
+ * Holds no state, so one shared instance serves every caller. Clicks go to the static
+ * onBlockViewClick.
+ */
+final class RecordSelectionViewClickListener implements View.OnClickListener {
+    private static final RecordSelectionViewClickListener instance = new RecordSelectionViewClickListener();
+
+    private RecordSelectionViewClickListener() {
+    }
+
+    public static View.OnClickListener create() {
+        return instance;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        RecordSelectionActivity.onBlockViewClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each emitted Long to buildPingRequest. The returned value replaces the Long downstream.
+ */
+final class RecordingLongFunc implements Func1 {
+    private final MileniumRecordingActivity activity;
+
+    private RecordingLongFunc(MileniumRecordingActivity recordingActivity) {
+        activity = recordingActivity;
+    }
+
+    public static Func1 create(MileniumRecordingActivity recordingActivity) {
+        return new RecordingLongFunc(recordingActivity);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return activity.buildPingRequest((Long) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dratanex.airoke.capture.milenium;
+
+import android.util.Pair;
+
+import rx.functions.Func1;
+
+/**
+ * The Pair is fixed at creation. Each emitted value goes to startProcessing as the second
+ * argument, with no cast applied.
+ */
+final class RecordingPairObjectFunc implements Func1 {
+    private final MileniumRecordingActivity activity;
+    private final Pair pair;
+
+    private RecordingPairObjectFunc(MileniumRecordingActivity recordingActivity, Pair pair1) {
+        activity = recordingActivity;
+        pair = pair1;
+    }
+
+    public static Func1 create(MileniumRecordingActivity recordingActivity, Pair pair1) {
+        return new RecordingPairObjectFunc(recordingActivity, pair1);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return activity.startProcessing(pair, o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emission to onRecordingEvent. Emissions must be RecordingStep, or the cast throws.
+ */
+final class RecordingResultAction implements Action1 {
+    private final MileniumRecordingActivity activity;
+
+    private RecordingResultAction(MileniumRecordingActivity recordingActivity) {
+        activity = recordingActivity;
+    }
+
+    public static Action1 create(MileniumRecordingActivity recordingActivity) {
+        return new RecordingResultAction(recordingActivity);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.onRecordingEvent((RecordingStep) o);
+    }
+}

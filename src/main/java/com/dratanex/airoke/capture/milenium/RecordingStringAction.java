@@ -1,0 +1,23 @@
+package com.dratanex.airoke.capture.milenium;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emission to onPingResponse. Emissions must be String, or the cast throws.
+ */
+final class RecordingStringAction implements Action1 {
+    private final MileniumRecordingActivity activity;
+
+    private RecordingStringAction(MileniumRecordingActivity recordingActivity) {
+        activity = recordingActivity;
+    }
+
+    public static Action1 create(MileniumRecordingActivity recordingActivity) {
+        return new RecordingStringAction(recordingActivity);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.onPingResponse((String) o);
+    }
+}

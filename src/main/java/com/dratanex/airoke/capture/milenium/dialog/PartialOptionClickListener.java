@@ -1,0 +1,29 @@
+package com.dratanex.airoke.capture.milenium.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards list taps, with the tapped index, to the three-option handler of the dialog it was
+ * created for.
+ */
+final class PartialOptionClickListener implements DialogInterface.OnClickListener {
+
+    private final ExitDialog dialog;
+
+    private PartialOptionClickListener(ExitDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static DialogInterface.OnClickListener create(ExitDialog dialog) {
+        return createInternal(dialog);
+    }
+
+    private static DialogInterface.OnClickListener createInternal(ExitDialog dialog) {
+        return new PartialOptionClickListener(dialog);
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        dialog.onPartialOptionSelected(di, i);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.hotrecords;
+
+import com.google.gson.JsonElement;
+
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one shared instance maps each JsonElement through parseUserInfos.
+ */
+final class JsonParseFunc implements Func1 {
+    private static final JsonParseFunc INSTANCE = new JsonParseFunc();
+
+    private JsonParseFunc() {}
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object jsonElement) {
+        return HotRecordSectionFragment.parseUserInfos((JsonElement) jsonElement);
+    }
+}

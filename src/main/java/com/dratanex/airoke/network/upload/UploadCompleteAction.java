@@ -1,0 +1,4 @@
+package com.dratanex.airoke.network.upload;
+
+public class UploadCompleteAction {
+}

@@ -1,0 +1,23 @@
+package com.dratanex.airoke.news;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+final class NewsOnSubscribe implements Observable.OnSubscribe {
+  private final List news;
+
+  private NewsOnSubscribe(List news) {
+    this.news = news;
+  }
+
+  @Override public void call(Object subscriber) {
+    NewsFragment.emitUserIds(news, (Subscriber) subscriber);
+  }
+
+
+  public static Observable.OnSubscribe create(List news) {
+    return new NewsOnSubscribe(news);
+  }
+}

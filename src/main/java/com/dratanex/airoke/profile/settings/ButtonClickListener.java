@@ -1,0 +1,29 @@
+package com.dratanex.airoke.profile.settings;
+
+import android.view.View;
+
+/**
+ * Forwards each click, with the clicked view, to onButtonClicked. It keeps a strong reference to
+ * the activity.
+ */
+final class ButtonClickListener implements View.OnClickListener {
+
+    private final ProfileSettingsActivity activity;
+
+    private ButtonClickListener(final ProfileSettingsActivity activity) {
+        this.activity=activity;
+    }
+
+    private static View.OnClickListener createInternal(final ProfileSettingsActivity activity) {
+        return new ButtonClickListener(activity);
+    }
+
+    public static View.OnClickListener create(final ProfileSettingsActivity a) {
+        return createInternal(a);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onButtonClicked(v);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dratanex.airoke.profile.settings;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import rx.functions.Action0;
+
+/**
+ * Action0 that hands the dialog array to dismissDialogs. The array is held by reference, so slots
+ * filled after creation are seen when this runs.
+ */
+final class DialogDismissAction implements Action0 {
+
+    private final ProfileSettingsActivity activity;
+
+    private final MaterialDialog[] dialogs;
+
+    private DialogDismissAction(final ProfileSettingsActivity activity, final MaterialDialog[] dialogs) {
+        this.activity=activity;
+        this.dialogs=dialogs;
+    }
+
+    private static Action0 createInternal(final ProfileSettingsActivity activity,
+            final MaterialDialog[] dialogs) {
+        return new DialogDismissAction(activity, dialogs);
+    }
+
+    public static Action0 create(final ProfileSettingsActivity a, final MaterialDialog[] d) {
+        return createInternal(a, d);
+    }
+
+    @Override
+    public void call() {
+        activity.dismissDialogs(dialogs);
+    }
+}

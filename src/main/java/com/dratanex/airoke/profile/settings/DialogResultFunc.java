@@ -1,0 +1,37 @@
+package com.dratanex.airoke.profile.settings;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each emitted Step to what handleDialogResult returns, passing the dialog array along. The
+ * array is held by reference, so later slot changes are visible.
+ */
+final class DialogResultFunc implements Func1 {
+
+    private final ProfileSettingsActivity activity;
+
+    private final MaterialDialog[] dialogs;
+
+    private DialogResultFunc(final ProfileSettingsActivity activity,
+            final MaterialDialog[] dialogs) {
+        this.activity=activity;
+        this.dialogs=dialogs;
+    }
+
+    private static Func1 createInternal(final ProfileSettingsActivity activity,
+            final MaterialDialog[] dialogs) {
+        return new DialogResultFunc(activity, dialogs);
+    }
+
+    public static Func1 create(final ProfileSettingsActivity a,
+            final MaterialDialog[] d) {
+        return createInternal(a, d);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return activity.handleDialogResult(dialogs, (ProfileSettingsActivity.Step) o);
+    }
+}

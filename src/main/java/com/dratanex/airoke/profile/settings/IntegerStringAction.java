@@ -1,0 +1,33 @@
+package com.dratanex.airoke.profile.settings;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted Integer, with the text fixed at creation, to setIntegerText. A null item
+ * reaches the activity as null; other types fail the cast.
+ */
+final class IntegerStringAction implements Action1 {
+
+    private final ProfileSettingsActivity activity;
+    private final String text;
+
+    private IntegerStringAction(final ProfileSettingsActivity activity, final String text) {
+        this.activity=activity;
+        this.text=text;
+    }
+
+    private static Action1 createInternal(final ProfileSettingsActivity activity,
+            final String text) {
+        return new IntegerStringAction(activity, text);
+    }
+
+    public static Action1 create(final ProfileSettingsActivity a,
+            final String t) {
+        return createInternal(a, t);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.setIntegerText(text, (Integer) o);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratanex.airoke.profile.settings;
+
+import android.view.View;
+
+/**
+ * Forwards each click, with the clicked view, to onResetClicked. It keeps a strong reference to
+ * the activity.
+ */
+final class ResetClickListener implements View.OnClickListener {
+
+    private final ProfileSettingsActivity activity;
+
+    private ResetClickListener(final ProfileSettingsActivity activity) {
+        this.activity=activity;
+    }
+
+    private static View.OnClickListener createInternal(final ProfileSettingsActivity activity) {
+        return new ResetClickListener(activity);
+    }
+
+    public static View.OnClickListener create(final ProfileSettingsActivity a) {
+        return createInternal(a);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onResetClicked(v);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratanex.airoke.profile.settings;
+
+import rx.functions.Action1;
+
+/**
+ * Raw Action1 that passes each emitted item to handleResult. An item that is not a String fails
+ * the cast.
+ */
+final class StringResultAction implements Action1 {
+
+    private final ProfileSettingsActivity activity;
+
+    private StringResultAction(final ProfileSettingsActivity activity) {
+        this.activity=activity;
+    }
+
+    private static Action1 createInternal(final ProfileSettingsActivity activity) {
+        return new StringResultAction(activity);
+    }
+
+    public static Action1 create(final ProfileSettingsActivity a) {
+        return createInternal(a);
+    }
+
+    @Override
+    public void call(Object o) {
+        activity.handleResult((String) o);
+    }
+}

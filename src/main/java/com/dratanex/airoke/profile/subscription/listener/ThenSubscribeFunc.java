@@ -1,0 +1,29 @@
+package com.dratanex.airoke.profile.subscription.listener;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * flatMap step that ignores the delete result, including the null default, and returns the
+ * unsubscribe request to run next.
+ */
+final class ThenSubscribeFunc implements Func1 {
+    private final Observable observable;
+
+    private ThenSubscribeFunc(Observable observable) {
+        this.observable = observable;
+    }
+
+    public static Func1 create(Observable observable) {
+        return new ThenSubscribeFunc(observable);
+    }
+
+    private static Func1 wrap(Observable observable) {
+        return new ThenSubscribeFunc(observable);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return UnsubscribeClickListener.passThrough(observable, o);
+    }
+}

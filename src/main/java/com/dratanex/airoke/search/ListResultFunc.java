@@ -1,0 +1,29 @@
+package com.dratanex.airoke.search;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Sends each emitted List to the owner's cacheUsers; any non-List input throws ClassCastException.
+ */
+final class ListResultFunc implements Func1 {
+    private final SearchRecordsFragment owner;
+
+    private ListResultFunc(SearchRecordsFragment owner) {
+        this.owner = owner;
+    }
+
+    public static Func1 create(SearchRecordsFragment owner) {
+        return new ListResultFunc(owner);
+    }
+
+    private static Func1 createInternal(SearchRecordsFragment owner) {
+        return new ListResultFunc(owner);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return owner.cacheUsers((List) o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dratanex.airoke.util;
+
+import rx.functions.Action1;
+
+final class CacheWriteAction implements Action1 {
+  private final Object cacheKey;
+
+  private CacheWriteAction(Object cacheKey) {
+    this.cacheKey = cacheKey;
+  }
+
+  public static Action1 create(Object cacheKey) {
+    return new CacheWriteAction(cacheKey);
+  }
+
+  private static Action1 createInternal(Object cacheKey) {
+    return new CacheWriteAction(cacheKey);
+  }
+
+  @Override
+  public void call(Object p1) {
+    CacheManager.releaseLatch(cacheKey, p1);
+  }
+}

@@ -1,0 +1,29 @@
+package com.dratanex.airoke.video;
+
+import rx.functions.Action1;
+
+/**
+ * onError handler for the like stream. The error reaches onLikeError as a Throwable.
+ */
+final class ErrorConsumer implements Action1 {
+
+    private final PlayVideoFragment presenter;
+
+    private ErrorConsumer(PlayVideoFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Action1 create(PlayVideoFragment presenter) {
+        return new ErrorConsumer(presenter);
+    }
+
+    private static Action1 newInstance(PlayVideoFragment presenter) {
+        return new ErrorConsumer(presenter);
+    }
+
+    @Override
+    public void call(Object error) {
+        presenter.onLikeError((Throwable) error);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dratanex.airoke.video;
+
+import com.google.gson.JsonElement;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless mapper that passes each JsonElement to parseLikeStatus. Items of any other type fail
+ * with ClassCastException.
+ */
+final class JsonElementMapper implements Func1 {
+    private static final JsonElementMapper INSTANCE = new JsonElementMapper();
+
+    private JsonElementMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return PlayVideoFragment.parseLikeStatus((JsonElement) o);
+    }
+}

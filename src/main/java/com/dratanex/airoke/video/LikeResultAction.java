@@ -1,0 +1,23 @@
+package com.dratanex.airoke.video;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each Boolean to target.onPlaybackStopped. It keeps a strong reference to the service.
+ */
+final class LikeResultAction implements Action1<Boolean> {
+    private final MusicPlayerService target;
+
+    private LikeResultAction(MusicPlayerService target) {
+        this.target = target;
+    }
+
+    public static Action1<Boolean> create(MusicPlayerService target) {
+        return new LikeResultAction(target);
+    }
+
+    @Override
+    public void call(Boolean aBoolean) {
+        target.onPlaybackStopped(aBoolean);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratanex.airoke.video;
+
+import android.media.MediaPlayer;
+
+import rx.functions.Action1;
+
+/**
+ * Lets an Rx stream pass a prepared MediaPlayer to MusicPlayerService.onPrepared on the held
+ * service.
+ */
+final class PlayerDispatchAction implements Action1<MediaPlayer> {
+    private final MusicPlayerService target;
+
+    private PlayerDispatchAction(MusicPlayerService target) {
+        this.target = target;
+    }
+
+    public static Action1<MediaPlayer> create(MusicPlayerService target) {
+        return new PlayerDispatchAction(target);
+    }
+
+    @Override
+    public void call(MediaPlayer player) {
+        target.onPrepared(player);
+    }
+}

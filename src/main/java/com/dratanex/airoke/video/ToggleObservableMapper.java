@@ -1,0 +1,30 @@
+package com.dratanex.airoke.video;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Captures one observable at creation and hands it, with each Boolean value, to emitLikeResult.
+ */
+final class ToggleObservableMapper implements Func1 {
+
+    private final Observable observable;
+
+    private ToggleObservableMapper(Observable observable) {
+        this.observable = observable;
+    }
+
+    public static Func1 create(Observable observable) {
+        return new ToggleObservableMapper(observable);
+    }
+
+    private static Func1 newInstance(Observable observable) {
+        return new ToggleObservableMapper(observable);
+    }
+
+    @Override
+    public Object call(Object value) {
+        return PlayVideoFragment.emitLikeResult(observable, (Boolean) value);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dratanex.airoke.video;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the owning fragment's onLikeClicked and keeps a strong reference to that
+ * fragment.
+ */
+final class VideoOwnerClickListener implements View.OnClickListener {
+    private final PlayVideoFragment owner;
+
+    private VideoOwnerClickListener(PlayVideoFragment owner) {
+        this.owner = owner;
+    }
+
+    public static View.OnClickListener create(PlayVideoFragment owner) {
+        return new VideoOwnerClickListener(owner);
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onLikeClicked(v);
+    }
+}
