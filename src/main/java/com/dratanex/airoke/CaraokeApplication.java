@@ -5,6 +5,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
 import com.tune.Tune;
 import com.vk.sdk.VKSdk;
 
@@ -13,6 +14,7 @@ public class CaraokeApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    FacebookSdk.sdkInitialize(this);
     VKSdk.initialize(this);
     Tune.init(this, "YOUR_TUNE_ADVERTISER_ID", "YOUR_TUNE_CONVERSION_KEY");
     AppsFlyerLib.getInstance().startTracking(this, "YOUR_APPSFLYER_DEV_KEY");

@@ -38,6 +38,7 @@ import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.news.NewsFragment;
 import com.dratanex.airoke.notifications.NotificationsFragment;
 import com.dratanex.airoke.profile.ProfileFragment;
+import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.search.SearchActivity;
 import com.dratanex.airoke.vip.VipActivity;
 import com.dratanex.airoke.vip.event.VipInfo;
@@ -76,7 +77,7 @@ public class MainActivityToolbar extends BillingActivity {
       PackageInfo info = getPackageManager().getPackageInfo(
           getPackageName(),
           PackageManager.GET_SIGNATURES);
-      for (Signature signature : info.signatures) {
+      for (Signature signature : info.signatures == null ? new Signature[0] : info.signatures) {
         MessageDigest md = MessageDigest.getInstance("SHA");
         md.update(signature.toByteArray());
         DebugLog.log(Base64.encodeToString(md.digest(), Base64.DEFAULT));
@@ -296,12 +297,12 @@ public class MainActivityToolbar extends BillingActivity {
   }
 
   private boolean onProfileSwitched(View view, IProfile iProfile, boolean b) {
-    drawer.setSelection(10);
+    showProfileFragment();
     return true;
   }
 
   private boolean onProfileClicked(View view, IProfile iProfile) {
-    drawer.setSelection(10);
+    showProfileFragment();
     return true;
   }
 
@@ -495,6 +496,7 @@ public class MainActivityToolbar extends BillingActivity {
     if (SessionState.isGuest()) {
       showRegistrationDialog(ctx);
     } else {
+      SessionState.setUserInfo(new UserInfo2());
       logoutFacebook();
       logoutVk();
       Intent intent = new Intent(ctx, LoginActivity.class);

@@ -27,6 +27,10 @@ public class SkuDetails {
     this("inapp", jsonSkuDetails);
   }
 
+  /** The details are read from the store's JSON when constructed: nothing is left to load. */
+  public void load() {
+  }
+
   public String getProductId() {
     return productId;
   }

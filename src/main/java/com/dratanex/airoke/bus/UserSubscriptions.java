@@ -1,6 +1,6 @@
 package com.dratanex.airoke.bus;
 
-import com.dratanex.airoke.profile.model.SimpleUserInfo;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import java.util.List;
 
@@ -8,15 +8,15 @@ import java.util.List;
  * The list is kept as passed, so later changes to it show through getSubscriptions.
  */
 public class UserSubscriptions {
-    private final SimpleUserInfo userInfo;
+    private final UserInfo3 userInfo;
     private final List<String> subscriptions;
 
-    public UserSubscriptions(SimpleUserInfo userInfo, List<String> subscriptions) {
+    public UserSubscriptions(UserInfo3 userInfo, List<String> subscriptions) {
         this.userInfo = userInfo;
         this.subscriptions = subscriptions;
     }
 
-    public SimpleUserInfo getUserInfo() {
+    public UserInfo3 getUserInfo() {
         return userInfo;
     }
 

@@ -19,7 +19,7 @@ import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.profile.ProfileActivity;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.util.Utils;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.PlayVideoFragment;

@@ -20,7 +20,7 @@ import com.dratanex.airoke.components.EndlessScrollListener;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import java.util.ArrayList;
 import java.util.HashMap;

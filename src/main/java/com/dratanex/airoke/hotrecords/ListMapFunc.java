@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Maps a List of records to whatever owner.createRecordsObservable returns; a non-List argument
+ * Maps a List of parsed users to owner.cacheUserInfos (every cached user); a non-List argument
  * throws ClassCastException.
  */
 final class ListMapFunc implements Func1 {
@@ -26,6 +26,6 @@ final class ListMapFunc implements Func1 {
 
     @Override
     public Object call(Object hotRecordsByConcurses) {
-        return owner.createRecordsObservable((List) hotRecordsByConcurses);
+        return owner.cacheUserInfos((List) hotRecordsByConcurses);
     }
 }

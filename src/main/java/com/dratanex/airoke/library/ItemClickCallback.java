@@ -9,6 +9,6 @@ import com.dratanex.airoke.library.view.SongAdapter;
  */
 @Deprecated
 public interface ItemClickCallback {
-    public void updateButtons(View playButton, View recordButton, View progressBar, SongAdapter.SongState state);
-    public void playSong(String songId, View playSongButton, View recordButton, View progressBar, SongAdapter.SongState state);
+    public void playAudio(String mp3Url, View progressView, View btnPlay, View btnStop, SongAdapter.SongState state);
+    public void stopAudio(View prepareView, View playView, View stopView, SongAdapter.SongState state);
 }

@@ -33,7 +33,7 @@ public class ApiRequests {
                 .readTimeout(2, TimeUnit.MINUTES)
                 .addInterceptor(new LoggingInterceptor()).build();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://backend.example/app/scripts")
+                .setEndpoint(System.getProperty("airoke.scripts.url", "http://backend.example/app/scripts"))
                 .setClient(new Ok3Client(okHttpClient))
                 .build();
         api = restAdapter.create(IScriptApi.class);
@@ -131,8 +131,8 @@ public class ApiRequests {
     }
 
     public static String requestParams(com.dratanex.airoke.request.BaseRequest builder) {
-        Log.d("caraoke", builder.buildParams().toString());
-        return Utils.encodeWithSalt(builder.buildParams().toString());
+        Log.d("caraoke", builder.toQueryString().toString());
+        return Utils.encodeWithSalt(builder.toQueryString().toString());
     }
 
     public static String searchParams(String myUserId, String string, Integer page) {

@@ -36,7 +36,7 @@ public class CaraokeApiProvider{
                 .readTimeout(2, TimeUnit.MINUTES)
                 .addInterceptor(new LoggingInterceptor()).build();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://api.karaoke.ru/api")
+                .setEndpoint(System.getProperty("airoke.api.url", "http://api.karaoke.ru/api"))
                 .setClient(new Ok3Client(okHttpClient))
                 .build();
         api = restAdapter.create(ICaraokeApi.class);

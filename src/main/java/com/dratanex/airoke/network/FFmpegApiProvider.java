@@ -24,7 +24,7 @@ public class FFmpegApiProvider {
                 .readTimeout(2, TimeUnit.MINUTES)
                 .addInterceptor(new LoggingInterceptor()).build();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.10:9000")
+                .setEndpoint(System.getProperty("airoke.ffmpeg.url", "http://203.0.113.10:9000"))
                 .setClient(new Ok3Client(okHttpClient))
                 .build();
         api = restAdapter.create(IFFmpegApi.class);

@@ -1,6 +1,6 @@
 package com.dratanex.airoke.network;
 
-import com.dratanex.airoke.profile.model.StrictUserInfo;
+import com.dratanex.airoke.profile.b.UserInfo2;
 
 public class SessionState {
     private static boolean vip = false;
@@ -13,13 +13,13 @@ public class SessionState {
         SessionState.vip = isVip;
     }
 
-    private static StrictUserInfo userInfo = new StrictUserInfo();
+    private static UserInfo2 userInfo = new UserInfo2();
 
-    public static StrictUserInfo getUserInfo() {
+    public static UserInfo2 getUserInfo() {
         return userInfo;
     }
 
-    public static void setUserInfo(StrictUserInfo info) {
+    public static void setUserInfo(UserInfo2 info) {
         userInfo = info;
     }
 

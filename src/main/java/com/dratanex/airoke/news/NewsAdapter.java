@@ -17,7 +17,7 @@ import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.notification.NewsItem;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.util.Utils;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.PlayVideoFragment;
@@ -120,7 +120,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
               .placeholder(R.drawable.ic_profile_placeholder)
               .into(profileIV);
 
-    HotRecordAdapter.bindProfileClick(profileIV, hotRec.getRecordOwner(), getContext());
+    HotRecordAdapter.bindProfileClick(profileIV, user.getId(), getContext());
     final TextView profileTV = (TextView) v.findViewById(R.id.hotrec_profile_name);
     final StringBuilder newsType = new StringBuilder();
     switch (type) {

@@ -19,7 +19,7 @@ import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.notification.NewsItem;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public class NewsFragment extends ProgressFragment {
    * Parses the user info.
    */
   static UserInfo3 parseUserInfo(JsonElement userInfoJson) {
-    return UserInfo3.parse(userInfoJson);
+    return UserInfo3.parseFirst(userInfoJson);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.dratanex.airoke.news;
 
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import rx.functions.Func1;
 

@@ -3,7 +3,7 @@ package com.dratanex.airoke.notification;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dratanex.airoke.api.model.RecordInfo;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import java.util.ArrayList;
 import java.util.List;

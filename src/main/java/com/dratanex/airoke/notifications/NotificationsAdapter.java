@@ -15,9 +15,9 @@ import com.dratanex.airoke.api.model.RecordInfo;
 import com.dratanex.airoke.hotrecords.HotRecordAdapter;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
-import com.dratanex.airoke.notifications.model.NewsItem;
+import com.dratanex.airoke.news2.NewsItem;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.PlayVideoFragment;
 import com.squareup.picasso.Picasso;
@@ -95,7 +95,7 @@ public class NotificationsAdapter extends ArrayAdapter<NewsItem> {
     HotRecordAdapter.bindCommentsClick(comments, record, getContext());
 
     final ImageView profile = (ImageView) convertView.findViewById(R.id.hotrec_profile_imageview);
-    if (userInfo.getAvatar().isEmpty()) {
+    if (userInfo.getImageUrl().isEmpty()) {
       profile.setImageResource(R.drawable.ic_profile_placeholder);
     } else {
       Picasso.with(getContext())
@@ -153,7 +153,7 @@ public class NotificationsAdapter extends ArrayAdapter<NewsItem> {
     final TextView name = (TextView) convertView.findViewById(R.id.notif_follow_text);
     final ImageView profileImage = (ImageView) convertView
             .findViewById(R.id.notif_follow_profile_image);
-    if (userInfo.getAvatar().isEmpty()) {
+    if (userInfo.getImageUrl().isEmpty()) {
       profileImage.setImageResource(R.drawable.ic_profile_placeholder);
     } else {
       Picasso.with(getContext())
@@ -173,7 +173,7 @@ public class NotificationsAdapter extends ArrayAdapter<NewsItem> {
     final TextView commentText = (TextView) convertView.findViewById(R.id.notif_comment_text);
     final ImageView imageView = (ImageView) convertView
             .findViewById(R.id.notif_comment_profile_imageview);
-    if (userInfo.getAvatar().isEmpty()) {
+    if (userInfo.getImageUrl().isEmpty()) {
       imageView.setImageResource(R.drawable.ic_profile_placeholder);
     } else {
       Picasso.with(getContext())

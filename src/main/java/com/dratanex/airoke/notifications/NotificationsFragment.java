@@ -18,7 +18,7 @@ import com.dratanex.airoke.components.EndlessScrollListener;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.notifications.model.NewsItem;
+import com.dratanex.airoke.news2.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;

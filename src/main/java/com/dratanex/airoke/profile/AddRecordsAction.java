@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted List to the fragment through access$5000. The emitted value must be a
+ * Forwards each emitted List to the fragment's showRecords. The emitted value must be a
  * List, or the cast throws.
  */
 final class AddRecordsAction implements Action1 {
@@ -26,6 +26,6 @@ final class AddRecordsAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        RecordSectionFragment.access$5000(fragment, (List) o);
+        fragment.showRecords((List) o);
     }
 }

@@ -17,6 +17,6 @@ final class ErrorLogAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        RecordSectionFragment.access$5800((Throwable) o);
+        RecordSectionFragment.logError((Throwable) o);
     }
 }

@@ -305,19 +305,19 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
 
     }
 
-    private void cancelDownload(MaterialDialog materialDialog, DialogAction dialogAction) {
+    void cancelDownload(MaterialDialog materialDialog, DialogAction dialogAction) {
         if (downloadSubscription != null)
             downloadSubscription.unsubscribe();
     }
 
-    private static void updateProgress(MaterialDialog dialog, long current, long max) {
+    static void updateProgress(MaterialDialog dialog, long current, long max) {
         // Bytes are mapped to a percentage; for example current 512 of max 2048 gives 25.
         int currentProgressInView = (int) (current * 100f / (float) max);
         dialog.setProgress(currentProgressInView);
         DebugLog.log(String.valueOf(currentProgressInView));
     }
 
-    private void shareVideo(MaterialDialog dialog, File fileToSend) {
+    void shareVideo(MaterialDialog dialog, File fileToSend) {
         dialog.dismiss();
         Intent share = new Intent(Intent.ACTION_SEND);
         // setPackage limits the share to the Instagram app; the chooser offers only that target.
@@ -327,7 +327,7 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
         getContext().startActivity(Intent.createChooser(share, "Поделиться"));
     }
 
-    private void onDownloadError(MaterialDialog dialog, Throwable throwable) {
+    void onDownloadError(MaterialDialog dialog, Throwable throwable) {
         MainActivityToolbar.showExceptionToast(getContext(), throwable);
         dialog.dismiss();
     }

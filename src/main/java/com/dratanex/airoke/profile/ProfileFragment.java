@@ -24,6 +24,7 @@ import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.bus.InstanceBus;
 import com.dratanex.airoke.bus.UserSubscriptions;
+import com.dratanex.airoke.bus.profile.UpdateProfileEvent;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
@@ -214,9 +215,9 @@ public class ProfileFragment extends ProgressFragment {
 
     Observable fetchRecordInfo(final UserInfo3 info) {
 
-        // The record ids come from the viewed user, while the login parameter is the signed-in
+        // The record ids come from the viewed user, while the user id parameter is the signed-in
         // user's id.
-        return scriptApi.getRecordInfo(ApiRequests.loginParams(SessionState.getUserInfo().getUserId(), info.getRecords()))
+        return scriptApi.getRecordInfo(ApiRequests.userRecordsParams(SessionState.getUserInfo().getUserId(), info.getRecords()))
                 .map(RecordInfoMapper.newInstance(info));
     }
 
@@ -269,24 +270,46 @@ public class ProfileFragment extends ProgressFragment {
     }
 
     /**
-     * Assumes showUserInfo has already set currentUserInfo. The count is derived from the list as
-     * loaded, not fetched again. With 4 loaded subscribers, a subscribe event shows 5 and an
-     * unsubscribe event shows 4.
+     * Only a loaded profile of the user followed or unfollowed changes. The count is derived from
+     * the list as loaded, not fetched again: the other followers, plus the signed-in user when
+     * subscribed. With 4 other loaded subscribers, a subscribe event shows 5 and an unsubscribe
+     * event shows 4.
      */
     @SuppressWarnings("unused")
     @Subscribe
     public void onFollowersChanged(SubscriptionChangedEvent event) {
-        if (event.subscribed) {
-            followersText.setText(String.valueOf(currentUserInfo.getMySubscribers().size() + 1) + " Подписчики");
-        } else {
-            followersText.setText(String.valueOf(currentUserInfo.getMySubscribers().size()) + " Подписчики");
+        if (currentUserInfo == null || !userId.equals(event.userId)) {
+            return;
         }
+        List<String> followers = currentUserInfo.getMySubscribers();
+        int others = followers.size() - (followers.contains(SessionState.getUserInfo().getUserId()) ? 1 : 0);
+        followersText.setText(String.valueOf(others + (event.subscribed ? 1 : 0)) + " Подписчики");
+    }
+
+    /**
+     * The status and profile events come from the signed-in user's settings, so only one's own
+     * profile changes.
+     */
+    @SuppressWarnings("unused")
+    @Subscribe
+    public void onStatusChanged(StatusEvent event) {
+        if (!userId.equals(SessionState.getUserInfo().getUserId())) {
+            return;
+        }
+        statusText.setText(event.status);
+        statusContainer.setVisibility(event.status.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onStatusChanged(StatusEvent event) {
-        statusText.setText(event.status);
+    public void onProfileChanged(UpdateProfileEvent event) {
+        if (!userId.equals(SessionState.getUserInfo().getUserId())) {
+            return;
+        }
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(event.getName());
+        if (event.getAvatar() != null) {
+            Picasso.with(getActivity()).load(event.getAvatar()).fit().placeholder(R.drawable.ic_profile_placeholder).into(avatarImage);
+        }
     }
 
     /**

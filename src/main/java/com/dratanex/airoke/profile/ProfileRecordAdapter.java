@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.network.SessionState;
-import com.dratanex.airoke.records.hot.HotRecordImages;
+import com.dratanex.airoke.hotrecords.HotRecordAdapter;
 import com.dratanex.airoke.api.model.RecordInfo;
 import com.dratanex.airoke.library.model.Song;
-import com.dratanex.airoke.util.StringUtils;
+import com.dratanex.airoke.util.Utils;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.squareup.picasso.Picasso;
 
@@ -69,14 +69,14 @@ public class ProfileRecordAdapter extends ArrayAdapter<Song> {
         myrecCount.setText(recordInfo.getRecordVisiting());
         myrecLikes.setText(recordInfo.getRecordLikes());
         myrecTime.setText(recordInfo.getRecordTime());
-        myrecName.setText(StringUtils.passThrough(recordInfo.getRecordName()));
+        myrecName.setText(Utils.passThrough(recordInfo.getRecordName()));
 
         // An empty cover name shows the placeholder. Otherwise the URL is built from the cover and
         // the session key.
         if (recordInfo.getRecordCover().isEmpty()) {
             imageView.setImageResource(R.drawable.ic_profile_placeholder);
         } else {
-            String imageUrl = HotRecordImages.getImageUrl(recordInfo.getRecordCover(),
+            String imageUrl = HotRecordAdapter.getImageUrl(recordInfo.getRecordCover(),
                     SessionState.getSessionKey());
             Picasso.with(getContext()).load(imageUrl).fit()
                     .placeholder(R.drawable.ic_profile_placeholder)

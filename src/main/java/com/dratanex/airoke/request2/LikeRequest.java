@@ -35,4 +35,14 @@ public class LikeRequest extends BaseRequest{
         return returnSelf();
     }
 
+    /**
+     * The record's owner receives the notification; the user set before, the liker, becomes the
+     * sender: withUserId(me).withOwner(owner) gives "userId=owner&fromId=me".
+     */
+    public LikeRequest withOwner(String owner) {
+        fromId = userId;
+        userId = owner;
+        return returnSelf();
+    }
+
 }

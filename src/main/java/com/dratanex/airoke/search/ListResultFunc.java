@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Sends each emitted List to the owner's cacheUsers; any non-List input throws ClassCastException.
+ * Sends each emitted List to the owner's extractUserIds; any non-List input throws ClassCastException.
  */
 final class ListResultFunc implements Func1 {
     private final SearchRecordsFragment owner;
@@ -24,6 +24,6 @@ final class ListResultFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return owner.cacheUsers((List) o);
+        return owner.extractUserIds((List) o);
     }
 }

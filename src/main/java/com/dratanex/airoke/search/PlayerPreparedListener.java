@@ -3,7 +3,7 @@ package com.dratanex.airoke.search;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.dratanex.airoke.library.view.SongState;
+import com.dratanex.airoke.library.view.SongAdapter.SongState;
 
 /**
  * Forwards MediaPlayer's prepared callback to SearchPlayerCallback with the views and SongState
@@ -33,6 +33,6 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        SearchPlayerCallback.onPlayerPrepared(firstView, secondView, thirdView, controller, player);
+        SearchPlayerCallback.onPrepared(firstView, secondView, thirdView, controller, player);
     }
 }

@@ -142,6 +142,7 @@ public class SearchFragment extends ProgressFragment {
     }
 
     private void search(String searchstring, int page, boolean withDelay) {
+        this.page = page;
 
         // Emits a single null item on the main thread so the loading view shows before any request
         // starts.
@@ -247,6 +248,7 @@ public class SearchFragment extends ProgressFragment {
     }
 
     void showError(Throwable throwable) {
+        setContentShown(true);
         MainActivityToolbar.showExceptionToast(getActivity(), throwable);
     }
 

@@ -23,8 +23,8 @@ class SearchPlayerCallback implements ItemClickCallback {
     }
 
     @Override
-    public void onPlayClicked(String resourceUrl, View progress, View btnPlay, View btnStop, SongAdapter.SongState playState) {
-        // The views are stored so onStopClicked can reset the row that is playing.
+    public void playAudio(String resourceUrl, View progress, View btnPlay, View btnStop, SongAdapter.SongState playState) {
+        // The views are stored so stopAudio can reset the row that is playing.
         fragment.progressView = progress;
         fragment.btnStop = btnStop;
         fragment.btnPlay = btnPlay;
@@ -59,7 +59,7 @@ class SearchPlayerCallback implements ItemClickCallback {
 
 
     @Override
-    public void onStopClicked(final View button, View progress, View stop, SongAdapter.SongState state) {
+    public void stopAudio(final View button, View progress, View stop, SongAdapter.SongState state) {
         if (fragment.progressView != null) {
             fragment.progressView.setVisibility(View.INVISIBLE);
         }

@@ -22,7 +22,7 @@ import com.dratanex.airoke.components.EndlessScrollListener;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.hotrecords.HotRecordAdapter;
 import com.dratanex.airoke.api.model.RecordInfo;
 import com.dratanex.airoke.api.model.RecordUserPair;
@@ -144,9 +144,10 @@ public class SearchRecordsFragment extends ProgressFragment {
     }
 
     private void searchRecords(String searchstring, int page, boolean withDelay) {
+        this.page = page;
         // The trigger item is produced on io and observed on the main thread, where
         // SongsResultAction runs before the search starts.
-        Observable<Object> progress = Observable.create(FetchSubscribe.create())
+        Observable<Object> progress = Observable.create(FetchSubscribe.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(SongsResultAction.create(this));
@@ -232,7 +233,7 @@ public class SearchRecordsFragment extends ProgressFragment {
             public void emitUserIds(Subscriber<? super Set<String>> subscriber) {
                 Log.d("caraoke", "extracts " + Thread.currentThread().getName());
 
-                Set userIds = new HashSet();
+                Set<String> userIds = new HashSet();
 
                 for (RecordInfo record: (List<RecordInfo>) records) {
                     userIds.add(record.getRecordOwner());
@@ -301,6 +302,7 @@ public class SearchRecordsFragment extends ProgressFragment {
     }
 
     void showError(Throwable t) {
+        setContentShown(true);
         MainActivityToolbar.showExceptionToast(getActivity(), t);
     }
 

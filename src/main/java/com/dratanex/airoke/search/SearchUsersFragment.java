@@ -22,7 +22,7 @@ import com.dratanex.airoke.components.EndlessScrollListener;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.profile.model.UserInfo;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.profile.subscription.SubscriptionAdapter;
 
 import java.util.ArrayList;
@@ -136,6 +136,7 @@ public class SearchUsersFragment extends ProgressFragment {
 
 
     private void searchUsers(String searchstring, int page, boolean withDelay) {
+        this.page = page;
 
         // Subscribed on the main thread because showProgress touches views.
         Observable<Object> progress = Observable.create(ProgressOnSubscribe.create(this))
@@ -198,6 +199,7 @@ public class SearchUsersFragment extends ProgressFragment {
     }
 
     void showError(Throwable e) {
+        setContentShown(true);
         MainActivityToolbar.showExceptionToast(getActivity(), e);
     }
 

@@ -164,7 +164,7 @@ public class PlayVideoFragment extends ProgressFragment {
         }
     }
 
-    private static void updateDownloadProgress(MaterialDialog dialog, long current, long max) {
+    static void updateDownloadProgress(MaterialDialog dialog, long current, long max) {
         // Uses float so current*100 cannot overflow int for large files; e.g. 512 of 2048 gives
         // 25. With max 0 the cast gives 0 (NaN) or Integer.MAX_VALUE.
         int currentProgressInView = (int)((float)current * 100.0F / (float)max);
@@ -173,7 +173,7 @@ public class PlayVideoFragment extends ProgressFragment {
     }
 
 
-    private void shareDownloadedFile(MaterialDialog dialog, File file) {
+    void shareDownloadedFile(MaterialDialog dialog, File file) {
         dialog.dismiss();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
@@ -183,7 +183,7 @@ public class PlayVideoFragment extends ProgressFragment {
     }
 
 
-    private void onDownloadError(MaterialDialog dialog, Throwable throwable) {
+    void onDownloadError(MaterialDialog dialog, Throwable throwable) {
         MainActivityToolbar.showExceptionToast(this.getActivity(), throwable);
         dialog.dismiss();
     }
@@ -230,7 +230,7 @@ public class PlayVideoFragment extends ProgressFragment {
     /**
      * The record's current name and description are sent with the new access value.
      */
-    private void toggleRecordAccess(final boolean recordClosed, MaterialDialog dialog, DialogAction which) {
+    void toggleRecordAccess(final boolean recordClosed, MaterialDialog dialog, DialogAction which) {
         final MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity())
                 .content("Загрузка...")
                 .progress(true, 0)
@@ -241,7 +241,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .subscribe(DialogJsonConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DialogThrowableConsumer.create(PlayVideoFragment.this, progressDialog));
     }
 
-    private void onRecordAccessUpdated(MaterialDialog dialog, final boolean recordClosed, JsonElement jsonElement) {
+    void onRecordAccessUpdated(MaterialDialog dialog, final boolean recordClosed, JsonElement jsonElement) {
         DebugLog.log(jsonElement.toString());
         dialog.dismiss();
         // The local value changes only after the server replies, so the menu and the next
@@ -253,12 +253,12 @@ public class PlayVideoFragment extends ProgressFragment {
         else recordMenuItem.setTitle("Сделать запись закрытой");
     }
 
-    private void onRecordAccessError(MaterialDialog dialog, Throwable throwable) {
+    void onRecordAccessError(MaterialDialog dialog, Throwable throwable) {
         dialog.dismiss();
         MainActivityToolbar.showExceptionToast(getActivity(), throwable);
     }
 
-    private static void dismissDialog(MaterialDialog dialog, DialogAction which) {
+    static void dismissDialog(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -285,15 +285,16 @@ public class PlayVideoFragment extends ProgressFragment {
 
         recCountView = (TextView) rootView.findViewById(R.id.hotrec_profile_reccount);
         recCountView.setText(recordInfo.getRecordVisiting());
+        ((TextView) rootView.findViewById(R.id.video_description)).setText(recordInfo.getRecordDescription());
 
         if(!recordInfo.getRecordOwner().equals(SessionState.getUserInfo().getId())){
         }
-        commentsCountView.setOnClickListener(VideoOwnerClickListener.create(this));
-        likesView.setOnClickListener(VideoActionClickListener.create(this));
+        commentsCountView.setOnClickListener(VideoActionClickListener.create(this));
+        likesView.setOnClickListener(VideoOwnerClickListener.create(this));
         return rootView;
     }
 
-    private void openComments(View view) {
+    void openComments(View view) {
         // Guests get the registration dialog instead of the comments screen.
         if (SessionState.isGuest()) MainActivityToolbar.showRegistrationDialog(getContext());
         else {
@@ -303,7 +304,7 @@ public class PlayVideoFragment extends ProgressFragment {
         }
     }
 
-    private void onLikeClicked(View view) {
+    void onLikeClicked(View view) {
         if (SessionState.isGuest()) MainActivityToolbar.showRegistrationDialog(getContext());
         else {
             // Made unclickable before the request so repeated taps don't send the like again.
@@ -315,7 +316,8 @@ public class PlayVideoFragment extends ProgressFragment {
         }
     }
 
-    private void onLikeResult(Boolean result) {
+    void onLikeResult(Boolean result) {
+        likesView.setClickable(true);
         if (result) {
             // Adds one to the shown count, e.g. "7" becomes "8". The text must parse as an
             // integer, or valueOf throws NumberFormatException.
@@ -326,7 +328,8 @@ public class PlayVideoFragment extends ProgressFragment {
         else Toast.makeText(this.getActivity(), "Уже лайкнули", Toast.LENGTH_SHORT).show();
     }
 
-    private void onLikeError(Throwable throwable) {
+    void onLikeError(Throwable throwable) {
+        likesView.setClickable(true);
         Toast.makeText(this.getActivity(), "Ошибка, повторите позднее", Toast.LENGTH_SHORT).show();
     }
 
@@ -337,11 +340,11 @@ public class PlayVideoFragment extends ProgressFragment {
         Observable<Boolean> sendNotification = scriptApi.postNotificationsToUser(ApiRequests.builderParams(
                 ((LikeRequest) ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
                         .withOwner(recordInfo.getRecordOwner())).withPointer(recordInfo.getRecordId())))
-                .map(NotificationResultMapper.getInstance());
+                .map(AlwaysTrueJsonMapper.getInstance());
 
-        Observable<Boolean> sendNews = scriptApi.postRSSFromUser(ApiRequests.builderParams(((LikeRecordRequest) new LikeRecordRequest()
-                .withUserId(SessionState.getUserInfo().getId())).setRecordId(recordInfo.getRecordId())))
-                .map(NewsResultMapper.getInstance());
+        Observable<Boolean> sendNews = scriptApi.postRSSFromUser(ApiRequests.requestParams(((LikeRecordRequest) new LikeRecordRequest()
+                .setUserId(SessionState.getUserInfo().getId())).setRecordId(recordInfo.getRecordId())))
+                .map(AlwaysTrueResponseMapper.getInstance());
 
         // news and notification are sent only after a successful like
         Observable<Boolean> likeAndSendNotification =
@@ -379,14 +382,14 @@ public class PlayVideoFragment extends ProgressFragment {
     /**
      * Returns the chained observable unchanged and ignores the first result.
      */
-    private static Observable emitLikeResult(Observable chained, Boolean firstResult) {
+    static Observable emitLikeResult(Observable chained, Boolean firstResult) {
         return chained;
     }
 
     /**
      * News is posted before the notification. A rejected like skips both and emits false.
      */
-    private static Observable chainNewsAfterLike(Observable sendNews, Observable sendNotification, Boolean likeResult) {
+    static Observable chainNewsAfterLike(Observable sendNews, Observable sendNotification, Boolean likeResult) {
         return likeResult
                 ? sendNews.flatMap(ToggleObservableMapper.create(sendNotification))
                 : Observable.just(false);
@@ -404,7 +407,7 @@ public class PlayVideoFragment extends ProgressFragment {
      * Binds the comments, then starts streaming the video behind a buffering dialog that stays
      * until the player is prepared.
      */
-    private void showComments(List comments) {
+    void showComments(List comments) {
         CommentsAdapter adapter = new CommentsAdapter(getActivity(), comments, null);
         commentsList.setAdapter(adapter);
 
@@ -441,7 +444,7 @@ public class PlayVideoFragment extends ProgressFragment {
         DebugLog.log("Prepared videoView");
     }
 
-    private void onVideoPrepared(MaterialDialog pDialog, MediaPlayer mp) {
+    void onVideoPrepared(MaterialDialog pDialog, MediaPlayer mp) {
         pDialog.dismiss();
         // mediaController is not null here; showComments assigns it before it sets the prepared
         // listener.
@@ -453,7 +456,7 @@ public class PlayVideoFragment extends ProgressFragment {
         mediaController.show();
     }
 
-    private static void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+    static void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
     private Subscription loadCommentsSubscription;
@@ -464,7 +467,7 @@ public class PlayVideoFragment extends ProgressFragment {
      */
     private Observable<List<Comment>> loadComments() {
         return scriptApi.getCommentsForRecord(ApiRequests.recordLogParams(recordInfo.getRecordId()))
-                .map(CommentsListMapper.getInstance())
+                .map(ParseCommentsMapper.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(ApplyRefreshedListAction.create(PlayVideoFragment.this))
@@ -478,7 +481,7 @@ public class PlayVideoFragment extends ProgressFragment {
         return Comment.parseList(result);
     }
 
-    private void onCommentsLoaded(List comments) {
+    void onCommentsLoaded(List comments) {
         // Kept on the record, which is later passed whole to CommentsActivity.
         recordInfo.setComments(comments);
         DebugLog.log("comments loaded");

@@ -19,7 +19,7 @@ import com.dratanex.airoke.R;
 import com.dratanex.airoke.SessionActivity;
 import com.dratanex.billing.BillingHelper;
 import com.dratanex.billing.BillingResult;
-import com.dratanex.billing.Inventory;
+import com.dratanex.billing.BillingInventory;
 import com.dratanex.billing.SkuDetails;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class LegacyVipActivity extends SessionActivity {
 
     // Listener that's called when we finish querying the items and subscriptions we own
     BillingHelper.QueryInventoryListener inventoryListener = new BillingHelper.QueryInventoryListener() {
-        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+        public void onQueryInventoryFinished(BillingResult result, BillingInventory inventory) {
             Log.d(TAG, "Query inventory finished.");
 
             // Have we been disposed of in the meantime? If so, quit.

@@ -195,18 +195,7 @@ public class VipActivity extends BillingActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (!dialogShown) {
-                    ConfirmPurchaseDialog vipDialog = new ConfirmPurchaseDialog() {
-                        @Override
-                        protected void onConfirm() {
-                            try {
-                                launchPurchase(WEEK_SKU);
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
-                            } catch (IntentSender.SendIntentException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    };
+                    ConfirmPurchaseDialog vipDialog = new WeekUpsellDialog();
                     vipDialog.show(getSupportFragmentManager(), null);
                     dialogShown = true;
                 } else {
@@ -225,18 +214,7 @@ public class VipActivity extends BillingActivity {
     @Override
     public void onBackPressed() {
         if(!dialogShown) {
-            ConfirmPurchaseDialog vipDialog = new ConfirmPurchaseDialog() {
-                @Override
-                protected void onConfirm() {
-                    try {
-                        launchPurchase(WEEK_SKU);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    } catch (IntentSender.SendIntentException e) {
-                        e.printStackTrace();
-                    }
-                }
-            };
+            ConfirmPurchaseDialog vipDialog = new WeekUpsellDialog();
             vipDialog.show(getSupportFragmentManager(), null);
             dialogShown = true;
         } else {
@@ -244,9 +222,17 @@ public class VipActivity extends BillingActivity {
         }
     }
 
+    /** The upsell dialog; a named public static class, as the support FragmentManager requires. */
+    public static class WeekUpsellDialog extends ConfirmPurchaseDialog {
+        @Override
+        protected void onConfirm() {
+            ((VipActivity) getActivity()).buyWeek(null);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && data != null) {
             int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -277,7 +263,7 @@ public class VipActivity extends BillingActivity {
                     e.printStackTrace();
                 }
 
-            } else if (responseCode == 0) {
+            } else if (responseCode == 1) {
                 showAlert("Покупка подписки отменена");
             }
         }

@@ -2,7 +2,7 @@ package com.dratanex.airoke.api.model;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.dratanex.airoke.profile.model.SimpleUserInfo;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.profile.model.UserInfo;
 
 import java.io.Serializable;
@@ -80,7 +80,7 @@ public class Comment implements Serializable {
             comment.setText(ob.get("text").getAsString());
             comment.setTime(ob.get("time").getAsString());
 
-            SimpleUserInfo userInfo = new SimpleUserInfo();
+            UserInfo3 userInfo = new UserInfo3();
             // The "userId" key holds an object with userId, userName and userAvatar, not a plain
             // id.
             userInfo.setId(ob.get("userId").getAsJsonObject().get("userId").getAsString());

@@ -1,13 +1,13 @@
 package com.dratanex.airoke.api.model;
 
-import com.dratanex.airoke.profile.model.SimpleUserInfo;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RecordUserPair {
     private RecordInfo recordInfo;
-    private SimpleUserInfo userInfo;
+    private UserInfo3 userInfo;
 
     public RecordInfo getRecordInfo() {
         return recordInfo;
@@ -17,11 +17,11 @@ public class RecordUserPair {
         this.recordInfo = recordInfo;
     }
 
-    public SimpleUserInfo getUserInfo() {
+    public UserInfo3 getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(SimpleUserInfo userInfo) {
+    public void setUserInfo(UserInfo3 userInfo) {
         this.userInfo = userInfo;
     }
 
@@ -30,11 +30,11 @@ public class RecordUserPair {
      * Records with no match are dropped, and each owner must be non-null. Cost grows as records
      * times users.
      */
-    public static List<RecordUserPair> pairRecords(List<RecordInfo> records, List<SimpleUserInfo> userInfos) {
+    public static List<RecordUserPair> pairRecords(List<RecordInfo> records, List<UserInfo3> userInfos) {
         List<RecordUserPair> elements = new ArrayList<RecordUserPair>();
 
         for(RecordInfo record: records) {
-            for(SimpleUserInfo userInfo: userInfos) {
+            for(UserInfo3 userInfo: userInfos) {
                 if(record.getRecordOwner().equals(userInfo.getId())) {
                     RecordUserPair element = new RecordUserPair();
                     element.setRecordInfo(record);
@@ -52,7 +52,7 @@ public class RecordUserPair {
      * Pairs every record with the same user without checking ownership, so output size always
      * equals input size.
      */
-    public static List<RecordUserPair> pairWithUser(List<RecordInfo> records, SimpleUserInfo userInfo) {
+    public static List<RecordUserPair> pairWithUser(List<RecordInfo> records, UserInfo3 userInfo) {
         List<RecordUserPair> elements = new ArrayList<RecordUserPair>();
 
         for(RecordInfo record: records) {

@@ -40,7 +40,7 @@ import com.dratanex.airoke.network.FFmpegApiProvider;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.ICaraokeApi;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.model.ProfileInfo;
+import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.util.Utils;
 import com.squareup.picasso.Picasso;
 import com.vk.sdk.VKSdk;
@@ -170,7 +170,7 @@ public class LoginFragment extends Fragment {
         final MaterialDialog[] progressDialog = new MaterialDialog[1];
         connectSubscription =
                 caraokeApi.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(getContext()))
-                        .doOnNext(ItemAction.instance())
+                        .doOnNext(ItemAction.getInstance())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(DialogCancelAction.create(this, progressDialog))
                 .subscribe(DialogJsonResultAction.create(this, progressDialog),
@@ -239,7 +239,7 @@ public class LoginFragment extends Fragment {
 
     private Subscription socialSubscription;
 
-    private void checkSocialAccount(final String fbId, final String name, final String avatar) {
+    public void checkSocialAccount(final String fbId, final String name, final String avatar) {
         final String params = ApiRequests.socialParams(fbId);
         final MaterialDialog[] progressDialog = new MaterialDialog[1];
 
@@ -247,12 +247,12 @@ public class LoginFragment extends Fragment {
                 .checkSocial(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(JsonMapper.instance())
+                .map(JsonMapper.getInstance())
                 .flatMap(IntegerMapper.create(this, fbId, name, avatar))
-                .doOnNext(IntegerAction.instance())
+                .doOnNext(IntegerAction.getInstance())
                 .flatMap(IntegerResultMapper.create(this, fbId))
                 .doOnSubscribe(DialogEmptyAction.create(this, progressDialog))
-                .subscribe(DialogStringAction.create(this, progressDialog), DialogThrowableAction.create(this, progressDialog));
+                .subscribe(DialogStringAction.create(this, progressDialog), DialogThrowableErrorAction.create(this, progressDialog));
     }
 
     static Integer parseSocialStatus(JsonElement json) {
@@ -262,7 +262,7 @@ public class LoginFragment extends Fragment {
     final Observable createUserIfNeeded(String fbId, String name, String avatar, Integer status) {
         return status == 0 ? scriptApi
                 .createUser(ApiRequests.registerParams("", "", fbId, name, avatar, ""))
-                .map(GroupMapper.instance()) : Observable.just(1);
+                .map(GroupMapper.getInstance()) : Observable.just(1);
     }
 
     static Integer parseCreateUserStatus(JsonElement json) {
@@ -334,7 +334,7 @@ public class LoginFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(DismissEmptyAction.create(this, progressDialog))
                 .subscribe(DialogMessageAction.create(this, progressDialog),
-                        DialogThrowableErrorAction.create(this, progressDialog));
+                        DialogThrowableAction.create(this, progressDialog));
     }
 
     Observable checkVersionOrFail(Observable loginObservable, String version) {
@@ -418,7 +418,7 @@ public class LoginFragment extends Fragment {
             throw new AuthException("Имя пользователя или пароль неверны");
         }
         DebugLog.log(json.toString());
-        ProfileInfo in = ProfileInfo.fromJson(json);
+        UserInfo2 in = UserInfo2.fromJson(json);
         SessionState.setUserInfo(in);
         SessionState.setCurrentPassword(password);
         SessionState.setGuest(false);
@@ -433,7 +433,7 @@ public class LoginFragment extends Fragment {
     static Observable fetchKaraokeApi(ICaraokeApi api, Context context, JsonElement jee) {
         return api.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(context))
                 .subscribeOn(Schedulers.io())
-                .map(FieldMapper.instance());
+                .map(FieldMapper.getInstance());
     }
 
     static String sessionKeyFromJson(JsonElement responce) {

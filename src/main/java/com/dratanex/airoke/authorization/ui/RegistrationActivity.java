@@ -56,7 +56,7 @@ public class RegistrationActivity extends AppCompatActivity {
         registerButton.setOnClickListener(v -> startRegistration(dialog, v));
     }
 
-    private void startRegistration(MaterialDialog[] dialog, View v) {
+    void startRegistration(MaterialDialog[] dialog, View v) {
         subscription = createRegistrationObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,13 +68,13 @@ public class RegistrationActivity extends AppCompatActivity {
                 .subscribe(json -> onRegistrationSuccess(dialog, json), e -> onRegistrationError(dialog, e));
     }
 
-    private Observable<RegistrationForm> checkEmail(MaterialDialog[] dialog, RegistrationForm regHolder) {
+    Observable<RegistrationForm> checkEmail(MaterialDialog[] dialog, RegistrationForm regHolder) {
             return scriptApi.checkEmail(ApiRequests.emailParams(emailEdit.getText().toString()))
                     .doOnSubscribe(() -> showProgressDialog(dialog))
                     .map(json -> verifyEmailAvailable(regHolder, json));
     }
 
-    private void showProgressDialog(MaterialDialog[] dialog) {
+    void showProgressDialog(MaterialDialog[] dialog) {
         dialog[0] = new MaterialDialog.Builder(this)
                 .content("Регистрация...")
                 .progress(true, 0)
@@ -104,13 +104,13 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     // signs in with an empty password, then sets the chosen one
-    private Observable<JsonElement> signIn(RegistrationForm rf) {
+    Observable<JsonElement> signIn(RegistrationForm rf) {
         return LoginFragment.loginRequest(rf.email, "", scriptApi, caraokeApi, this)
                 .flatMap(accessMessage -> updatePassword(rf, accessMessage));
     }
 
-    private Observable<JsonElement> updatePassword(RegistrationForm rf, String accessMessage) {
-        return scriptApi.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getAvatar(), "", rf.pass))
+    Observable<JsonElement> updatePassword(RegistrationForm rf, String accessMessage) {
+        return scriptApi.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getId(), "", rf.pass))
                 .doOnNext(json -> saveCredentials(rf, json));
     }
 
@@ -122,7 +122,7 @@ public class RegistrationActivity extends AppCompatActivity {
         }
     }
 
-    private void onRegistrationSuccess(MaterialDialog[] dialog, JsonElement json) {
+    void onRegistrationSuccess(MaterialDialog[] dialog, JsonElement json) {
         if (dialog[0] != null) {
             dialog[0].dismiss();
         }
@@ -131,7 +131,7 @@ public class RegistrationActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void onRegistrationError(MaterialDialog[] dialog, Throwable e) {
+    void onRegistrationError(MaterialDialog[] dialog, Throwable e) {
         passEdit.getText().clear();
         passConfirmEdit.getText().clear();
         if (dialog[0] != null) {
@@ -168,7 +168,7 @@ public class RegistrationActivity extends AppCompatActivity {
         return Observable.create(this::validateAndEmit);
     }
 
-    private void validateAndEmit(Subscriber subscriber) {
+    void validateAndEmit(Subscriber subscriber) {
         RegistrationForm res = collectForm();
         if (res.message.equals("ok")) {
             subscriber.onNext(res);

@@ -3,7 +3,7 @@ package com.dratanex.airoke.authorization.ui;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to fragment.autoLogin and keeps no other state.
+ * Click listener that passes the clicked view to fragment.connectToApi and keeps no other state.
  */
 final class ViewClickAction implements View.OnClickListener {
     private final LoginFragment fragment;
@@ -22,6 +22,6 @@ final class ViewClickAction implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.autoLogin(view);
+        fragment.connectToApi(view);
     }
 }

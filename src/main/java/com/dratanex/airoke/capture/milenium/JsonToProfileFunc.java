@@ -1,12 +1,12 @@
 package com.dratanex.airoke.capture.milenium;
 
 import com.google.gson.JsonElement;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import rx.functions.Func1;
 
 /**
- * Shared mapper with no state, from JsonElement to UserInfo3. Any other input fails the cast.
+ * Shared mapper with no state, from JsonElement to a list of UserInfo3. Any other input fails the cast.
  */
 final class JsonToProfileFunc implements Func1 {
     private static final JsonToProfileFunc instance = new JsonToProfileFunc();

@@ -362,7 +362,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         // do nothing
     }
 
-    private static void reshowDialog(MaterialDialog dialog, int which) {
+    static void reshowDialog(MaterialDialog dialog, int which) {
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.show();
         }
@@ -372,7 +372,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
      * Playback is halted before upload so nothing keeps playing while the progress dialog is
      * shown.
      */
-    private void onStopClick(View view) {
+    void onStopClick(View view) {
         audioSystem.stopAudioPlayer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -380,7 +380,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         saveRecording();
     }
 
-    private void onPlayPauseClick(View view) {
+    void onPlayPauseClick(View view) {
         // The toggle has already flipped by the time of the click. Unchecked therefore means the
         // user asked to play.
         if (!((ToggleButton) view).isChecked()) {
@@ -397,7 +397,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         }
     }
 
-    private void onDurationReady(Integer playDuration) {
+    void onDurationReady(Integer playDuration) {
         DebugLog.log("getDurationVoice: " + audioSystem.getDurationVoice());
         // The voice track's duration, not the music's, drives the time label, the seek bar max and
         // the end-of-track check.
@@ -412,11 +412,11 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         }
     }
 
-    private static void showDialog(MaterialDialog dialog) {
+    static void showDialog(MaterialDialog dialog) {
         dialog.show();
     }
 
-    private static void dismissDialog(MaterialDialog dialog, Integer playDuration) {
+    static void dismissDialog(MaterialDialog dialog, Integer playDuration) {
         dialog.dismiss();
     }
 
@@ -433,7 +433,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
             profileImageView.setVisibility(View.VISIBLE);
             textureContainer.setVisibility(View.INVISIBLE);
             Picasso.with(this)
-                    .load(SessionState.getUserInfo().getEmail())
+                    .load(SessionState.getUserInfo().getAvatar())
                     .fit()
                     .placeholder(R.drawable.ic_profile_placeholder)
                     .into(profileImageView);
@@ -514,12 +514,12 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         MultipartUploader.upload(new File(musicPath), new File(voicePath),
                 videoPath == null ? null : new File(videoPath),
                 musicLatency == 0 ? 0 - voiceLatency : musicLatency,
-                new MultipartUploader.RecordInfo(SessionState.getUserInfo().getAvatar(),
+                new MultipartUploader.RecordInfo(SessionState.getUserInfo().getId(),
                         songInfo.getId(), "",
                         openCloseSwitch.isChecked() ? "2" : "0",
                         "0", songInfo.getAuthorImage(), songInfo.getTitle(),
                         "", recordMarkJson.toString(), "0",
-                        SessionState.getUserInfo().getEmail()),
+                        SessionState.getUserInfo().getAvatar()),
                 headphonesEnabled, voiceVolume, musicVolume)
                 .filter(MileniumPlayingActivity::isFilesReceived)
                 .subscribeOn(Schedulers.io())
@@ -533,7 +533,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
      * Only the "files_received" event gets through, so progress events never reach the dialog and
      * it stays at its initial state.
      */
-    private static Boolean isFilesReceived(String progress) {
+    static Boolean isFilesReceived(String progress) {
         return progress.equals("files_received");
     }
 
@@ -541,7 +541,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
      * When the server has the files, the dialog closes and the screen leaves. Processing on the
      * server goes on after that.
      */
-    private void onUploadProgress(DownloadProgressDialog progressDialog, String progress) {
+    void onUploadProgress(DownloadProgressDialog progressDialog, String progress) {
         if (progress.equals("files_received")) {
             progressDialog.dismiss();
             Toast.makeText(this, "Запись загружена и после обработки появится на сервере", Toast.LENGTH_LONG).show();
@@ -553,7 +553,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
      * The stack trace is appended to a log file on external storage. A failure to write it is only
      * printed, and the user still gets the error toast.
      */
-    private void onUploadError(DownloadProgressDialog progressDialog, Throwable error) {
+    void onUploadError(DownloadProgressDialog progressDialog, Throwable error) {
         try {
             File logFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/airoke_log.txt");
             if (!logFile.exists()) {
@@ -692,7 +692,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
                 .subscribe(this::onVoiceTick, MileniumPlayingActivity::logError);
     }
 
-    private void onVoiceTick(Integer voiceSeconds) {
+    void onVoiceTick(Integer voiceSeconds) {
         int currentTime = (int) audioSystem.getCurrentTimeVoice();
         // Stops one second before the reported duration. For example, duration 180 stops at 179.
         if (currentTime >= audioSystem.getDurationVoice() - 1) {
@@ -703,7 +703,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         playSeekBar.setProgress(currentTime);
     }
 
-    private static void logError(Throwable throwable) {
+    static void logError(Throwable throwable) {
         DebugLog.log(throwable.toString());
     }
 
@@ -743,7 +743,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = this::onAudioFocusChange;
     }
 
-    private void onAudioFocusChange(int focusChange) {
+    void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 break;

@@ -221,7 +221,7 @@ public class MileniumRecorder {
     public Observable<Integer> observeRecordingTime() {
         // Emits immediately and then every second. Each value is the music position truncated to
         // whole seconds.
-        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(RecorderMusicTimeFunc.create(this));
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(RecorderPositionFunc.create(this));
     }
 
     public int getMusicDuration() {

@@ -241,7 +241,7 @@ public class MileniumRecordingActivity extends SessionActivity
 								  throwable -> onInitError(progress, throwable));
 	}
 
-	private void showProgress(MusicProgressDialog[] progress)
+	void showProgress(MusicProgressDialog[] progress)
 	{
 		DebugLog.log("doOnSubscribe initialisation");
 		progress[0] = new MusicProgressDialog(this);
@@ -253,13 +253,13 @@ public class MileniumRecordingActivity extends SessionActivity
 		progress[0].show();
 	}
 
-	private void hideProgress(MusicProgressDialog[] progress, Boolean aBoolean)
+	void hideProgress(MusicProgressDialog[] progress, Boolean aBoolean)
 	{
 		progress[0].dismiss();
 		startPingAndSession();
 	}
 
-	private void onInitError(MusicProgressDialog[] progress, Throwable throwable)
+	void onInitError(MusicProgressDialog[] progress, Throwable throwable)
 	{
 		MainActivityToolbar.showExceptionToast(this, throwable);
 		DebugLog.log("initialiseAllAsync error:" + throwable.getClass().getName());
@@ -326,7 +326,7 @@ public class MileniumRecordingActivity extends SessionActivity
 	 * urls: first the mp3 url, second the dat url. With no such entry the result is null unless
 	 * assertions are enabled.
 	 */
-	private static Pair<String, String> parseSongUrls(JsonElement element)
+	static Pair<String, String> parseSongUrls(JsonElement element)
 	{
 		DebugLog.log(element.toString());
 		Pair<String, String> mp3AndDatUrls = null;
@@ -346,7 +346,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		return mp3AndDatUrls;
 	}
 
-	private Observable downloadMp3(final File file, final Pair mp3DatPair)
+	Observable downloadMp3(final File file, final Pair mp3DatPair)
 	{
 		return FileDownloader.download(
 				(String) mp3DatPair.first,
@@ -364,17 +364,17 @@ public class MileniumRecordingActivity extends SessionActivity
 		EventBus2.INSTANCE.postOnMainThread(new AudioProgressEvent(progress, total));
 	}
 
-	private static void logDownloadError(Throwable throwable)
+	static void logDownloadError(Throwable throwable)
 	{
 		DebugLog.log("mp3 download error: " + throwable.getMessage());
 	}
 
-	private void setMusicPath(final File downloadedMp3)
+	void setMusicPath(final File downloadedMp3)
 	{
 		musicPath = downloadedMp3.getAbsolutePath();
 	}
 
-	private Observable downloadDat(final File file, final Pair mp3DatPair)
+	Observable downloadDat(final File file, final Pair mp3DatPair)
 	{
 		return FileDownloader.download(
 				((String) mp3DatPair.second),
@@ -391,30 +391,30 @@ public class MileniumRecordingActivity extends SessionActivity
 	{
 	}
 
-	private void setDatPath(File downloadedDat)
+	void setDatPath(File downloadedDat)
 	{
 		datPath = downloadedDat.getAbsolutePath();
 	}
 
 
-	private void loadSubtitles(File downloadedDat)
+	void loadSubtitles(File downloadedDat)
 	{
 		SubtitleLoader.loadSubtitles(downloadedDat)
 					  .subscribe(this::setSubtitles);
 	}
 
-	private void setSubtitles(SubtitleHighlighter subtitles)
+	void setSubtitles(SubtitleHighlighter subtitles)
 	{
 		this.subtitles = subtitles;
 		SubtitleHighlighter.setColoredText(subtitlesTextView, this.subtitles.getText());
 	}
 
-	private static Pair pairFiles(File datFile, File musicFile)
+	static Pair pairFiles(File datFile, File musicFile)
 	{
 		return new Pair<>(musicFile, datFile);
 	}
 
-	private static Observable<File> attachFile(final Observable<File> downloadedAndDeniedObservable, final File dat)
+	static Observable<File> attachFile(final Observable<File> downloadedAndDeniedObservable, final File dat)
 	{
 		return downloadedAndDeniedObservable;
 	}
@@ -426,33 +426,33 @@ public class MileniumRecordingActivity extends SessionActivity
 		videoPath = files.getVideoPath();
 	}
 
-	private static Observable mapWithFiles(Observable downloadedObservable, RecordFileSource.VoiceAndVideoFiles files)
+	static Observable mapWithFiles(Observable downloadedObservable, RecordFileSource.VoiceAndVideoFiles files)
 	{
 		return downloadedObservable.map(pair -> pairWithFiles(files, (Pair) pair));
 	}
 
-	private static Pair pairWithFiles(RecordFileSource.VoiceAndVideoFiles files, Pair pair)
+	static Pair pairWithFiles(RecordFileSource.VoiceAndVideoFiles files, Pair pair)
 	{
 		return Pair.create(pair.first, files);
 	}
 
-	private static void postReadyEvent(Pair val)
+	static void postReadyEvent(Pair val)
 	{
 		EventBus2.INSTANCE.postOnMainThread(new AudioInitEvent());
 	}
 
-	private Observable flatMapWithPair(Observable readyObservable, Pair val)
+	Observable flatMapWithPair(Observable readyObservable, Pair val)
 	{
 		return readyObservable.flatMap(result -> startProcessing(val, result));
 	}
 
-	private Object startProcessing(Pair val, Object result)
+	Object startProcessing(Pair val, Object result)
 	{
 		return session.initializeAsync(previewWidth, previewHeight, ((RecordFileSource.VoiceAndVideoFiles) val.second).getVideoPath(), ((RecordFileSource.VoiceAndVideoFiles) val.second).getVoicePath(),
 				((File) val.first).getAbsolutePath(), 30.0, 44100, withVideo);
 	}
 
-	private static Boolean alwaysTrue(Object result)
+	static Boolean alwaysTrue(Object result)
 	{
 		return true;
 	}
@@ -545,7 +545,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
-	private static void noopFocus(int focus)
+	static void noopFocus(int focus)
 	{
 	}
 
@@ -556,7 +556,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
 
-	private static void noopFocusChange(int focusChange)
+	static void noopFocusChange(int focusChange)
 	{
 	}
 
@@ -614,7 +614,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		if(!withVideo)
 		{
 			Picasso.with(this)
-				   .load(SessionState.getUserInfo().getPhotoUrl())
+				   .load(SessionState.getUserInfo().getAvatar())
 				   .placeholder(R.drawable.ic_profile_placeholder)
 				   .fit()
 				   .into(userImage);
@@ -674,7 +674,7 @@ public class MileniumRecordingActivity extends SessionActivity
 	}
 
 
-	private void startCamera(SurfaceTexture surface)
+	void startCamera(SurfaceTexture surface)
 	{
 		openCamera(surface);
 	}
@@ -876,7 +876,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		startCountdown();
 	}
 
-	private void updateTimeText(Integer curSecond)
+	void updateTimeText(Integer curSecond)
 	{
 		// Remaining time, in the same unit as curSecond. Example: duration 180 and curSecond 179
 		// give 1, which is shown and then ends the recording.
@@ -892,7 +892,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		}
 	}
 
-	private void finishRecording()
+	void finishRecording()
 	{
 		if(timerSubscription != null) timerSubscription.unsubscribe();
 		DebugLog.log("postProcessAndGoSeeOurResult()");
@@ -909,7 +909,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		startActivity(intent);
 	}
 
-	private void releaseRecording()
+	void releaseRecording()
 	{
 		abandonAudioFocus(this);
 		if(timerSubscription != null && !timerSubscription.isUnsubscribed()) timerSubscription.unsubscribe();
@@ -928,7 +928,7 @@ public class MileniumRecordingActivity extends SessionActivity
 				.subscribeOn(Schedulers.io());
 	}
 
-	private Observable<JsonElement> buildPingRequest(final Long val)
+	Observable<JsonElement> buildPingRequest(final Long val)
 	{
 		DebugLog.log("" + session.getAudioSystem().getCurrentTimeMusic());
 		// PING_INTERVAL/1000f is 30, compared with the music time, so the play event goes out once
@@ -941,12 +941,12 @@ public class MileniumRecordingActivity extends SessionActivity
 		else return Observable.empty();
 	}
 
-	private static String jsonToString(JsonElement reply)
+	static String jsonToString(JsonElement reply)
 	{
 		return reply.toString();
 	}
 
-	private void onPingResponse(String response)
+	void onPingResponse(String response)
 	{
 		pingSent = true;
 		DebugLog.log("30 sec ping: " + response);

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted RecordingStep to mapWithFiles, together with the observable fixed at creation.
+ * Maps each emitted VoiceAndVideoFiles to mapWithFiles, together with the observable fixed at creation.
  */
 final class ObservableResultFunc implements Func1 {
     private final Observable observable;
@@ -19,6 +19,6 @@ final class ObservableResultFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return MileniumRecordingActivity.mapWithFiles(observable, (RecordingStep) o);
+        return MileniumRecordingActivity.mapWithFiles(observable, (RecordFileSource.VoiceAndVideoFiles) o);
     }
 }

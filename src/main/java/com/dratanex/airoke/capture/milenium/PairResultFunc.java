@@ -5,16 +5,16 @@ import android.util.Pair;
 import rx.functions.Func1;
 
 /**
- * The step is fixed at creation. Each emitted Pair is combined with it through pairWithFiles.
+ * The files are fixed at creation. Each emitted Pair is combined with it through pairWithFiles.
  */
 final class PairResultFunc implements Func1 {
-    private final RecordingStep step;
+    private final RecordFileSource.VoiceAndVideoFiles step;
 
-    private PairResultFunc(RecordingStep recordingStep) {
+    private PairResultFunc(RecordFileSource.VoiceAndVideoFiles recordingStep) {
         step = recordingStep;
     }
 
-    public static Func1 create(RecordingStep recordingStep) {
+    public static Func1 create(RecordFileSource.VoiceAndVideoFiles recordingStep) {
         return new PairResultFunc(recordingStep);
     }
 

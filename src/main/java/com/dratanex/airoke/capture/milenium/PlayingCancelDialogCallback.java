@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
- * the static onRewardDismiss.
+ * the static onExitDismissed.
  */
 final class PlayingCancelDialogCallback implements MaterialDialog.SingleButtonCallback {
     private static final PlayingCancelDialogCallback instance = new PlayingCancelDialogCallback();
@@ -19,6 +19,6 @@ final class PlayingCancelDialogCallback implements MaterialDialog.SingleButtonCa
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        MileniumPlayingActivity.onRewardDismiss(materialDialog, dialogAction);
+        MileniumPlayingActivity.onExitDismissed(materialDialog, dialogAction);
     }
 }

@@ -1,7 +1,7 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls handleHalfDecodeTick once on the activity captured at creation. The runnable
+ * Each run calls startMusicThread once on the activity captured at creation. The runnable
  * holds that activity until it is dropped.
  */
 final class PlayingCleanupRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class PlayingCleanupRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.handleHalfDecodeTick();
+        this.activity.startMusicThread();
     }
 }

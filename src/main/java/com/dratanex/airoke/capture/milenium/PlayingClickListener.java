@@ -28,7 +28,7 @@ final class PlayingClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MileniumPlayingActivity.access$9900(this.activity, v);
+        this.activity.onStopClick(v);
     }
 
     private static View.OnClickListener createCopy(MileniumPlayingActivity activity) {

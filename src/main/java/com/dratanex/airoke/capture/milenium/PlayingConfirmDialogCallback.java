@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
- * the static onRewardConfirmed.
+ * the static onFeedbackDismiss.
  */
 final class PlayingConfirmDialogCallback implements MaterialDialog.SingleButtonCallback {
     private static final PlayingConfirmDialogCallback instance = new PlayingConfirmDialogCallback();
@@ -19,6 +19,6 @@ final class PlayingConfirmDialogCallback implements MaterialDialog.SingleButtonC
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        MileniumPlayingActivity.onRewardConfirmed(materialDialog, dialogAction);
+        MileniumPlayingActivity.onFeedbackDismiss(materialDialog, dialogAction);
     }
 }

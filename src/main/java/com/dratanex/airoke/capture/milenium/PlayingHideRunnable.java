@@ -1,7 +1,7 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls onHideRequested once on the activity captured at creation. The runnable holds
+ * Each run calls resumeVoiceThread once on the activity captured at creation. The runnable holds
  * that activity until it is dropped.
  */
 final class PlayingHideRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class PlayingHideRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.onHideRequested();
+        this.activity.resumeVoiceThread();
     }
 }

@@ -3,7 +3,7 @@ package com.dratanex.airoke.capture.milenium;
 import rx.functions.Func1;
 
 /**
- * Shared mapper with no state that applies the static mapUploadPath to each emitted String.
+ * Shared mapper with no state that applies the static isFilesReceived to each emitted String.
  */
 final class PlayingPathMapper implements Func1 {
     private static final PlayingPathMapper instance = new PlayingPathMapper();
@@ -17,6 +17,6 @@ final class PlayingPathMapper implements Func1 {
 
     @Override // rx.functions.Func1
     public Object call(Object obj) {
-        return MileniumPlayingActivity.mapUploadPath((String) obj);
+        return MileniumPlayingActivity.isFilesReceived((String) obj);
     }
 }

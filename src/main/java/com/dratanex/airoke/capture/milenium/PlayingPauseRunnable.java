@@ -1,7 +1,7 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls handleFullDecodeTick once on the activity captured at creation. The runnable
+ * Each run calls resumeMusicThread once on the activity captured at creation. The runnable
  * holds that activity until it is dropped.
  */
 final class PlayingPauseRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class PlayingPauseRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.handleFullDecodeTick();
+        this.activity.resumeMusicThread();
     }
 }

@@ -21,7 +21,7 @@ final class PlayingProgressAction implements Action1 {
 
     @Override
     public void call(Object seconds) {
-        MileniumPlayingActivity.access$9200(this.activity, (Integer) seconds);
+        this.activity.onVoiceTick((Integer) seconds);
     }
 
     private static Action1 createCopy(MileniumPlayingActivity activity) {

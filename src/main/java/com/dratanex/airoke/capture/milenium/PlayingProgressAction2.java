@@ -3,7 +3,7 @@ package com.dratanex.airoke.capture.milenium;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Integer to the activity's handleMaxProgress. An item that is not an Integer
+ * Passes each emitted Integer to the activity's onDurationReady. An item that is not an Integer
  * throws ClassCastException at the cast.
  */
 final class PlayingProgressAction2 implements Action1 {
@@ -23,6 +23,6 @@ final class PlayingProgressAction2 implements Action1 {
 
     @Override // rx.functions.Action1
     public void call(Object obj) {
-        this.activity.handleMaxProgress((Integer) obj);
+        this.activity.onDurationReady((Integer) obj);
     }
 }

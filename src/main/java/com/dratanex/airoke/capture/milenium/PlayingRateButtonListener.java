@@ -6,7 +6,7 @@ import hotchemi.android.rate.OnClickButtonListener;
 
 /**
  * Rating prompt button listener holding the dialog captured at creation. It passes that dialog and
- * the clicked button's int to the static onRateButtonClick.
+ * the clicked button's int to the static reshowDialog.
  */
 final class PlayingRateButtonListener implements OnClickButtonListener {
     private final MaterialDialog dialog;
@@ -25,6 +25,6 @@ final class PlayingRateButtonListener implements OnClickButtonListener {
 
     @Override // hotchemi.android.rate.OnClickButtonListener
     public void onClickButton(int i) {
-        MileniumPlayingActivity.onRateButtonClick(this.dialog, i);
+        MileniumPlayingActivity.reshowDialog(this.dialog, i);
     }
 }

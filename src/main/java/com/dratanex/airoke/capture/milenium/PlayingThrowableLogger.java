@@ -3,7 +3,7 @@ package com.dratanex.airoke.capture.milenium;
 import rx.functions.Action1;
 
 /**
- * Shared error callback with no state. It hands each Throwable to the static logMaxProgressError.
+ * Shared error callback with no state. It hands each Throwable to the static logError.
  */
 final class PlayingThrowableLogger implements Action1 {
     private static final PlayingThrowableLogger instance = new PlayingThrowableLogger();
@@ -17,6 +17,6 @@ final class PlayingThrowableLogger implements Action1 {
 
     @Override 
     public void call(Object obj) {
-        MileniumPlayingActivity.logMaxProgressError((Throwable) obj);
+        MileniumPlayingActivity.logError((Throwable) obj);
     }
 }

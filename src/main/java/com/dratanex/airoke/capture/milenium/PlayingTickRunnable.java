@@ -1,7 +1,7 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls handleVoiceTick once on the activity captured at creation. The runnable holds
+ * Each run calls startVoiceThread once on the activity captured at creation. The runnable holds
  * that activity until it is dropped.
  */
 final class PlayingTickRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class PlayingTickRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.handleVoiceTick();
+        this.activity.startVoiceThread();
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Hands each emitted item to the activity's onRecordListLoaded as a raw List. An item that is not
+ * Hands each emitted item to the activity's showHighScores as a raw List. An item that is not
  * a List throws ClassCastException.
  */
 final class RecordListAction implements Action1 {
@@ -25,6 +25,6 @@ final class RecordListAction implements Action1 {
 
     @Override // rx.functions.Action1
     public void call(Object obj) {
-        this.activity.onRecordListLoaded((List) obj);
+        RecordSelectionActivity.access$7000(this.activity, (List) obj);
     }
 }

@@ -19,6 +19,6 @@ final class RecordPreStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onStartClicked(view);
+        RecordPreStartActivity.access$4500(activity, view);
     }
 }

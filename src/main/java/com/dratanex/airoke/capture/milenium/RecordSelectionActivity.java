@@ -119,9 +119,9 @@ public class RecordSelectionActivity extends SessionActivity {
         Button soloBtn = (Button) findViewById(R.id.btn_rec_selection_solo);
         soloBtn.setOnClickListener(RecordSelectionClickListener.create(this));
         Button killerBtn = (Button) findViewById(R.id.btn_rec_selection_killer);
-        killerBtn.setOnClickListener(RecordSelectionViewClickListener.getInstance());
+        killerBtn.setOnClickListener(RecordSelectionViewClickListener.create());
         Button svobodaBtn = (Button) findViewById(R.id.btn_rec_selection_svoboda);
-        svobodaBtn.setOnClickListener(RecordSelectionSecondClickListener.getInstance());
+        svobodaBtn.setOnClickListener(RecordSelectionSecondClickListener.create());
 
         progressContainer = findViewById(R.id.record_selection_progress_container);
         ListView highScoreListView = (ListView) findViewById(R.id.high_score_list);
@@ -150,7 +150,7 @@ public class RecordSelectionActivity extends SessionActivity {
                     .content("Для того чтобы вы могли продолжить и исполнить композицию БЕСПЛАТНО, нужно посмотреть видео рекламу. Спасибо!")
                     .positiveText("ДА")
                     .negativeText("НЕТ")
-                    .onNegative(RecordSelectionDialogCallback.getInstance())
+                    .onNegative(RecordSelectionDialogCallback.create())
                     .onPositive(RecordSelectionDialogListener.create(this))
                     .show();
             DebugLog.log(" AdToApp.showInterstitialAd(AdToApp.REWARDED);");
@@ -196,7 +196,7 @@ public class RecordSelectionActivity extends SessionActivity {
      */
     private void loadHighScores(String songId) {
         Observable<List<HighScoreUserInfo>> highScores = api.getHighScore(ApiRequests.songParams(songId))
-                .map(JsonToProfileFunc.getInstance());
+                .map(JsonToProfileFunc.create());
         scoreSubscription = highScores.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecordListAction.create(this));

@@ -3,7 +3,7 @@ package com.dratanex.airoke.capture.milenium;
 import android.view.View;
 
 /**
- * Click listener bound to one RecordSelectionActivity. Every click goes to its onBlockClick with
+ * Click listener bound to one RecordSelectionActivity. Every click goes to its onSoloClicked with
  * the clicked view, and the activity stays referenced while the listener is registered.
  */
 final class RecordSelectionClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class RecordSelectionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onBlockClick(view);
+        this.activity.onSoloClicked(view);
     }
 }

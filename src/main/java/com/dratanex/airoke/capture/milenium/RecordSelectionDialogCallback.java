@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
- * the static onRewardDialogDismissed, without touching any activity instance.
+ * the static onRewardCancelled, without touching any activity instance.
  */
 final class RecordSelectionDialogCallback implements MaterialDialog.SingleButtonCallback {
     private static final RecordSelectionDialogCallback instance = new RecordSelectionDialogCallback();
@@ -19,6 +19,6 @@ final class RecordSelectionDialogCallback implements MaterialDialog.SingleButton
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        RecordSelectionActivity.onRewardDialogDismissed(materialDialog, dialogAction);
+        RecordSelectionActivity.onRewardCancelled(materialDialog, dialogAction);
     }
 }

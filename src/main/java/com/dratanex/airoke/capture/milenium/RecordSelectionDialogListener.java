@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog button callback tied to one activity instance. It forwards the dialog and the pressed
- * action to onRewardDialogConfirmed.
+ * action to onRewardConfirmed.
  */
 final class RecordSelectionDialogListener implements MaterialDialog.SingleButtonCallback {
     private final RecordSelectionActivity activity;
@@ -26,6 +26,6 @@ final class RecordSelectionDialogListener implements MaterialDialog.SingleButton
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         // This callback does not look at which button fired; dialogAction is handed on for the
         // activity to inspect.
-        this.activity.onRewardDialogConfirmed(materialDialog, dialogAction);
+        this.activity.onRewardConfirmed(materialDialog, dialogAction);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds no state, so one shared instance serves every caller. Clicks go to the static
- * onSecondBlockViewClick.
+ * onSvobodaClicked.
  */
 final class RecordSelectionSecondClickListener implements View.OnClickListener {
     private static final RecordSelectionSecondClickListener instance = new RecordSelectionSecondClickListener();
@@ -18,6 +18,6 @@ final class RecordSelectionSecondClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        RecordSelectionActivity.onSecondBlockViewClick(view);
+        RecordSelectionActivity.onSvobodaClicked(view);
     }
 }

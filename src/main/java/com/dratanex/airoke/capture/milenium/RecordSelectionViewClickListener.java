@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds no state, so one shared instance serves every caller. Clicks go to the static
- * onBlockViewClick.
+ * onKillerClicked.
  */
 final class RecordSelectionViewClickListener implements View.OnClickListener {
     private static final RecordSelectionViewClickListener instance = new RecordSelectionViewClickListener();
@@ -18,6 +18,6 @@ final class RecordSelectionViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        RecordSelectionActivity.onBlockViewClick(view);
+        RecordSelectionActivity.onKillerClicked(view);
     }
 }

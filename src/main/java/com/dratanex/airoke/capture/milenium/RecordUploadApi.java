@@ -32,7 +32,7 @@ public class RecordUploadApi extends FileUploader {
 
     @Override
     protected String getBaseUrl() {
-        return "http://uploads.example/scripts";
+        return System.getProperty("airoke.uploads.url", "http://uploads.example/scripts");
     }
 
     @Override

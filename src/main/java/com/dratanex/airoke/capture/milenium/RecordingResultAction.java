@@ -1,9 +1,11 @@
 package com.dratanex.airoke.capture.milenium;
 
+import com.dratanex.airoke.bus.playback.PlaybackCommand;
+
 import rx.functions.Action1;
 
 /**
- * Forwards each emission to onRecordingEvent. Emissions must be RecordingStep, or the cast throws.
+ * Forwards each emission to onRecordingEvent. Emissions must be PlaybackCommand, or the cast throws.
  */
 final class RecordingResultAction implements Action1 {
     private final MileniumRecordingActivity activity;
@@ -18,6 +20,6 @@ final class RecordingResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.onRecordingEvent((RecordingStep) o);
+        activity.onRecordingEvent((PlaybackCommand) o);
     }
 }

@@ -1,7 +1,7 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Runnable that calls stopRecording on the activity captured at creation.
+ * Runnable that calls releaseRecording on the activity captured at creation.
  */
 final class RecordingStopTask implements Runnable {
     private final MileniumRecordingActivity activity;
@@ -16,6 +16,6 @@ final class RecordingStopTask implements Runnable {
 
     @Override
     public void run() {
-        activity.stopRecording();
+        activity.releaseRecording();
     }
 }

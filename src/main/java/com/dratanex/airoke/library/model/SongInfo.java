@@ -21,6 +21,7 @@ public class SongInfo implements Serializable {
     private String title;
     private String copyrights;
     private Boolean free;
+    private String mp3Url;
 
     @Deprecated
     public boolean isFree() {
@@ -64,6 +65,13 @@ public class SongInfo implements Serializable {
 
     public void setAuthorImage(String authorImage) {
         this.authorImage = authorImage;
+    }
+
+    /**
+     * The song's preview mp3 (the SongModel's "mp3"), or null when the reply has none.
+     */
+    public String getMp3Url() {
+        return mp3Url;
     }
 
     public String getArtistId() {
@@ -138,6 +146,7 @@ public class SongInfo implements Serializable {
                 songInfo.setTitle(ob.get("title").getAsString());
                 songInfo.setId(ob.get("id").getAsString());
                 songInfo.setCopyrights(ob.get("copyrights").getAsString());
+                if (ob.has("mp3")) songInfo.mp3Url = ob.get("mp3").getAsString();
                 JsonArray artistsArray = ob.get("Artists").getAsJsonArray();
                 if (artistsArray.size() > 0) {
                     // Only the first artist is used, keeping the text after its last hyphen, e.g.

@@ -61,6 +61,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 	private View progressView;
 	private View playButton;
 	private View stopButton;
+	private SongState playingState;
 	public WrapContentViewPAger getBannerPager() {
 		return bannerPager;
 	}
@@ -93,26 +94,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
         pager.setAdapter(adapter);
         titleStrip.setViewPager(pager);
         pageTwo.setOnClickListener(SelectPageListener.create(this));
-        // On confirm, this first targets the Instagram app through setPackage. If no installed
-        // activity handles that intent, the plain web view of the same account opens instead.
-        ConcursDialog dialogInstagram=new ConcursDialog() {
-			
-			@Override
-			protected void onConfirm() {
-				Uri uri = Uri.parse("http://instagram.com/_u/sampleaccount");
-		        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-
-		        likeIng.setPackage("com.instagram.android");
-
-		        try {
-		            startActivity(likeIng);
-		        } catch (ActivityNotFoundException e) {
-		            startActivity(new Intent(Intent.ACTION_VIEW,
-		                    Uri.parse("http://instagram.com/sampleaccount")));
-		        }
-								
-			}
-		};
+        ConcursDialog dialogInstagram=new InstagramDialog();
         pageThree.setOnClickListener(OpenRecordListener.create(this));
         pageOne.setOnClickListener(InstagramClickListener.create(this, dialogInstagram));
         // The banner advances every 6000 ms, with the scroll animation stretched by a factor of 3.
@@ -213,7 +195,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 	 */
 	private void loadLibrary() {
         //we use scriptApi there to get song ids first, after that we use song ids to get songInfos
-        Observable<SongList> fetchSongInfos = scriptApi.getSongsLists(ApiRequests.getSongsListsParams())
+        Observable<SongList> fetchSongInfos = scriptApi.getSongsLists(ApiRequests.versionParams())
                 .map(ParseLibraryFunc.getInstance())
                 .flatMap(FetchDetailsFunc.create(this));
         subscription = fetchSongInfos.subscribeOn(Schedulers.io())
@@ -290,11 +272,14 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 	}
 
 	/**
-	 * Creates a new player on every call. The passed views are stored so stopAudio can reset them
-	 * later. The state becomes PREPARING only if setDataSource and prepareAsync did not throw.
+	 * Creates a new player on every call, after stopping the one of the row played before. The
+	 * passed views are stored so stopAudio can reset them later. The state becomes PREPARING only
+	 * if setDataSource and prepareAsync did not throw.
 	 */
 	@Override
 	public void playAudio(final String mp3Url, View progressView, View btnPlay, View btnStop, final SongState state) {
+		if(mediaPlayer!=null) stopAudio(this.progressView, this.playButton, this.stopButton, playingState);
+		playingState=state;
 		this.progressView=progressView;
 		this.stopButton=btnStop;;
 		this.playButton=btnPlay;
@@ -348,11 +333,35 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 				Log.d("caraoke", "Media player: "+ex.getMessage());
 			}finally{
 				mediaPlayer.release();
+				mediaPlayer=null;
 				state.setState(PlaybackState.NOTHING);
 				stopView.setVisibility(View.INVISIBLE);
 				Log.d("caraoke", "playing audio released");
 			}
 		}
+	}
+
+	/**
+	 * On confirm, this first targets the Instagram app through setPackage. If no installed
+	 * activity handles that intent, the plain web view of the same account opens instead.
+	 */
+	public static class InstagramDialog extends ConcursDialog {
+			
+			@Override
+			protected void onConfirm() {
+				Uri uri = Uri.parse("http://instagram.com/_u/sampleaccount");
+		        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+
+		        likeIng.setPackage("com.instagram.android");
+
+		        try {
+		            startActivity(likeIng);
+		        } catch (ActivityNotFoundException e) {
+		            startActivity(new Intent(Intent.ACTION_VIEW,
+		                    Uri.parse("http://instagram.com/sampleaccount")));
+		        }
+								
+			}
 	}
 
 	// Package-level entry points to the private members, used by the listener and function classes.

@@ -76,12 +76,21 @@ public class SongAdapter extends ArrayAdapter<Song> {
         if(song.getSongInfo()==null){
         	DebugLog.log(song.getId());
         }
-        Picasso.with(getContext()).load(song.getSongInfo().getArtistImageUrl()).fit().placeholder(R.drawable.ic_profile_placeholder).into(artistIv);
+        Picasso.with(getContext()).load(song.getSongInfo().getAuthorImage()).fit().placeholder(R.drawable.ic_profile_placeholder).into(artistIv);
 
         songNameTv.setText(song.getSongInfo().getTitle());
         
         TextView artistName = (TextView) convertView.findViewById(R.id.artist_name_textview);
         artistName.setText(song.getSongInfo().getArtistName());        
+        final View progressView = convertView.findViewById(R.id.library_progress);
+        final View playView = convertView.findViewById(R.id.library_btn_play);
+        final View stopView = convertView.findViewById(R.id.library_btn_stop);
+        updateButtons(progressView, playView, stopView, state);
+        playView.setOnClickListener(v -> {
+            playSong(song.getSongInfo().getMp3Url(), progressView, playView, stopView, state, position);
+            updateButtons(progressView, playView, stopView, state);
+        });
+        stopView.setOnClickListener(v -> audioPlayer.stopAudio(progressView, playView, stopView, state));
         return convertView;
     }
 	

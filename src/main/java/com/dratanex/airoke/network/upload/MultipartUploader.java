@@ -30,7 +30,7 @@ import rx.subscriptions.Subscriptions;
 
 public class MultipartUploader {
 
-  private static final String UPLOAD_URL = "http://203.0.113.10:9000/upload";
+  private static final String UPLOAD_URL = System.getProperty("airoke.upload.url", "http://203.0.113.10:9000/upload");
 
   public static Observable<String> upload(File musicFile, File voiceFile, @Nullable File videoFile, int seeking, RecordInfo recordInfo,
                                           boolean isSendMusic, float volumeVoice, float volumeMusic) {

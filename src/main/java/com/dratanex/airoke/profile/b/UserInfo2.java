@@ -2,6 +2,7 @@ package com.dratanex.airoke.profile.b;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.dratanex.airoke.profile.model.UserProfile;
 import com.dratanex.airoke.util.Utils;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class UserInfo2 implements UserInfo, Serializable {
+public class UserInfo2 implements UserInfo, UserProfile, com.dratanex.airoke.profile.model.UserInfo, Serializable {
 
     private String userId;
     private String avatar;
@@ -51,6 +52,27 @@ public class UserInfo2 implements UserInfo, Serializable {
     @Override
     public boolean isActive() {
         return accountType.equals("1");
+    }
+
+    public String getId() {
+        return userId;
+    }
+
+    public String getName() {
+        return userName;
+    }
+
+    public String getImageUrl() {
+        return getPhotoUrl();
+    }
+
+    public String getPhotoUrl() {
+        return avatar == null ? "" : avatar;
+    }
+
+    /** False for the empty user of a guest or a session with no sign-in. */
+    public boolean isVip() {
+        return "1".equals(accountType);
     }
 
     public void setUserName(String userName) {

@@ -3,6 +3,8 @@ package com.dratanex.airoke.profile.b;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dratanex.airoke.notification.NotificationSource;
+import com.dratanex.airoke.profile.model.HighScoreUserInfo;
+import com.dratanex.airoke.profile.model.MatchedUserInfo;
 import com.dratanex.airoke.util.Utils;
 
 import java.io.Serializable;
@@ -10,7 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class UserInfo3 implements NotificationSource, UserInfo, Serializable {
+public class UserInfo3 implements NotificationSource, UserInfo, com.dratanex.airoke.profile.model.UserInfo,
+        MatchedUserInfo, HighScoreUserInfo, Serializable {
 
     private String userId;
     private String userName;
@@ -32,6 +35,51 @@ public class UserInfo3 implements NotificationSource, UserInfo, Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getId() {
+        return getUserId();
+    }
+
+    public void setId(String userId) {
+        setUserId(userId);
+    }
+
+    public String getName() {
+        return userName;
+    }
+
+    public void setName(String userName) {
+        setUserName(userName);
+    }
+
+    /** The avatar URL, or "" where there is none. */
+    public String getImageUrl() {
+        return avatar == null ? "" : avatar;
+    }
+
+    public String getAvatarUrl() {
+        return getImageUrl();
+    }
+
+    public boolean isVip() {
+        return isActive();
+    }
+
+    public boolean isClosed() {
+        return Boolean.TRUE.equals(hidden);
+    }
+
+    public void setClosed(boolean closed) {
+        setHidden(closed);
+    }
+
+    public List<String> getUserIds() {
+        return getSubscriptions();
+    }
+
+    public UserInfo3 merge(UserInfo3 it) {
+        return mergeFrom(it);
     }
 
     @Override
@@ -123,6 +171,15 @@ public class UserInfo3 implements NotificationSource, UserInfo, Serializable {
             userInfos.add(parse(object));
         }
         return userInfos;
+    }
+
+    /** The high scores of a song: a list of users. */
+    public static List<UserInfo3> fromJson(JsonElement json) {
+        return parseList(json);
+    }
+
+    public static UserInfo3 parseUser(JsonElement json) {
+        return parse(json);
     }
 
     public static UserInfo3 parse(JsonElement json) {

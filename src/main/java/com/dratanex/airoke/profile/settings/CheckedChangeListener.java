@@ -18,6 +18,6 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        ProfileSettingsActivity.handleCheckedChange(compoundButton, b);
+        ProfileSettingsActivity.onVkChecked(compoundButton, b);
     }
 }

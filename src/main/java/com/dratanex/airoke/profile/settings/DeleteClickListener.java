@@ -3,7 +3,7 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to onDeleteClicked. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to onSaveClicked. It keeps a strong reference to
  * the activity.
  */
 final class DeleteClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDeleteClicked(v);
+        activity.onSaveClicked(v);
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action0;
 
 /**
- * Action0 that hands the dialog array to dismissDialogs. The array is held by reference, so slots
+ * Action0 that hands the dialog array to showProgressDialog. The array is held by reference, so slots
  * filled after creation are seen when this runs.
  */
 final class DialogDismissAction implements Action0 {
@@ -30,6 +30,6 @@ final class DialogDismissAction implements Action0 {
 
     @Override
     public void call() {
-        activity.dismissDialogs(dialogs);
+        activity.showProgressDialog(dialogs);
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Passes each error, with the dialog array, to handleDialogError. The array is held by reference,
+ * Passes each error, with the dialog array, to onUpdateError. The array is held by reference,
  * so a dialog stored in it later can still be reached.
  */
 final class DialogErrorAction implements Action1 {
@@ -32,6 +32,6 @@ final class DialogErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.handleDialogError(dialogs, (Throwable) o);
+        activity.onUpdateError(dialogs, (Throwable) o);
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Integer, with the dialog array, to handleDialogInteger. The array is held by
+ * Passes each emitted Integer, with the dialog array, to onProfileUpdated. The array is held by
  * reference, so later slot changes are visible here.
  */
 final class DialogIntegerAction implements Action1 {
@@ -32,6 +32,6 @@ final class DialogIntegerAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.handleDialogInteger(dialogs, (Integer) o);
+        activity.onProfileUpdated(dialogs, (Integer) o);
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted Step to what handleDialogResult returns, passing the dialog array along. The
+ * Maps each emitted ProfileForm to what buildUploadChain returns, passing the dialog array along. The
  * array is held by reference, so later slot changes are visible.
  */
 final class DialogResultFunc implements Func1 {
@@ -32,6 +32,6 @@ final class DialogResultFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return activity.handleDialogResult(dialogs, (ProfileSettingsActivity.Step) o);
+        return activity.buildUploadChain(dialogs, (ProfileSettingsActivity.ProfileForm) o);
     }
 }

@@ -3,7 +3,7 @@ package com.dratanex.airoke.profile.settings;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Integer, with the text fixed at creation, to setIntegerText. A null item
+ * Passes each emitted Integer, with the text fixed at creation, to onPasswordUpdated. A null item
  * reaches the activity as null; other types fail the cast.
  */
 final class IntegerStringAction implements Action1 {
@@ -28,6 +28,6 @@ final class IntegerStringAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.setIntegerText(text, (Integer) o);
+        activity.onPasswordUpdated(text, (Integer) o);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import rx.functions.Func1;
 
 /**
- * Holds no activity. It maps each JsonElement through the static parseMap, using the key fixed at
+ * Holds no activity. It maps each JsonElement through the static parsePasswordStatus, using the key fixed at
  * creation.
  */
 final class JsonMapFunc implements Func1 {
@@ -26,6 +26,6 @@ final class JsonMapFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return ProfileSettingsActivity.parseMap(key, (JsonElement) o);
+        return ProfileSettingsActivity.parsePasswordStatus(key, (JsonElement) o);
     }
 }

@@ -20,6 +20,6 @@ final class JsonResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        ProfileSettingsActivity.handleJsonResult((JsonElement) o);
+        ProfileSettingsActivity.logResponse((JsonElement) o);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted JsonElement to what extractText returns for the text fixed at creation. An
+ * Maps each emitted JsonElement to what updatePassword returns for the text fixed at creation. An
  * item of another type fails the cast.
  */
 final class JsonStringFunc implements Func1 {
@@ -30,6 +30,6 @@ final class JsonStringFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return activity.extractText(text, (JsonElement) o);
+        return activity.updatePassword(text, (JsonElement) o);
     }
 }

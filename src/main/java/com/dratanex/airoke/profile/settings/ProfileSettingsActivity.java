@@ -115,7 +115,7 @@ public class ProfileSettingsActivity extends SessionActivity {
         statusEdit.setOnEditorActionListener(EditorActionListener.create(this));
 
         emailView = (TextView) findViewById(R.id.profile_settings_email);
-        emailView.setText(userInfo.getUserName());
+        emailView.setText(UserInfo.loadUserInfo(this).getEmail());
 
         logoutButton = (Button) findViewById(R.id.profile_settings_logout_button);
         logoutButton.setOnClickListener(ButtonClickListener.create(this));
@@ -153,18 +153,18 @@ public class ProfileSettingsActivity extends SessionActivity {
         MainActivityToolbar.ensureLoggedIn(this);
     }
 
-    private static void onVkChecked(CompoundButton buttonView, boolean isChecked) {
+    static void onVkChecked(CompoundButton buttonView, boolean isChecked) {
 
     }
 
-    private void sendFeedbackEmail(View view) {
+    void sendFeedbackEmail(View view) {
         Intent feedback = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@support.example", null));
         feedback.putExtra(Intent.EXTRA_SUBJECT, "Airoke Android from application");
 
         startActivity(Intent.createChooser(feedback, "Отправить e-mail..."));
     }
 
-    private void onSaveClicked(View view) {
+    void onSaveClicked(View view) {
         saveProfile();
     }
 
@@ -182,10 +182,10 @@ public class ProfileSettingsActivity extends SessionActivity {
                 );
     }
 
-    private Observable buildUploadChain(MaterialDialog[] dialogs, ProfileForm form) {
+    Observable buildUploadChain(MaterialDialog[] dialogs, ProfileForm form) {
         Observable<String> tryUploadAvatar = Observable.just("avatar_dont_need");
         if (avatarFile != null) {
-            tryUploadAvatar = profileRepository.uploadFile(avatarFile.getAbsolutePath())
+            tryUploadAvatar = profileRepository.upload(avatarFile.getAbsolutePath())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(StringResultAction.create(this));
@@ -196,7 +196,7 @@ public class ProfileSettingsActivity extends SessionActivity {
                 .flatMap(StringToResultFunc.create(this, form));
     }
 
-    private void persistAvatar(String newAvatar) {
+    void persistAvatar(String newAvatar) {
         SessionState.getUserInfo().setAvatar(newAvatar);
         UserInfo.saveString("avatar", newAvatar, this);
         EventBus2.INSTANCE.post(new UpdateProfileEvent(
@@ -208,14 +208,14 @@ public class ProfileSettingsActivity extends SessionActivity {
         DebugLog.log(newAvatar);
     }
 
-    private void showProgressDialog(MaterialDialog[] dialogs) {
+    void showProgressDialog(MaterialDialog[] dialogs) {
         dialogs[0] = new MaterialDialog.Builder(this)
                 .content("Обновление...")
                 .progress(true, 0)
                 .show();
     }
 
-    private Observable updateProfile(ProfileForm form, String newAvatar) {
+    Observable updateProfile(ProfileForm form, String newAvatar) {
         String uploadedAvatar = newAvatar.equals("avatar_dont_need") ? null : newAvatar;
         final String password = form.password.equals("") ? null : form.password;
         return api.updateUserProfile(ApiRequests.profileParams(userInfo.getUserId(),
@@ -230,11 +230,11 @@ public class ProfileSettingsActivity extends SessionActivity {
                 .flatMap(JsonStringFunc.create(this, password));
     }
 
-    private static void logResponse(JsonElement it) {
+    static void logResponse(JsonElement it) {
         DebugLog.log(it.toString());
     }
 
-    private Observable updatePassword(String newPassword, JsonElement json) {
+    Observable updatePassword(String newPassword, JsonElement json) {
         Observable updatePass = Observable.just(1);
         if (newPassword != null) {
             updatePass = api.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getUserId(),
@@ -250,25 +250,27 @@ public class ProfileSettingsActivity extends SessionActivity {
         return Utils.parseStatus(it);
     }
 
-    private void onPasswordUpdated(String newPassword, Integer status) {
+    void onPasswordUpdated(String newPassword, Integer status) {
         if (status.equals(1)) {
             SessionState.setCurrentPassword(newPassword);
             UserInfo.saveString("password", newPassword, this);
         }
     }
 
-    private void onProfileUpdated(MaterialDialog[] dialogs, Integer status) {
+    void onProfileUpdated(MaterialDialog[] dialogs, Integer status) {
         if (dialogs[0] != null)
             dialogs[0].dismiss();
         if (status.equals(1)) {
             EventBus2.INSTANCE.post(new StatusEvent(statusEdit.getText().toString()));
+            SessionState.getUserInfo().setUserName(nameEdit.getText().toString());
+            EventBus2.INSTANCE.post(new UpdateProfileEvent(null, SessionState.getUserInfo().getName(), null, null));
             Toast.makeText(this, "Профиль успешно обновлен", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "Ошибка обновления пароля", Toast.LENGTH_LONG).show();
         }
     }
 
-    private void onUpdateError(MaterialDialog[] dialogs, Throwable throwable) {
+    void onUpdateError(MaterialDialog[] dialogs, Throwable throwable) {
         if (dialogs[0] != null)
             dialogs[0].dismiss();
         Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
@@ -278,7 +280,7 @@ public class ProfileSettingsActivity extends SessionActivity {
         return Observable.create(SubscribeAction.create(this));
     }
 
-    private void emitValidation(Subscriber subscriber) {
+    void emitValidation(Subscriber subscriber) {
         ProfileForm res = collectForm();
         if (res.message.equals("ok")) {
             subscriber.onNext(res);

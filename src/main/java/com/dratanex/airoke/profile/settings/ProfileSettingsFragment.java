@@ -18,7 +18,7 @@ import com.google.gson.JsonElement;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 import com.squareup.picasso.Picasso;
 
 import rx.Subscription;

@@ -3,7 +3,7 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to onResetClicked. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to sendFeedbackEmail. It keeps a strong reference to
  * the activity.
  */
 final class ResetClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onResetClicked(v);
+        activity.sendFeedbackEmail(v);
     }
 }

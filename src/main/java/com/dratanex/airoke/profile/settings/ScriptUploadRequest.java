@@ -27,7 +27,7 @@ public class ScriptUploadRequest extends FileUploader {
 
     @Override
     protected String getBaseUrl() {
-        return "http://files.example/Karayokee/scripts";
+        return System.getProperty("airoke.files.url", "http://files.example/Karayokee/scripts");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to onSettingsClicked. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to onAvatarClicked. It keeps a strong reference to
  * the activity.
  */
 final class SettingsClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSettingsClicked(v);
+        activity.onAvatarClicked(v);
     }
 }

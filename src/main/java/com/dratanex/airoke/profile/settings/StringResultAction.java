@@ -3,7 +3,7 @@ package com.dratanex.airoke.profile.settings;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 that passes each emitted item to handleResult. An item that is not a String fails
+ * Raw Action1 that passes each emitted item to persistAvatar. An item that is not a String fails
  * the cast.
  */
 final class StringResultAction implements Action1 {
@@ -24,6 +24,6 @@ final class StringResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.handleResult((String) o);
+        activity.persistAvatar((String) o);
     }
 }

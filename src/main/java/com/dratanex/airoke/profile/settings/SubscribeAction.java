@@ -23,6 +23,6 @@ final class SubscribeAction implements Observable.OnSubscribe {
     public void call(Object o) {
         // OnSubscribe is raw, so the subscriber arrives as Object. This cast is unchecked, and the
         // activity is handed a String subscriber.
-        activity.runSubscription((Subscriber<? super String>) o);
+        activity.emitValidation((Subscriber<? super String>) o);
     }
 }

@@ -1,7 +1,7 @@
 package com.dratanex.airoke.profile.settings;
 
 import com.google.gson.JsonElement;
-import com.dratanex.airoke.profile.model.UserInfo3;
+import com.dratanex.airoke.profile.b.UserInfo3;
 
 import rx.functions.Action1;
 

@@ -54,8 +54,8 @@ public class SubscriptionAdapter extends ArrayAdapter<UserInfo> {
         vipIndicator.setVisibility(userInfo.isActive() ? View.VISIBLE : View.INVISIBLE);
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.subscription_user_image);
-        // An empty avatar string shows the local placeholder and makes no network load.
-        if (userInfo.getAvatar().isEmpty()) {
+        // No avatar (null or an empty string) shows the local placeholder and makes no network load.
+        if (userInfo.getAvatar() == null || userInfo.getAvatar().isEmpty()) {
             imageView.setImageResource(R.drawable.ic_profile_placeholder);
         } else {
             Picasso.with(getContext())

@@ -21,8 +21,8 @@ import com.dratanex.airoke.api.model.RecordInfo;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.notification.request.NotificationRequest;
 import com.dratanex.airoke.profile.model.UserInfo;
+import com.dratanex.airoke.request2.CommentRequest;
 
 import java.util.List;
 
@@ -93,9 +93,8 @@ public class CommentsFragment extends ProgressFragment {
 
         // Cancelled in onDestroy so a late load result does not touch a destroyed fragment.
         subscription = loadComments()
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CommentsListAction.create(this));
+                .subscribe(CommentsListAction.create(this), ShowErrorAction.create(this));
 
     }
 
@@ -127,19 +126,19 @@ public class CommentsFragment extends ProgressFragment {
                     ? Observable.just("empty")
                     : scriptApi.postNotificationsToUser(
                     ApiRequests.builderParams(
-                            new NotificationRequest()
-                                    .withFromId(userInfo.getId())
-                                    .withUserId(recordInfo.getRecordOwner())
+                            new CommentRequest()
                                     .withText(myComment)
                                     .withPointer(recordInfo.getRecordId())
+                                    .withFromId(userInfo.getId())
+                                    .withUserId(recordInfo.getRecordOwner())
                     ));
 
             Observable rssObservable = scriptApi.postRSSFromUser(
-                    ApiRequests.builderParams(
-                            new com.dratanex.airoke.news.request.CommentRequest()
-                                    .setUserId(userInfo.getId())
+                    ApiRequests.requestParams(
+                            new com.dratanex.airoke.request.CommentRequest()
                                     .setText(myComment)
                                     .setRecordId(recordInfo.getRecordId())
+                                    .setUserId(userInfo.getId())
                     ));
             // Both sources are subscribed only inside the flatMap below, after the comment post
             // has emitted.

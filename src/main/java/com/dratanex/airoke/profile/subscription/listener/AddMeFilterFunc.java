@@ -1,6 +1,6 @@
 package com.dratanex.airoke.profile.subscription.listener;
 
-import com.dratanex.airoke.notification.model.SubscriptionNotification;
+import com.dratanex.airoke.news2.NewsItem;
 
 import rx.functions.Func1;
 
@@ -26,6 +26,6 @@ final class AddMeFilterFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return listener.isAddMeFromUser((SubscriptionNotification) o);
+        return listener.isAddMeFromUser((NewsItem) o);
     }
 }

@@ -10,10 +10,8 @@ import com.dratanex.airoke.DebugLog;
 import com.dratanex.airoke.bus.EventBus2;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.notification.request.SubscriptionRequest2;
 import com.dratanex.airoke.profile.a.SubscriptionChangedEvent;
 import com.dratanex.airoke.profile.b.UserInfo;
-import com.dratanex.airoke.rss.request.SubscriptionRequest;
 
 import rx.Observable;
 import rx.Subscription;
@@ -51,13 +49,14 @@ public class SubscribeClickListener implements View.OnClickListener {
 
         // The notification and feed posts are only subscribed to after the subscribe call emits,
         // through the flatMap below.
+        // The notification goes to the target, from the current user.
         Observable postNotify = api.postNotificationsToUser(ApiRequests.builderParams(
-                ((SubscriptionRequest2) new SubscriptionRequest2()
-                        .setUserId(currentUser.getUserId()))
-                        .setTargetUserId(targetUser.getUserId())));
+                new com.dratanex.airoke.request2.AddMeRequest()
+                        .withUserId(targetUser.getUserId())
+                        .withFromId(currentUser.getUserId())));
 
-        Observable postRss = api.postRSSFromUser(ApiRequests.builderParams(
-                ((SubscriptionRequest) new SubscriptionRequest()
+        Observable postRss = api.postRSSFromUser(ApiRequests.requestParams(
+                ((com.dratanex.airoke.request.AddMeRequest) new com.dratanex.airoke.request.AddMeRequest()
                         .setUserId(currentUser.getUserId()))
                         .setTargetUserId(targetUser.getUserId())));
 
@@ -83,7 +82,7 @@ public class SubscribeClickListener implements View.OnClickListener {
 
     final void onSubscribed(Object ob) {
         // Lets other screens know the current user's subscriptions changed.
-        EventBus2.INSTANCE.postOnMainThread(new SubscriptionChangedEvent(true));
+        EventBus2.INSTANCE.postOnMainThread(new SubscriptionChangedEvent(targetUser.getUserId(), true));
         button.setEnabled(true);
 
         button.setText("- Отписаться");

@@ -10,7 +10,7 @@ import com.dratanex.airoke.DebugLog;
 import com.dratanex.airoke.bus.EventBus2;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.notification.model.SubscriptionNotification;
+import com.dratanex.airoke.news2.NewsItem;
 import com.dratanex.airoke.profile.a.SubscriptionChangedEvent;
 import com.dratanex.airoke.profile.b.UserInfo;
 
@@ -50,7 +50,7 @@ public class UnsubscribeClickListener implements View.OnClickListener {
 
         // Only page 1 of the target's notifications is searched. A matching notification on a
         // later page is left in place.
-        Observable<SubscriptionNotification> findNotifyFromMe = api
+        Observable<NewsItem> findNotifyFromMe = api
                 .getNotificationsByUser(ApiRequests.userPageParams(targetUser.getUserId(), 1))
                 .map(NotificationListParser.getInstance())
                 .flatMap(FirstMatchingFunc.create(this));
@@ -71,7 +71,7 @@ public class UnsubscribeClickListener implements View.OnClickListener {
     }
 
     static List parseNotifications(JsonElement element) {
-        return SubscriptionNotification.listFromJson(element);
+        return NewsItem.listFromJson(element);
     }
 
     Observable firstMatching(List notificationElements) {
@@ -82,13 +82,13 @@ public class UnsubscribeClickListener implements View.OnClickListener {
     /**
      * Matches notifications sent by the current user of either add-me type, hidden or not.
      */
-    Boolean isAddMeFromUser(SubscriptionNotification ne) {
+    Boolean isAddMeFromUser(NewsItem ne) {
         return ne.getFromUser().getUserId().equals(currentUser.getUserId()) &&
-                (ne.getType() == SubscriptionNotification.NewsType.ADD_ME ||
-                        ne.getType() == SubscriptionNotification.NewsType.ADD_ME_HIDDEN);
+                (ne.getType() == NewsItem.NewsType.ADD_ME ||
+                        ne.getType() == NewsItem.NewsType.ADD_ME_HIDDEN);
     }
 
-    Observable deleteNotify(SubscriptionNotification ne) {
+    Observable deleteNotify(NewsItem ne) {
         return api.deleteNotify(ApiRequests.notifyParams(ne.getId()));
     }
 
@@ -101,7 +101,7 @@ public class UnsubscribeClickListener implements View.OnClickListener {
     }
 
     void onUnsubscribed(Object o) {
-        EventBus2.INSTANCE.postOnMainThread(new SubscriptionChangedEvent(false));
+        EventBus2.INSTANCE.postOnMainThread(new SubscriptionChangedEvent(targetUser.getUserId(), false));
         button.setEnabled(true);
 
         button.setText("+ Подписаться");

@@ -1,0 +1,90 @@
+package com.dratanex.airoke.core;
+
+import android.util.Base64;
+
+import com.dratanex.airoke.bus.AppEventBus;
+import com.dratanex.airoke.bus.EventBus2;
+import com.dratanex.airoke.bus.InstanceBus;
+import com.dratanex.airoke.network.ApiRequests;
+import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.UserInfo3;
+import com.google.gson.JsonParser;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+    private static String decode(String data) {
+        return new String(Base64.decode(data.substring(5), Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void parametersAreSaltedBase64WithQuotedIdLists() {
+        String data = ApiRequests.userRecordsParams("7", Arrays.asList("1", "2", "3"));
+        assertTrue(data.substring(0, 5).matches("[A-Z0-9]{5}"));
+        assertEquals("userId=7&recordId=1','2','3", decode(data));
+        assertEquals("email=ира@почта.рф&pass=пароль", decode(ApiRequests.loginParams("ира@почта.рф", "пароль")));
+    }
+
+    private static final String USER = "{\"userId\":\"5\",\"userName\":\"Ира\",\"userAvatar\":\"\",\"userStatus\":\"\","
+            + "\"userAccountType\":\"1\",\"userSubscribe\":\"2,(null),,3\",\"userMySubscribers\":\"\","
+            + "\"userRecords\":\"9\",\"userHidden\":\"0\"}";
+
+    @Test
+    public void userModelParsesTheServerUser() {
+        UserInfo2 me = UserInfo2.fromJson(JsonParser.parseString(USER));
+        assertEquals("5", me.getId());
+        assertEquals("Ира", me.getName());
+        assertNull(me.getAvatar());
+        assertEquals("", me.getImageUrl());
+        assertTrue(me.isVip());
+        assertEquals(Arrays.asList("2", "3"), me.getSubscriptions());
+        assertFalse(new UserInfo2().isVip());
+
+        UserInfo3 other = UserInfo3.parseList(JsonParser.parseString("[" + USER + "]")).get(0);
+        assertEquals("5", other.getId());
+        assertEquals("", other.getAvatarUrl());
+        assertFalse(other.isClosed());
+        assertEquals(Arrays.asList("9"), other.getRecords());
+        assertTrue(other.getMySubscribers().isEmpty());
+    }
+
+    public static class Listener {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void theThreeBusesAreOne() {
+        Listener app = new Listener();
+        AppEventBus.INSTANCE.bus.register(app);
+        Listener profile = new Listener();
+        InstanceBus.INSTANCE.bus.register(profile);
+        try {
+            EventBus2.INSTANCE.post("progress");
+            assertEquals(Arrays.asList("progress"), app.got);
+            assertEquals(Arrays.asList("progress"), profile.got);
+        } finally {
+            AppEventBus.INSTANCE.bus.unregister(app);
+            InstanceBus.INSTANCE.bus.unregister(profile);
+        }
+    }
+}
