@@ -682,10 +682,11 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
     }
 
     /**
-     * Each call replaces timeSubscription. It is called both from seek-bar release and from the
-     * voice tasks.
+     * Each call replaces timeSubscription, ending the one before. It is called both from seek-bar
+     * release and from the voice tasks.
      */
     private void subscribeVoiceTime() {
+        unsubscribeTimer();
         timeSubscription = RxAudioSystem.getCurrentVoiceSecondsEverySec(audioSystem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

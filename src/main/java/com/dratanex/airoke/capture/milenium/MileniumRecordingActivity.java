@@ -65,6 +65,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.SerialSubscription;
+import rx.subscriptions.Subscriptions;
 
 public class MileniumRecordingActivity extends SessionActivity
 		implements Camera.PreviewCallback, TextureView.SurfaceTextureListener
@@ -579,7 +580,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		abandonAudioFocus(this);
 		playbackPosition = session.pauseRecording();
 		if(subtitles != null) subtitles.cancelScheduled();
-		if(pingSubscription != null) pingSubscription.unsubscribe();
+		if(pingSubscription != null) pingSubscription.set(Subscriptions.empty());
 	}
 
 	@Override
