@@ -22,6 +22,7 @@ public class LauncherTest {
 
     @Test
     public void launcherFromManifestShowsSignIn() {
+        backend.StandInServer.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof CaraokeApplication);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dratanex.airoke");

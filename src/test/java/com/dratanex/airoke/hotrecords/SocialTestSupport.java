@@ -34,7 +34,7 @@ import retrofit.RestAdapter;
 
 /** Shared by the hot-records, news and notifications tests: a host screen, sign-in on the stand-in server, waiting. */
 public final class SocialTestSupport {
-    private static final int BOX = 0x00ff0002;
+    public static final int BOX = 0x00ff0002;
 
     public static class Host extends AppCompatActivity {
         @Override

@@ -530,8 +530,8 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
     }
 
     /**
-     * Only the "files_received" event gets through, so progress events never reach the dialog and
-     * it stays at its initial state.
+     * Only the "files_received" event gets through; the dialog's byte progress arrives on the bus
+     * that the uploader posts to.
      */
     static Boolean isFilesReceived(String progress) {
         return progress.equals("files_received");

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.authorization.ui.LoginFragment;
+import com.dratanex.airoke.hotrecords.SocialTestSupport;
+import com.dratanex.airoke.hotrecords.SocialTestSupport.Host;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
 import com.dratanex.airoke.library.model.Song;
 import com.dratanex.airoke.library.model.SongInfo;
@@ -54,26 +51,6 @@ import retrofit.RestAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
 
-    /** A plain screen with a toolbar as its action bar, hosting one fragment. */
-    private static final int BOX = 0x00ff0001;
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(state);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar bar = new Toolbar(this);
-            root.addView(bar);
-            FrameLayout box = new FrameLayout(this);
-            box.setId(BOX);
-            root.addView(box, new LinearLayout.LayoutParams(-1, -1));
-            setContentView(root);
-            setSupportActionBar(bar);
-        }
-    }
-
     private ActivityController<Host> controller;
     private Host host;
     private LibraryFragment fragment;
@@ -103,7 +80,7 @@ public class LibraryFragmentTest {
     }
 
     private void open() throws InterruptedException {
-        host.getSupportFragmentManager().beginTransaction().add(BOX, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(SocialTestSupport.BOX, fragment).commitNow();
         until(() -> view(R.id.library_pager).isShown());
     }
 
@@ -125,7 +102,7 @@ public class LibraryFragmentTest {
 
     @Test
     public void opensWithOneTabPerListAndTheirLiveSongs() throws InterruptedException {
-        host.getSupportFragmentManager().beginTransaction().add(BOX, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(SocialTestSupport.BOX, fragment).commitNow();
         assertTrue(view(R.id.progress_container).isShown());
         until(() -> view(R.id.library_pager).isShown());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) view(R.id.library_pager_title_strip)).getChildAt(0);
@@ -146,7 +123,7 @@ public class LibraryFragmentTest {
     @Test
     public void aLoadErrorShowsItsToast() throws InterruptedException {
         fragment.scriptApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class);
-        host.getSupportFragmentManager().beginTransaction().add(BOX, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(SocialTestSupport.BOX, fragment).commitNow();
         until(() -> host.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view(R.id.library_pager).isShown());
     }
