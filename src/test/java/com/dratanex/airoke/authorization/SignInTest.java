@@ -20,6 +20,9 @@ import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.util.Utils;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.VKServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +220,19 @@ public class SignInTest {
         f.checkSocialAccount(id, "Соцсеть", base + "/media/avatar1.png");
         assertMainScreenStarted(a);
         assertEquals("Соцсеть", SessionState.getUserInfo().getName());
+        assertEquals(1, Utils.parseStatus(ApiRequests.getApi().checkSocial(ApiRequests.socialParams(id)).toBlocking().first()));
+    }
+
+    @Test
+    public void vkAuthorizationResultRegistersAndLogsIn() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String id = String.valueOf(System.nanoTime());
+        // What VK's own screen leaves behind on success: the token saved where VKAccessToken.currentToken() reads it.
+        VKSdk.logout();
+        VKAccessToken.tokenFromUrlString("access_token=vk-token&user_id=" + id).save();
+        a.onActivityResult(VKServiceActivity.VKServiceType.Authorization.getOuterCode(), Activity.RESULT_OK, new Intent());
+        VKSdk.logout();
+        assertMainScreenStarted(a);
         assertEquals(1, Utils.parseStatus(ApiRequests.getApi().checkSocial(ApiRequests.socialParams(id)).toBlocking().first()));
     }
 }

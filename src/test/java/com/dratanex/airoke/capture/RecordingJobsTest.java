@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.authorization.storage.UserInfo;
 import com.dratanex.airoke.bus.AppEventBus;
@@ -185,12 +186,15 @@ public class RecordingJobsTest {
     }
 
     @Test
-    public void exitDialogRestartsResumesSavesPartAndPlayIsCounted() throws Exception {
+    public void exitDialogLeavesRestartsResumesSavesPartAndPlayIsCounted() throws Exception {
         int playsBefore = plays("104");
         System.setProperty("audioplayer.clock.speed", "8");
         MileniumRecordingActivity a = open(MileniumRecordingActivity.class,
                 intent(MileniumRecordingActivity.class, "104", "Долгая дорога"));
         waitFor(() -> music() >= 2);
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        exitChoices(3).performItemClick(null, 2, 2); // "В библиотеку(выход)"
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, nextStarted(a, MainActivityToolbar.class).getFlags());
         shadowOf(a).clickMenuItem(android.R.id.home);
         exitChoices(3).performItemClick(null, 1, 1); // "Заново"
         waitFor(() -> music() < 1.5f);

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Hot records against the stand-in server's seed records (owners 1 Анна (VIP), 2 Борис, 3 Вера, 4 Глеб). */
+/** Hot records against the stand-in server's seed records (owners 1 Анна, 2 Борис, 3 Вера, 4 Глеб). */
 @RunWith(RobolectricTestRunner.class)
 public class HotRecordsTest {
     private static final List<String> SEED_NAMES = Arrays.asList("", "Анна", "Борис", "Вера", "Глеб");
@@ -125,12 +125,14 @@ public class HotRecordsTest {
 
     @Test
     public void aTabShowsRecordsWithOwnersAndLoadsTheNextPage() {
+        ApiRequests.getApi().updateUserProfile(ApiRequests.profileParams("1", null, null, null, null, null, "1")).toBlocking().first();
         ListView list = openSection("hot");
         assertEquals(5, list.getAdapter().getCount());
         RecordInfo first = record(list, 0);
         View row = row(list, 0);
         assertEquals(SEED_NAMES.get(Integer.parseInt(first.getRecordOwner())), text(row, R.id.hotrec_profile_name));
-        assertEquals(first.getRecordOwner().equals("1"), row.findViewById(R.id.vip_image).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 2; i++) // Анна, made VIP above, owns one of the two best-liked records
+            assertEquals(record(list, i).getRecordOwner().equals("1"), row(list, i).findViewById(R.id.vip_image).getVisibility() == View.VISIBLE);
         assertEquals(first.getRecordLikes(), text(row, R.id.hotrec_profile_likes));
         assertEquals(first.getCommentsCount(), text(row, R.id.hotrec_profile_comments));
         assertFalse(text(row, R.id.hotrec_profile_time).isEmpty());
@@ -138,6 +140,7 @@ public class HotRecordsTest {
 
         list.setSelection(4);
         waitFor("second page", () -> list.getAdapter().getCount() == 10);
+        ApiRequests.getApi().updateUserProfile(ApiRequests.profileParams("1", null, null, null, null, null, "0")).toBlocking().first();
     }
 
     @Test
