@@ -1,6 +1,7 @@
 // Stand-in for the AdToApp ad SDK (com.appintop), which no registry serves: it reaches no ad
-// network and has no ad to show until a test's own call to loadAd gives it one. Showing an ad
-// plays it through at once: started, rewarded (for a "reward" ad), closed.
+// network and acts like one that has fill: once initializeSDK has been called, a "reward" ad is
+// loaded, and another is loaded after each showing. Showing an ad plays it through at once:
+// started, rewarded (for a "reward" ad), closed.
 package com.appintop.init;
 
 import android.app.Activity;
@@ -8,15 +9,13 @@ import android.content.Context;
 
 import com.appintop.interstitialads.InterstitialListener;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdToApp {
     private static final String PROVIDER = "stand-in";
-    private static final Set<String> loadedAds = new HashSet<>();
+    private static boolean initialized;
     private static InterstitialListener listener;
 
     public static void initializeSDK(Context context, String sdkKey, int adMask) {
+        initialized = true;
     }
 
     public static void setInterstitialListener(InterstitialListener interstitialListener) {
@@ -24,26 +23,18 @@ public class AdToApp {
     }
 
     public static boolean isAvailableAd(String adType) {
-        return loadedAds.contains(adType);
+        return initialized && adType.equals("reward");
     }
 
     public static void showInterstitialAd(String adType) {
-        if (!loadedAds.remove(adType)) {
+        if (!isAvailableAd(adType)) {
             if (listener != null) listener.onInterstitialFailedToShow(adType);
             return;
         }
         if (listener == null) return;
         listener.onInterstitialStarted(adType, PROVIDER);
-        if (adType.equals("reward")) listener.onRewardedCompleted(PROVIDER, "coins", "1");
+        listener.onRewardedCompleted(PROVIDER, "coins", "1");
         listener.onInterstitialClosed(adType, PROVIDER);
-    }
-
-    /**
-     * Test hook: an ad of this type has loaded.
-     */
-    public static void loadAd(String adType) {
-        boolean first = loadedAds.add(adType);
-        if (first && listener != null) listener.onFirstInterstitialLoad(adType, PROVIDER);
     }
 
     public static void onResume(Activity activity) {

@@ -18,6 +18,7 @@ import com.dratanex.airoke.network.FFmpegApiProvider;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.util.Utils;
+import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpServer;
 import com.vk.sdk.VKAccessToken;
@@ -210,6 +211,16 @@ public class SignInTest {
         assertTrue(shadowOf(r).clickMenuItem(android.R.id.home));
         // NavUtils.navigateUpFromSameTask goes to this parent (Robolectric does not carry out Activity.navigateUpTo)
         assertEquals(LoginActivity.class.getName(), NavUtils.getParentActivityIntent(r).getComponent().getClassName());
+    }
+
+    @Test
+    public void socialButtonsStartTheirSdkScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.login_facebook_button).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.login_vk_button).performClick();
+        assertEquals(VKServiceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

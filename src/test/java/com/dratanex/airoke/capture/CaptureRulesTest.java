@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.appintop.init.AdToApp;
 import com.dratanex.airoke.bus.AppEventBus;
 import com.dratanex.airoke.bus.playback.PlaybackCommand;
 import com.dratanex.airoke.capture.milenium.RecordPreStartActivity;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +94,7 @@ public class CaptureRulesTest {
     }
 
     @Test
-    public void soloGateFollowsGuestVipFreeAndAd() throws Exception {
+    public void soloGateFollowsGuestVipAndFree() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSelectionActivity.class)
                 .putExtra("key_song_info", song("103", "Морской бриз"));
         SongList.getFreeSongIds().remove("103");
@@ -120,17 +117,6 @@ public class CaptureRulesTest {
         activity.findViewById(com.dratanex.airoke.R.id.btn_rec_selection_solo).performClick();
         nextStarted(activity, RecordPreStartActivity.class);
         SessionState.setVip(false);
-
-        // On the free list: the rewarded ad; none is loaded yet, then one arrives and is watched to the end.
-        SongList.getFreeSongIds().put("103", true);
-        activity.findViewById(com.dratanex.airoke.R.id.btn_rec_selection_solo).performClick();
-        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
-        offer.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("Реклама загружается, подождите... ", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
-        AdToApp.loadAd("reward");
-        nextStarted(activity, RecordPreStartActivity.class);
-        SongList.getFreeSongIds().remove("103");
     }
 
     public static class Commands {

@@ -15,10 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.authorization.ui.LoginFragment;
 import com.dratanex.airoke.hotrecords.SocialTestSupport;
 import com.dratanex.airoke.hotrecords.SocialTestSupport.Host;
+import com.dratanex.airoke.capture.milenium.RecordPreStartActivity;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
 import com.dratanex.airoke.library.model.Song;
 import com.dratanex.airoke.library.model.SongInfo;
@@ -175,6 +178,22 @@ public class LibraryFragmentTest {
         Intent record = started();
         assertEquals(RecordSelectionActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("Городские огни", ((SongInfo) record.getSerializableExtra("key_song_info")).getTitle());
+    }
+
+    @Test
+    public void aFreeSongIsSungSoloAfterItsAd() throws InterruptedException {
+        SessionState.setGuest(false);
+        SessionState.setVip(false);
+        open();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(R.id.library_pager_title_strip)).getChildAt(0);
+        assertTrue(((TextView) tabs.getChildAt(1)).getText().toString().equalsIgnoreCase("Бесплатно"));
+        list(1).getChildAt(0).findViewById(R.id.library_btn_gosing).performClick();
+        RecordSelectionActivity choice = Robolectric.buildActivity(RecordSelectionActivity.class, started()).setup().get();
+        choice.findViewById(R.id.btn_rec_selection_solo).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent record = shadowOf(choice).getNextStartedActivity();
+        assertEquals(RecordPreStartActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("Морской бриз", ((SongInfo) record.getSerializableExtra("key_song_info")).getTitle());
     }
 
     /** Plays the first song's preview up to PLAYING; returns its row. */
