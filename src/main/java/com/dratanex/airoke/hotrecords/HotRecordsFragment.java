@@ -33,7 +33,7 @@ public class HotRecordsFragment extends ProgressFragment {
 	private PagerSlidingTabStrip tabStrip;
 	private IScriptApi api;
 	/**
-	 * Starts as an empty subscription so onDestroy can unsubscribe even if loadSections never ran.
+	 * Starts as an empty subscription so onDestroyView can unsubscribe even if loadSections never ran.
 	 */
 	private Subscription subscription = Subscriptions.empty();
 
@@ -106,9 +106,9 @@ public class HotRecordsFragment extends ProgressFragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Stops a pending load from calling back into a destroyed fragment.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops a pending load from calling back into a destroyed view; onCreateView loads again.
 		subscription.unsubscribe();
 	}
 }

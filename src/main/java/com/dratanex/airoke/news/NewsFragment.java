@@ -28,14 +28,17 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsFragment extends ProgressFragment {
   private ListView listView;
   private NewsAdapter adapter;
-  private Subscription subscription;
+  /**
+   * Holds every page request, so onDestroy cancels the earlier pages as well as the last one.
+   */
+  private CompositeSubscription subscription = new CompositeSubscription();
   IScriptApi api;
   private int page = 1;
 
@@ -95,9 +98,9 @@ public class NewsFragment extends ProgressFragment {
 
     Observable<List<NewsItem>> combineNewsAndUserInfos = loadRss.zipWith(loadExtractedUsers, CombineNewsAndUsers.getInstance());
 
-    subscription = combineNewsAndUserInfos.subscribeOn(Schedulers.io())
+    subscription.add(combineNewsAndUserInfos.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NewsConsumer.create(this), NewsErrorConsumer.create(this));
+            .subscribe(NewsConsumer.create(this), NewsErrorConsumer.create(this)));
   }
 
   /**

@@ -4,19 +4,18 @@ import rx.functions.Action1;
 
 final class ErrorLogAction implements Action1 {
 
-    /**
-     * It holds no state, so one shared instance serves every subscription.
-     */
-    private static final ErrorLogAction INSTANCE = new ErrorLogAction();
+    private final RecordSectionFragment fragment;
 
-    private ErrorLogAction() {}
+    private ErrorLogAction(RecordSectionFragment fragment) {
+        this.fragment = fragment;
+    }
 
-    public static Action1 getInstance() {
-        return INSTANCE;
+    public static Action1 create(RecordSectionFragment fragment) {
+        return new ErrorLogAction(fragment);
     }
 
     @Override
     public void call(Object o) {
-        RecordSectionFragment.logError((Throwable) o);
+        fragment.logError((Throwable) o);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.devspark.progressfragment.ProgressFragment;
 import com.google.gson.JsonElement;
+import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.api.model.RecordInfo;
 import com.dratanex.airoke.network.ApiRequests;
@@ -57,7 +58,7 @@ public class RecordSectionFragment extends ProgressFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         AddRecordsAction.create(this),
-                        ErrorLogAction.getInstance()
+                        ErrorLogAction.create(this)
                 );
     }
 
@@ -70,8 +71,13 @@ public class RecordSectionFragment extends ProgressFragment {
         setContentShown(true);
     }
 
-    static void logError(Throwable throwable) {
+    /**
+     * Ends the progress state and tells the user, so a failed load does not leave the spinner up.
+     */
+    void logError(Throwable throwable) {
         Log.e("caraoke", throwable.toString());
+        setContentShown(true);
+        MainActivityToolbar.showExceptionToast(getActivity(), throwable);
     }
 
     @Override

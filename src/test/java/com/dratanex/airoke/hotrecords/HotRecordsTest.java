@@ -3,9 +3,14 @@ package com.dratanex.airoke.hotrecords;
 import static com.dratanex.airoke.hotrecords.SocialTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -111,6 +116,21 @@ public class HotRecordsTest {
         assertTrue(((TextView) tabs.getChildAt(0)).getText().toString().equalsIgnoreCase("Горячие"));
         assertTrue(((TextView) tabs.getChildAt(2)).getText().toString().equalsIgnoreCase("Лучшие за неделю"));
         assertEquals("Горячие записи", host.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void sectionsArrivingAfterTheViewIsGoneAreDroppedAndReloadedOnReturn() throws Exception {
+        HotRecordsFragment fragment = new HotRecordsFragment();
+        host = show(fragment);
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.beginTransaction().replace(BOX, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        ApiRequests.getApi().getHotRecordSections(ApiRequests.hotTagParams(null)).toBlocking().first();
+        for (int i = 0; i < 50; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the late reply reached the gone view", ShadowToast.getTextOfLatestToast());
+        fm.popBackStackImmediate();
+        ViewGroup strip = fragment.getView().findViewById(R.id.hotrec_pager_title_strip);
+        waitFor("tabs", () -> ((ViewGroup) strip.getChildAt(0)).getChildCount() == 3);
     }
 
     @Test

@@ -125,6 +125,12 @@ public class ProfileJobsTest {
 
         openProfile("999999999");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_internet), toast());
+
+        RecordSectionFragment tab = RecordSectionFragment.newInstance(java.util.Collections.singletonList("1"));
+        tab.api = com.dratanex.airoke.hotrecords.SocialTestSupport.deadApi();
+        com.dratanex.airoke.hotrecords.SocialTestSupport.show(tab);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_internet), toast());
+        assertTrue(tab.getView().findViewById(R.id.hotrec_section_listView).isShown());
     }
 
     @Test
@@ -176,6 +182,12 @@ public class ProfileJobsTest {
         UserInfo3 first = (UserInfo3) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.subscription_user_image).performClick();
         assertEquals(first.getUserId(), started(followers, ProfileActivity.class).getStringExtra("profile_id_key"));
+        // a rotation keeps one list, of the same users
+        opened.get(opened.size() - 1).recreate();
+        followers = (SubscriptionActivity) opened.get(opened.size() - 1).get();
+        assertEquals(1, followers.getSupportFragmentManager().getFragments().size());
+        ListView turned = followers.findViewById(R.id.profile_subscription_listView);
+        waitFor(() -> turned.getAdapter().getCount() == 20);
 
         a.findViewById(R.id.profile_my_subscription_text).performClick();
         SubscriptionActivity subscriptions = open(SubscriptionActivity.class, started(a, SubscriptionActivity.class));

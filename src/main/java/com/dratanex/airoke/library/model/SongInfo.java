@@ -25,7 +25,7 @@ public class SongInfo implements Serializable {
 
     @Deprecated
     public boolean isFree() {
-        return free;
+        return free != null && free;
     }
 
     public void setFree(boolean isFree) {

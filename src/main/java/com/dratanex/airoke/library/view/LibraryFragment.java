@@ -293,6 +293,10 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
         	
         } catch (IOException e) {
             e.printStackTrace();
+            // Releases the player, resets the row and tells the user.
+            stopAudio(progressView, btnPlay, btnStop, state);
+            MainActivityToolbar.showExceptionToast(getActivity(), e);
+            return;
         }        
         mediaPlayer.setOnPreparedListener(AudioPreparedListener.create(progressView, btnStop, btnPlay,state));
 	}

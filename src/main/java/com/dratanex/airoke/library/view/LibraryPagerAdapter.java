@@ -33,6 +33,12 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
 	    fragments.put(position, fragment);
 	    return fragment;
 	}    
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	    fragments.remove(position);
+	    super.destroyItem(container, position, object);
+	}
     
     @Override
     public Fragment getItem(int position) {
@@ -50,7 +56,7 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns null for a position that has never been instantiated.
+     * Returns null for a position that has never been instantiated or has been destroyed.
      */
     public SongSectionFragment getSectionAt(int i) {
     	SongSectionFragment frg=(SongSectionFragment)fragments.get(i, null);

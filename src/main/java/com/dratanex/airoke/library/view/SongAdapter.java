@@ -141,9 +141,14 @@ public class SongAdapter extends ArrayAdapter<Song> {
 
 	/**
 	 * Adds one state per new song to the same lists, keeping songs and states parallel. New rows
-	 * use ClearPreparingCallback, while constructor rows use ClearPlayingCallback.
+	 * use ClearPreparingCallback, while constructor rows use ClearPlayingCallback. As in the
+	 * constructor, songs without a SongInfo are left out and the free flag is copied.
 	 */
 	public void addSongs(List<Song> songs) {
+		for (Song song : new ArrayList<Song>(songs)) {
+			if (song.getSongInfo() == null) songs.remove(song);
+			else song.getSongInfo().setFree(song.isFree());
+		}
 		List<SongState> states = new ArrayList<>();
 		for(int i=0; i<songs.size();i++){
 			states.add(new SongState(ClearPreparingCallback.getInstance()));

@@ -25,8 +25,11 @@ public class SubscriptionActivity extends SessionActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        SubscriptionFragment fragment = SubscriptionFragment.newInstance(isSubscribers);
-        getSupportFragmentManager().beginTransaction().add(R.id.container_profile_fragment, fragment).commit();
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            SubscriptionFragment fragment = SubscriptionFragment.newInstance(isSubscribers);
+            getSupportFragmentManager().beginTransaction().add(R.id.container_profile_fragment, fragment).commit();
+        }
     }
 
     @Override

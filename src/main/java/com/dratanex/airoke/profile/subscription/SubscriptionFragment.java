@@ -79,8 +79,11 @@ public class SubscriptionFragment extends ProgressFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Removing the sticky event consumes it, so the id list and parser are read from it only
-        // once.
-        UserSubscriptions event = EventBus.getDefault().removeStickyEvent(UserSubscriptions.class);
+        // once; a re-created fragment reads them back from its saved state.
+        UserSubscriptions event = savedInstanceState == null
+                ? EventBus.getDefault().removeStickyEvent(UserSubscriptions.class)
+                : new UserSubscriptions((UserInfo3) savedInstanceState.getSerializable(userKey),
+                        savedInstanceState.getStringArrayList(subscriptionKey));
         userIds = event.getSubscriptions();
         userInfoParser = event.getUserInfo();
 
@@ -148,6 +151,13 @@ public class SubscriptionFragment extends ProgressFragment {
     void showError(Throwable throwable) {
         setContentShown(true);
         MainActivityToolbar.showExceptionToast(getActivity(), throwable);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(userKey, userInfoParser);
+        outState.putStringArrayList(subscriptionKey, new ArrayList<>(userIds));
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -194,6 +195,18 @@ public class LibraryFragmentTest {
         Intent record = shadowOf(choice).getNextStartedActivity();
         assertEquals(RecordPreStartActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("Морской бриз", ((SongInfo) record.getSerializableExtra("key_song_info")).getTitle());
+    }
+
+    @Test
+    public void appendedSongsWithoutInfoAreLeftOut() {
+        SongInfo info = new SongInfo();
+        info.setTitle("Найденная");
+        Song found = new Song("sng-1", false), unknown = new Song("sng-2", false);
+        found.setSongInfo(info);
+        SongAdapter adapter = new SongAdapter(host, new ArrayList<>(), fragment);
+        adapter.addSongs(new ArrayList<>(Arrays.asList(unknown, found)));
+        assertEquals(1, adapter.getCount());
+        assertEquals("Найденная", text(adapter.getView(0, null, null), R.id.title_song_textview));
     }
 
     /** Plays the first song's preview up to PLAYING; returns its row. */

@@ -60,9 +60,9 @@ public class SubscribeClickListener implements View.OnClickListener {
                         .setUserId(currentUser.getUserId()))
                         .setTargetUserId(targetUser.getUserId())));
 
-        // merge runs both posts together. onSubscribed runs for every item either one emits, and
-        // an error from either fails the whole chain.
-        Observable mergeNotifyAndRss = Observable.merge(postNotify, postRss);
+        // merge runs both posts together. last() lets onSubscribed run once, after both have
+        // answered, and an error from either fails the whole chain.
+        Observable mergeNotifyAndRss = Observable.merge(postNotify, postRss).last();
 
         Observable combineSubscriptionAndNotifyRSS = postSubscription
                 .flatMap(SubscribeNotifyFunc.create(mergeNotifyAndRss));
