@@ -10,7 +10,7 @@ import com.dratanex.airoke.bus.loading.LoadingProgressEvent;
 import com.squareup.otto.Subscribe;
 
 /**
- * Shows LoadingEvent progress on a 0..100 scale once registered in onCreate.
+ * Shows LoadingEvent progress on a 0..100 scale while shown: registered on the bus from onStart to onStop.
  */
 public class DownloadProgressDialog extends ProgressDialog {
     private long total = 0;
@@ -44,6 +44,17 @@ public class DownloadProgressDialog extends ProgressDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         AppEventBus.INSTANCE.bus.register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AppEventBus.INSTANCE.bus.unregister(this);
     }
 }

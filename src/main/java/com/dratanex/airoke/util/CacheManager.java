@@ -21,7 +21,7 @@ public class CacheManager {
         pendingLatches = new HashMap<>();
     }
 
-    public void clearPending() {
+    public synchronized void clearPending() {
         pendingLatches = new HashMap<>();
     }
 
@@ -43,30 +43,32 @@ public class CacheManager {
                         subscribeLatch(subscriber);
                     }
 
-                    // Waits up to 10 seconds for a pending fetch of the same key, then marks the key as in progress.
+                    // Marks the key as in progress with a fresh latch, or, while a fetch of the same key is pending,
+                    // waits up to 10 seconds for it without holding the lock.
                     public void subscribeLatch(Subscriber<? super Boolean> subscriber){
+                        Pair<AtomicBoolean, CountDownLatch> pending;
                         synchronized (instance) {
-                            if (pendingLatches.get(cacheKey) == null) {
+                            pending = pendingLatches.get(cacheKey);
+                            if (pending == null || !pending.first.get()) {
                                 pendingLatches.put(cacheKey,
-                                        new Pair<>(new AtomicBoolean(false),
+                                        new Pair<>(new AtomicBoolean(true),
                                                 new CountDownLatch(1)));
                             }
+                        }
 
-                            if (pendingLatches.get(cacheKey).first.get()) {
-                                try {
-                                    pendingLatches.get(cacheKey).second.await(10, TimeUnit.SECONDS);
-                                } catch (InterruptedException ex) {
-                                    ex.printStackTrace();
-                                }
+                        if (pending != null && pending.first.get()) {
+                            try {
+                                pending.second.await(10, TimeUnit.SECONDS);
+                            } catch (InterruptedException ex) {
+                                ex.printStackTrace();
                             }
-
-                            pendingLatches.get(cacheKey).first.getAndSet(true);
                         }
                         subscriber.onNext(new Boolean(true));
                         subscriber.onCompleted();
             }
         }).flatMap(CachedFetchFunc.create(this, cache, cacheKey, whatWrap, fromServerToResultAndCache))
-                .doOnNext(CacheWriteAction.create(cacheKey));
+                .doOnNext(CacheWriteAction.create(cacheKey))
+                .doOnTerminate(() -> releaseLatch(cacheKey, null));
     }
 
     final Observable chooseSource(Cache cache, Object cacheKey, Observable whatWrap, Func1 fromServerToResultAndCache, Boolean ignore) {
@@ -75,8 +77,13 @@ public class CacheManager {
     }
 
     static void releaseLatch(Object cacheKey, Object value) {
-        pendingLatches.get(cacheKey).second.countDown();
-        pendingLatches.get(cacheKey).first.getAndSet(false);
+        synchronized (instance) {
+            Pair<AtomicBoolean, CountDownLatch> pending = pendingLatches.get(cacheKey);
+            if (pending != null) {
+                pending.second.countDown();
+                pending.first.getAndSet(false);
+            }
+        }
     }
 
     private <K, V> boolean isCached(Cache<K, V> cache, K cacheKey) {

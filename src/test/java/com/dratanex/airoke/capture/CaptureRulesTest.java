@@ -1,5 +1,6 @@
 package com.dratanex.airoke.capture;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratanex.airoke.bus.AppEventBus;
+import com.dratanex.airoke.bus.EventBus2;
+import com.dratanex.airoke.bus.loading.LoadingProgressEvent;
 import com.dratanex.airoke.bus.playback.PlaybackCommand;
 import com.dratanex.airoke.capture.milenium.RecordPreStartActivity;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
@@ -20,8 +23,10 @@ import com.dratanex.airoke.capture.milenium.markup.Line;
 import com.dratanex.airoke.capture.milenium.markup.Paragraph;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleHighlighter;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleLoader;
+import com.dratanex.airoke.components.DownloadProgressDialog;
 import com.dratanex.airoke.library.model.SongList;
 import com.dratanex.airoke.network.SessionState;
+import com.dratanex.airoke.network.upload.MultipartUploader;
 import com.dratanex.airoke.vip.VipActivity;
 import com.squareup.otto.Subscribe;
 
@@ -39,6 +44,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.observers.TestSubscriber;
 
 import static com.dratanex.airoke.capture.CaptureTesting.nextStarted;
 import static com.dratanex.airoke.capture.CaptureTesting.song;
@@ -155,5 +162,25 @@ public class CaptureRulesTest {
         assertEquals(Arrays.asList(PlaybackCommand.CommandType.RESUME, PlaybackCommand.CommandType.RESTART,
                         PlaybackCommand.CommandType.EXIT),
                 choose(host, false, Arrays.asList("Продолжить", "Заново", "В библиотеку(выход)")));
+    }
+
+    @Test
+    public void uploadProgressFollowsTheBusUntilDismissedAndARefusedUploadEndsWithItsError() throws Exception {
+        DownloadProgressDialog dialog = new DownloadProgressDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.show();
+        EventBus2.INSTANCE.post(new LoadingProgressEvent(300, 1200));
+        assertEquals(25, dialog.getProgress());
+        dialog.dismiss();
+        dialog.setMessage("Готово");
+        EventBus2.INSTANCE.post(new LoadingProgressEvent(600, 1200));
+        assertEquals("Готово", shadowOf(dialog).getMessage().toString());
+
+        File voice = new File("stubs/server/backend/media/song103.mp3");
+        TestSubscriber<String> reply = new TestSubscriber<>();
+        MultipartUploader.upload(voice, voice, null, 0, new MultipartUploader.RecordInfo("no-such-user", "103", "", "0", "0",
+                "", "Морской бриз", "", "{}", "0", null), false, 1f, 1f).unsafeSubscribe(reply);
+        reply.assertError(MultipartUploader.UploadException.class);
+        reply.assertNotCompleted();
     }
 }

@@ -8,6 +8,7 @@ import com.dratanex.airoke.bus.InstanceBus;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.profile.b.UserInfo3;
+import com.dratanex.airoke.util.CacheManager;
 import com.google.gson.JsonParser;
 import com.squareup.otto.Subscribe;
 
@@ -15,15 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.observers.TestSubscriber;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
@@ -86,5 +97,45 @@ public class CoreRulesTest {
             AppEventBus.INSTANCE.bus.unregister(app);
             InstanceBus.INSTANCE.bus.unregister(profile);
         }
+    }
+
+    private static final Map<String, String> CACHED = new ConcurrentHashMap<>();
+
+    private static TestSubscriber<String> fetch(Observable<String> server, String key) {
+        TestSubscriber<String> got = new TestSubscriber<>();
+        CacheManager.getInstance().cachedFetch(server, key, CACHED::get, value -> {
+            CACHED.put(key, value);
+            return value;
+        }).subscribeOn(Schedulers.newThread()).subscribe(got);
+        return got;
+    }
+
+    @Test
+    public void cachedFetchWaitsOnlyForAPendingFetchOfTheSameKey() throws Exception {
+        // A failed fetch frees its key; the next one goes at once.
+        fetch(Observable.error(new IOException("offline")), "song").awaitTerminalEvent(1, TimeUnit.SECONDS);
+        TestSubscriber<String> first = fetch(Observable.just("a"), "song");
+        first.awaitTerminalEvent(2, TimeUnit.SECONDS);
+        first.assertValue("a");
+
+        // The key fetched once: while a second fetch of it is pending, a third waits for it and reads the cache,
+        // and a fetch of another key doesn't wait.
+        CACHED.clear();
+        PublishSubject<String> server = PublishSubject.create();
+        fetch(server, "song");
+        for (int i = 0; i < 100 && !server.hasObservers(); i++) Thread.sleep(20);
+        TestSubscriber<String> waiting = fetch(Observable.defer(() -> {
+            fail("fetched twice");
+            return Observable.just("c");
+        }), "song");
+        Thread.sleep(300);
+        TestSubscriber<String> other = fetch(Observable.just("d"), "singer");
+        other.awaitTerminalEvent(2, TimeUnit.SECONDS);
+        other.assertValue("d");
+        waiting.assertNoValues();
+        server.onNext("b");
+        server.onCompleted();
+        waiting.awaitTerminalEvent(2, TimeUnit.SECONDS);
+        waiting.assertValue("b");
     }
 }

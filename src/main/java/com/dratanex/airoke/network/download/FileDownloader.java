@@ -33,7 +33,8 @@ public class FileDownloader {
 
     File downloadedFile = new File(filePath);
 
-    // A non-empty file already on disk is treated as downloaded
+    // A non-empty file already on disk is treated as downloaded; a download is written to a ".part" file and
+    // renamed to it only once complete
     if (downloadedFile.exists() && (downloadedFile.length() != 0)) {
       subscriber.onNext(downloadedFile);
       subscriber.onCompleted();
@@ -61,9 +62,13 @@ public class FileDownloader {
     }
     DebugLog.logTagged("caraoke", "download request successful");
     try {
-      BufferedSink sink = Okio.buffer(Okio.sink(downloadedFile));
+      File partFile = new File(filePath + ".part");
+      BufferedSink sink = Okio.buffer(Okio.sink(partFile));
       copyWithProgress(sink, response.body().source(), progressListener, response.body().contentLength());
       sink.close();
+      if (!partFile.renameTo(downloadedFile)) {
+        throw new IOException("Cannot rename " + partFile);
+      }
     } catch (IOException e) {
       DebugLog.log("Download manager exception: " + e.getMessage());
       e.printStackTrace();

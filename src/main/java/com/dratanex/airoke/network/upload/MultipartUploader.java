@@ -129,7 +129,7 @@ public class MultipartUploader {
       responseRaw = call.execute();
       if (responseRaw.code() != 200) {
         subscriber.onError(new RuntimeException("Code " + responseRaw.code()));
-        subscriber.onCompleted();
+        return;
       }
 
       BufferedSource source = responseRaw.body().source();
@@ -142,6 +142,7 @@ public class MultipartUploader {
         Result<String, String> res = parseStatusLine(chunkedResult);
         if (res.error != null) {
           subscriber.onError(new UploadException(res.error));
+          return;
         }
         if (res.value != null) {
           subscriber.onNext(res.value);
@@ -150,6 +151,7 @@ public class MultipartUploader {
       }
     } catch (IOException e1) {
       subscriber.onError(e1);
+      return;
     }
     subscriber.onCompleted();
   }

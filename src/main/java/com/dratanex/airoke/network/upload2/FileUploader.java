@@ -111,6 +111,7 @@ public abstract class FileUploader {
             subscriber.onNext(result);
         } catch (IOException e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }
