@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -91,6 +92,19 @@ public class CaptureRulesTest {
         waitFor(() -> countdowns[0] == 1 && Arrays.equals(span(text, Color.GREEN), new int[]{0, 11}));
         assertTrue(Arrays.equals(new int[]{6, 11}, span(text, Color.RED)));
         subtitles.cancelScheduled();
+        // Started again from 3 s, as on resume: that countdown (3.2 s into the song) comes 0.2 s later.
+        subtitles.startSubtitles(text, scroll, 3000, () -> countdowns[0]++);
+        waitFor(() -> countdowns[0] == 2);
+        subtitles.cancelScheduled();
+
+        // Lyrics loaded again and again (one per song) start no thread each.
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 5; i++) {
+            SubtitleHighlighter next = SubtitleLoader.loadSubtitles(dat).toBlocking().single();
+            next.startSubtitles(text, scroll, 0, () -> { });
+            next.cancelScheduled();
+        }
+        assertTrue(Thread.activeCount() < threads + 3);
     }
 
     @Test
@@ -155,5 +169,16 @@ public class CaptureRulesTest {
         assertEquals(Arrays.asList(PlaybackCommand.CommandType.RESUME, PlaybackCommand.CommandType.RESTART,
                         PlaybackCommand.CommandType.EXIT),
                 choose(host, false, Arrays.asList("Продолжить", "Заново", "В библиотеку(выход)")));
+
+        // Recreated (rotation or process restore), the dialog still leaves "save part" out.
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new ExitDialog(false).show(screen.get().getSupportFragmentManager(), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

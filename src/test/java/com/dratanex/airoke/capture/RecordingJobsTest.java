@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,7 @@ import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.network.SessionState;
+import com.dratanex.airoke.network.api.ICaraokeApi;
 import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.util.Utils;
@@ -46,14 +48,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
 
 import static com.dratanex.airoke.capture.CaptureTesting.nextStarted;
 import static com.dratanex.airoke.capture.CaptureTesting.signInNewUser;
@@ -219,21 +229,72 @@ public class RecordingJobsTest {
     }
 
     @Test
-    public void reviewPlaysSeeksAndUploadsTheTake() throws Exception {
-        UserInfo2 user = SessionState.getUserInfo();
-        String userId = user.getId();
-        File dir = new File(app.getExternalCacheDir(), "caraoke");
+    public void aFailedPlayPingIsNoCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        System.setProperty("audioplayer.clock.speed", "8");
+        MileniumRecordingActivity a = open(MileniumRecordingActivity.class,
+                intent(MileniumRecordingActivity.class, "104", "Долгая дорога"));
+        waitFor(() -> music() >= 2);
+        Field api = MileniumRecordingActivity.class.getDeclaredField("api"); // the network goes down
+        api.setAccessible(true);
+        api.set(a, Proxy.newProxyInstance(ICaraokeApi.class.getClassLoader(), new Class<?>[]{ICaraokeApi.class},
+                (proxy, method, args) -> Observable.error(new IOException("offline"))));
+        waitFor(() -> music() > 31);
+        Thread.sleep(2500); // the ping looks at the music time every 2 s
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    /** A finished take (the song's music, another song as the voice) in dir, and the review screen's intent for it. */
+    private static Intent take(File dir) throws Exception {
         dir.mkdirs();
         File music = new File(dir, "song101.mp3"), voice = new File(dir, "take.mp3");
         Files.copy(new File("stubs/server/backend/media/song101.mp3").toPath(), music.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.copy(new File("stubs/server/backend/media/song103.mp3").toPath(), voice.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        UserInfo.saveDelay(app, 250);
-        Intent intent = intent(MileniumPlayingActivity.class, "101", "Летний дождь")
+        return intent(MileniumPlayingActivity.class, "101", "Летний дождь")
                 .putExtra("key_music_path", music.getPath()).putExtra("key_voice_path", voice.getPath())
                 .putExtra("key_is_headphones", true);
+    }
+
+    @Test
+    public void reviewLetsTheVideoPlayerGoWithItsSurfaceOrWhenTheVideoFails() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        File dir = new File(app.getExternalCacheDir(), "caraoke");
+        String video = new File(dir, "take.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        MileniumPlayingActivity a = open(MileniumPlayingActivity.class,
+                take(dir).putExtra("key_video_path", video).putExtra("key_is_video", true));
+        TextView time = a.findViewById(R.id.playing_time_textview);
+        waitFor(() -> Utils.formatDuration(8).equals(time.getText().toString()));
+        SurfaceTexture surface = new SurfaceTexture(0);
+        a.onSurfaceTextureAvailable(surface, 240, 320);
+        assertTrue(a.onSurfaceTextureDestroyed(surface));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("unreadable"));
+        a.onSurfaceTextureAvailable(new SurfaceTexture(0), 240, 320);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        a.findViewById(R.id.playing_toggle_play_pause).performClick(); // the voice plays without the video
+        waitFor(() -> AudioSystem.INSTANCE.getCurrentTimeVoice() > 0.3f);
+    }
+
+    @Test
+    public void reviewPlaysSeeksAndUploadsTheTake() throws Exception {
+        UserInfo2 user = SessionState.getUserInfo();
+        String userId = user.getId();
+        File dir = new File(app.getExternalCacheDir(), "caraoke");
+        UserInfo.saveDelay(app, 250);
+        Intent intent = take(dir);
         MileniumPlayingActivity a = open(MileniumPlayingActivity.class, intent);
         TextView time = a.findViewById(R.id.playing_time_textview);
         waitFor(() -> Utils.formatDuration(8).equals(time.getText().toString()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no rate prompt on a fresh install
 
         SeekBar delay = a.findViewById(R.id.playing_seekbar_delay);
         assertEquals(1250, delay.getProgress());

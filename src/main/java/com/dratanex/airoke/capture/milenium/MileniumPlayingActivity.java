@@ -283,7 +283,7 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
                 .setLaunchTimes(3)
                 .setRemindInterval(2)
                 .setShowLaterButton(true)
-                .setDebug(true)
+                .setDebug(false)
                 .setOnClickButtonListener(
                         which -> MileniumPlayingActivity.reshowDialog(feedbackDialog, which)
                 ).monitor();
@@ -842,12 +842,14 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
         Surface previewSurface = new Surface(surface);
 
         // A new player is created each time a surface texture becomes available. Only IOException
-        // is caught here.
+        // is caught here; the player that failed is released and the take plays without video.
         mediaPlayer = new MediaPlayer();
 
         try {
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.setSurface(previewSurface);
+            // The player keeps its own reference to the surface.
+            previewSurface.release();
             mediaPlayer.prepare();
             // Starting, pausing and rewinding leaves the player prepared and paused at 0. Later
             // start() calls from the voice task then play from the beginning.
@@ -860,6 +862,8 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -869,9 +873,13 @@ public class MileniumPlayingActivity extends SessionActivity implements TextureV
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the SurfaceTexture is not released by TextureView when this
-        // callback returns.
-        return false;
+        // The player goes with the surface it draws on. Returning true lets TextureView release
+        // the SurfaceTexture when this callback returns.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        return true;
     }
 
     @Override

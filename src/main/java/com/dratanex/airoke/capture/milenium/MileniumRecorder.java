@@ -145,10 +145,11 @@ public class MileniumRecorder {
         return startTimeMs;
     }
 
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         DebugLog.log("stopRecordingAndPlaying()");
         // Audio stops first, then the video file is finalized. videoRecorder is set to null, so
-        // reinitialize is needed before recording again.
+        // reinitialize is needed before recording again. Synchronized with recordFrame, so a
+        // frame being written finishes first and later frames see running false.
         audioSystem.stopAudioRecorder();
         audioSystem.stopAudioPlayerMusic();
         DebugLog.log("mAudioSystem.stopAudioRecorder() mAudioSystem.stopAudioPlayerMusic()");
@@ -174,7 +175,7 @@ public class MileniumRecorder {
         frameExecutor.execute(AudioBufferWriter.create(this, data));
     }
 
-    public void recordFrame(byte[] buffer) {
+    public synchronized void recordFrame(byte[] buffer) {
         long startNanos = System.currentTimeMillis();
         // Frames that arrive while not running are dropped. Each one moves startTimeMs to now, so
         // the idle time is not counted.
@@ -190,8 +191,9 @@ public class MileniumRecorder {
             if (frame.image[0].position(0).remaining() < buffer.length) {
                 DebugLog.log("BufferOverflowException remaining: " + frame.image[0].position(0).remaining() + " data: " + buffer.length + " applied fix");
                 if (!frameResized) {
-                    // Larger sample depth so following frames fit into the buffer
-                    frame = new Frame(frameWidth, frameHeight, Frame.DEPTH_USHORT, 2);
+                    // Twice the bytes per row so following frames fit into the buffer. The depth
+                    // stays bytes, so the image is still a byte buffer.
+                    frame = new Frame(frameWidth, frameHeight, Frame.DEPTH_UBYTE, 2, frameWidth * 4);
                     frameResized = true;
                 }
             } else {

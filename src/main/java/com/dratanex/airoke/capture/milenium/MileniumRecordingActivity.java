@@ -128,7 +128,7 @@ public class MileniumRecordingActivity extends SessionActivity
 				// Subtitles restart from the position saved when recording was paused, and the
 				// countdown runs again through restartCountdown.
 				subtitles.startSubtitles(subtitlesTextView, subtitlesScroll, playbackPosition, this::restartCountdown);
-				pingSubscription.set(pingObservable().subscribe());
+				pingSubscription.set(pingObservable().subscribe(response -> { }, MileniumRecordingActivity::logPingError));
 				break;
 			case RESTART:
 				restartRecording();
@@ -858,7 +858,7 @@ public class MileniumRecordingActivity extends SessionActivity
 
 	private void startPingAndSession()
 	{
-		pingSubscription.set(pingObservable().subscribe());
+		pingSubscription.set(pingObservable().subscribe(response -> { }, MileniumRecordingActivity::logPingError));
 		if(!session.isRecording())
 		{
 
@@ -951,6 +951,11 @@ public class MileniumRecordingActivity extends SessionActivity
 	{
 		pingSent = true;
 		DebugLog.log("30 sec ping: " + response);
+	}
+
+	static void logPingError(Throwable throwable)
+	{
+		DebugLog.log("30 sec ping error: " + throwable);
 	}
 
 

@@ -178,6 +178,11 @@ public class RecordPreStartActivity extends SessionActivity implements TextureVi
         super.onResume();
         // Undoes the disable done in onStartClicked after returning from the recording screen.
         startButton.setEnabled(true);
+        // The camera released in onPause is opened again when the surface outlived the pause, as
+        // no new one will be announced.
+        if (camera == null && previewTexture.isAvailable()) {
+            onSurfaceTextureAvailable(previewTexture.getSurfaceTexture(), previewTexture.getWidth(), previewTexture.getHeight());
+        }
     }
 
     @Override

@@ -21,17 +21,22 @@ public class ExitDialog extends DialogFragment {
      */
     private static boolean isShowing = false;
 
-    private final boolean saveEnabled;
+    private boolean saveEnabled;
 
     /**
-     * With isSaveOn false the "save part" option is left out of the list.
+     * With isSaveOn false the "save part" option is left out of the list. The choice is kept in
+     * the arguments too, so a recreated dialog keeps it.
      */
     public ExitDialog(boolean isSaveOn) {
         saveEnabled = isSaveOn;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("save_on", isSaveOn);
+        setArguments(arguments);
     }
 
     /**
-     * The no-argument form offers all four options.
+     * The no-argument form, used when the dialog is recreated, takes the choice from the
+     * arguments. Without arguments it offers all four options.
      */
     public ExitDialog() {
         saveEnabled = true;
@@ -40,6 +45,7 @@ public class ExitDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) saveEnabled = getArguments().getBoolean("save_on");
         // Back press and outside taps cannot close it, so the user has to pick an option.
         setCancelable(false);
     }

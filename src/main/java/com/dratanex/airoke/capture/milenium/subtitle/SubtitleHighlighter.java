@@ -31,10 +31,10 @@ import java.util.concurrent.TimeUnit;
 public class SubtitleHighlighter {
 
     /**
-     * One thread, so scheduled tasks run one at a time in time order and lastScrollLine needs no
-     * locking.
+     * One thread, shared by every highlighter, so scheduled tasks run one at a time in time order
+     * and lastScrollLine needs no locking.
      */
-    final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
+    static final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -62,8 +62,8 @@ public class SubtitleHighlighter {
     private int lastScrollLine = -1488;
 
     /**
-     * End time of the previous word in song milliseconds. It carries across calls unless playback
-     * starts from zero.
+     * End time of the previous word in song milliseconds. Each start goes through the words from
+     * the first, so it starts again from zero.
      */
     private long lastCupletTime = 0;
 
@@ -104,10 +104,8 @@ public class SubtitleHighlighter {
      * it.
      */
     public void startSubtitles(final TextView textView, final ScrollView scrollView, long startTimeMillis, final Runnable beforeCupletAction) {
-        if (startTimeMillis == 0) {
-            lastCupletTime = 0;
-            scheduledPauseEnd = 0;
-        }
+        lastCupletTime = 0;
+        scheduledPauseEnd = 0;
         DebugLog.log("Start time subtitles: " + String.valueOf(startTimeMillis));
         scheduledTasks.clear();
         for (Block line : lines) {
@@ -132,8 +130,9 @@ public class SubtitleHighlighter {
         // Example: cuplet at 15000 and start at 2000 put the action at 12000, which is 10000 ms
         // from now.
         long startTimeUchetPause = startTimeAction - startTimeMillis;
-        // Scheduled only when that delay is positive and greater than scheduledPauseEnd plus 3000.
-        if (startTimeUchetPause > 0 && startTimeUchetPause>scheduledPauseEnd+delayMillis) {
+        // Scheduled only when that delay is positive and the action comes more than 3000 after
+        // the previous one, scheduledPauseEnd, both in song time.
+        if (startTimeUchetPause > 0 && startTimeAction>scheduledPauseEnd+delayMillis) {
             scheduledTasks.add(scheduler.schedule(action, startTimeUchetPause, TimeUnit.MILLISECONDS));
             scheduledPauseEnd = startTimeAction;
         }
