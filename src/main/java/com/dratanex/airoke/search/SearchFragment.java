@@ -58,6 +58,7 @@ public class SearchFragment extends ProgressFragment {
     View progressView;
     View btnPlay;
     View btnStop;
+    SongAdapter.SongState playingState;
 
     @Nullable
     @Override
@@ -134,7 +135,10 @@ public class SearchFragment extends ProgressFragment {
                 subscription.unsubscribe();
             }
             // Searches again for the last query of 3 or more chars, without the first-page delay.
-            // searchString is null if no such query was typed.
+            // searchString is null if no such query was typed. The list is cleared first, as for
+            // a typed query, so the page shown already is not added twice.
+            adapter.clear();
+            adapter.getStates().clear();
             search(searchString, 1, false);
             return true;
         }

@@ -24,6 +24,9 @@ class SearchPlayerCallback implements ItemClickCallback {
 
     @Override
     public void playAudio(String resourceUrl, View progress, View btnPlay, View btnStop, SongAdapter.SongState playState) {
+        // A preview still playing or preparing on another row is stopped and released first.
+        if (fragment.mediaPlayer != null) stopAudio(fragment.btnPlay, fragment.progressView, fragment.btnStop, fragment.playingState);
+        fragment.playingState = playState;
         // The views are stored so stopAudio can reset the row that is playing.
         fragment.progressView = progress;
         fragment.btnStop = btnStop;
@@ -40,6 +43,7 @@ class SearchPlayerCallback implements ItemClickCallback {
             Log.d("caraoke", "preparing audio audio started");
         } catch (IOException e) {
             e.printStackTrace();
+            fragment.mediaPlayer.release();
         }
         fragment.mediaPlayer.setOnPreparedListener(PlayerPreparedListener.create(progress, btnStop, btnPlay, playState));
     }

@@ -135,8 +135,10 @@ public class SearchRecordsFragment extends ProgressFragment {
 
     boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
         // Done searches page 1 without the delay, using the last query of at least 3 characters.
+        // The list is cleared first, so the shown page is not appended twice.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (subscription != null) subscription.unsubscribe();
+            adapter.clear();
             searchRecords(searchString, 1, false);
             return true;
         }
@@ -294,7 +296,7 @@ public class SearchRecordsFragment extends ProgressFragment {
     }
 
     /**
-     * Appends; the list is cleared only when the query text changes.
+     * Appends; the list is cleared when the query text changes and at Done.
      */
     void showRecords(List list) {
         adapter.addRecords(list);

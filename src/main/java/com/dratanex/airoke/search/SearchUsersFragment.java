@@ -124,9 +124,11 @@ public class SearchUsersFragment extends ProgressFragment {
 
 
     boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Done skips the delay and reuses the last query that reached 3 characters.
+        // Done skips the delay and reuses the last query that reached 3 characters; the list is
+        // cleared first, so the shown page is not appended twice.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (subscription != null) subscription.unsubscribe();
+            adapter.clear();
             searchUsers(searchString, 1, false);
             // Returning true marks the action as consumed.
             return true;
@@ -191,7 +193,7 @@ public class SearchUsersFragment extends ProgressFragment {
     }
 
     /**
-     * Appends; the list is cleared only when the query text changes.
+     * Appends; the list is cleared when the query text changes and at Done.
      */
     void showUsers(List list) {
         adapter.appendUsers(list);

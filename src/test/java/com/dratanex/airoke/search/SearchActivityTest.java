@@ -30,6 +30,7 @@ import com.dratanex.airoke.main.MainTestSupport;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.ICaraokeApi;
+import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.profile.ProfileActivity;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.comments.CommentsActivity;
@@ -44,13 +45,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import retrofit.RestAdapter;
+import rx.Observable;
 
 /** The search screen's three tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,13 @@ public class SearchActivityTest {
             list.setSelection(list.getCount() - 1);
             return list.getCount() == count && list.getChildCount() > 0;
         });
+    }
+
+    /** Presses Done again and waits until page 1 has replaced what the list showed. */
+    private static void doneAgain(EditText edit, ListView list) {
+        Object shown = list.getAdapter().getItem(0);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("page 1 again", () -> list.getCount() > 0 && list.getAdapter().getItem(0) != shown);
     }
 
     @Test
@@ -143,22 +154,57 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aSongSearchErrorShowsItsToastAndHidesTheSpinner() {
+    public void doneShowsTheSongsOnceAndASecondPreviewStopsTheFirst() {
+        SearchFragment songs = tab(SearchFragment.class);
+        EditText edit = view(songs, R.id.search_edit_text);
+        ListView list = view(songs, R.id.search_listView);
+        edit.setText("Рассвет");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("author's songs", () -> list.getChildCount() == 2);
+        doneAgain(edit, list);
+        waitFor("rows", () -> list.getChildCount() == 2);
+        assertEquals(2, list.getCount());
+
+        List<MediaPlayer> players = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String mp3 = ((Song) list.getAdapter().getItem(i)).getSongInfo().getMp3Url();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3 + "?Session=" + SessionState.getSessionKey()),
+                    new ShadowMediaPlayer.MediaInfo(60000, 100));
+            list.getChildAt(i).findViewById(R.id.library_btn_play).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            players.add(songs.mediaPlayer);
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.library_btn_play).getVisibility());
+    }
+
+    @Test
+    public void aSearchErrorInEachTabShowsItsToastAndHidesTheSpinner() {
         SearchFragment songs = tab(SearchFragment.class);
         songs.caraokeApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(ICaraokeApi.class);
-        EditText edit = view(songs, R.id.search_edit_text);
-        edit.setText("Летний");
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor("toast", () -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(view(songs, R.id.progress_container).isShown());
-        assertTrue(view(songs, R.id.search_listView).isShown());
+        // Each script call fails a little later, when the tab's spinner is up.
+        IScriptApi down = (IScriptApi) Proxy.newProxyInstance(IScriptApi.class.getClassLoader(), new Class[] {IScriptApi.class},
+                (p, m, a) -> Observable.error(new IOException("down")).delaySubscription(300, TimeUnit.MILLISECONDS));
+        tab(SearchUsersFragment.class).api = down;
+        tab(SearchRecordsFragment.class).api = down;
+        for (Fragment f : new Fragment[] {songs, tab(SearchUsersFragment.class), tab(SearchRecordsFragment.class)}) {
+            ShadowToast.reset();
+            EditText edit = view(f, R.id.search_edit_text);
+            edit.setText("Летний");
+            edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            waitFor("toast", () -> activity.getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(view(f, R.id.progress_container).isShown());
+            assertTrue(view(f, R.id.search_listView).isShown());
+        }
     }
 
     @Test
     public void usersTabPagesAndOpensAProfile() {
-        String tag = "Юз" + System.nanoTime() % 100000000;
+        String tag = "Юз" + System.nanoTime() % 100000000, next = "Юн" + System.nanoTime() % 100000000;
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 6; i++) ids.add(newUser(tag + "-" + i));
+        for (int i = 0; i < 6; i++) newUser(next + "-" + i);
         SearchUsersFragment users = tab(SearchUsersFragment.class);
         ((EditText) view(users, R.id.search_edit_text)).setText(tag);
         ListView list = view(users, R.id.search_listView);
@@ -171,16 +217,21 @@ public class SearchActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(ids.get(0), profile.getStringExtra("profile_id_key"));
+        EditText edit = view(users, R.id.search_edit_text);
+        edit.setText(next);
+        scrollUntil(list, 6);
+        doneAgain(edit, list);
+        scrollUntil(list, 6);
     }
 
     @Test
     public void recordsTabShowsOwnersPagesAndRowActions() {
-        String tag = "Зап" + System.nanoTime() % 100000000;
+        String tag = "Зап" + System.nanoTime() % 100000000, next = "Зан" + System.nanoTime() % 100000000;
         String anna = newUser("Анна " + tag), boris = newUser("Борис " + tag);
         String url = System.getProperty("airoke.stub.base") + "/media/record.mp4";
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 12; i++) {
             ApiRequests.getApi().setRecord(ApiRequests.recordParams(i < 3 ? anna : boris, "sng-101", "", "2", "0", url, "",
-                    tag + " " + i, "", "", "0")).toBlocking().first();
+                    (i < 6 ? tag : next) + " " + i, "", "", "0")).toBlocking().first();
         }
         SearchRecordsFragment records = tab(SearchRecordsFragment.class);
         ((EditText) view(records, R.id.search_edit_text)).setText(tag);
@@ -204,6 +255,11 @@ public class SearchActivityTest {
         row.findViewById(R.id.hotrec_profile_likes).performClick();
         waitFor("like", () -> "Спасибо".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("count", () -> "1".equals(text(list.getChildAt(0), R.id.hotrec_profile_likes)));
+        EditText edit = view(records, R.id.search_edit_text);
+        edit.setText(next);
+        scrollUntil(list, 6);
+        doneAgain(edit, list);
+        scrollUntil(list, 6);
     }
 
     @Test
