@@ -137,8 +137,8 @@ public class StandInServer {
         return new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
     }
 
-    /** "k=v&k=v", values not URL-encoded: split on '&', then on the first '='; a piece whose key is not one of the
-     *  app's keys (or repeats one) is text of the value before it. */
+    /** "k=v&k=v": split on '&', then on the first '='; a piece whose key is not one of the app's keys (or repeats one)
+     *  is text of the value before it; then each value is URL-decoded as PHP's parse_str does ('+' is a space). */
     public static Map<String, String> params(String plain) {
         Map<String, String> p = new LinkedHashMap<>();
         String last = null;
@@ -152,6 +152,7 @@ public class StandInServer {
                 p.put(last, p.get(last) + "&" + piece);
             }
         }
+        p.replaceAll((k, v) -> urlDecode(v.replace('+', ' ')));
         return p;
     }
 

@@ -372,7 +372,7 @@ public class Store {
         u.email = email;
         u.vk = vk;
         u.fb = fb;
-        u.pass = "";
+        u.pass = p.getOrDefault("pass", "");
         u.name = p.getOrDefault("name", "");
         String photo = p.getOrDefault("photo", "");
         u.avatar = photo.isEmpty() ? defaultAvatar : photo;

@@ -1,5 +1,6 @@
 package com.dratanex.airoke.network;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class ApiRequests {
     }
 
     public static String emailParams(String email) {
-        return Utils.encodeWithSalt("email=" + email);
+        return Utils.encodeWithSalt("email=" + Uri.encode(email));
     }
 
     public static String socialParams(String social) {
@@ -48,11 +49,11 @@ public class ApiRequests {
     }
 
     public static String registerParams(String email, String vk, String fb, String name, String photo, String pass) {
-        return Utils.encodeWithSalt("email=" + email + "&vk=" + vk + "&fb=" + fb + "&name=" + name + "&photo=" + photo);
+        return Utils.encodeWithSalt("email=" + Uri.encode(email) + "&vk=" + vk + "&fb=" + fb + "&name=" + Uri.encode(name) + "&photo=" + Uri.encode(photo) + "&pass=" + Uri.encode(pass));
     }
 
     public static String loginParams(String email, String pass) {
-        return Utils.encodeWithSalt("email=" + email + "&pass=" + pass);
+        return Utils.encodeWithSalt("email=" + Uri.encode(email) + "&pass=" + Uri.encode(pass));
     }
 
     public static String typePageParams(String type, Integer page) {
@@ -74,7 +75,7 @@ public class ApiRequests {
     }
 
     public static String recordCommentParams(String userId, String recordId, String text) {
-        return Utils.encodeWithSalt("userId=" + userId + "&recordId=" + recordId + "&text=" + text);
+        return Utils.encodeWithSalt("userId=" + userId + "&recordId=" + recordId + "&text=" + Uri.encode(text));
     }
 
     public static String commentDeleteParams(String userId, String commentId) {
@@ -136,21 +137,21 @@ public class ApiRequests {
     }
 
     public static String searchParams(String myUserId, String string, Integer page) {
-        return Utils.encodeWithSalt("userId=" + myUserId + "&string=" + string + "&page=" + page);
+        return Utils.encodeWithSalt("userId=" + myUserId + "&string=" + Uri.encode(string) + "&page=" + page);
     }
 
     public static String stringPageParams(String string, Integer page) {
-        return Utils.encodeWithSalt("string=" + string + "&page=" + page);
+        return Utils.encodeWithSalt("string=" + Uri.encode(string) + "&page=" + page);
     }
 
     public static String profileParams(@NonNull String userId, @Nullable String userName, @Nullable String userVK, @Nullable String userFB, @Nullable String userAvatar, @Nullable String userStatus, @Nullable String userAccountType) {
         StringBuilder sb = new StringBuilder();
         sb.append("userId=" + userId);
-        if (userName != null) sb.append("&userName=" + userName);
+        if (userName != null) sb.append("&userName=" + Uri.encode(userName));
         if (userVK != null) sb.append("&userVK=" + userVK);
         if (userFB != null) sb.append("&userFB=" + userFB);
-        if (userAvatar != null) sb.append("&userAvatar=" + userAvatar);
-        if (userStatus != null) sb.append("&userStatus=" + userStatus);
+        if (userAvatar != null) sb.append("&userAvatar=" + Uri.encode(userAvatar));
+        if (userStatus != null) sb.append("&userStatus=" + Uri.encode(userStatus));
         if (userAccountType != null) sb.append("&userAccountType=" + userAccountType);
         return Utils.encodeWithSalt(sb.toString());
     }
@@ -160,14 +161,14 @@ public class ApiRequests {
         if (matched.getUserId() == null) throw new IllegalArgumentException("userId can't be a null");
         StringBuilder sb = new StringBuilder();
         sb.append("userId=" + matched.getUserId());
-        if (matched.getUserName() != null) sb.append("&userName=" + matched.getUserName());
+        if (matched.getUserName() != null) sb.append("&userName=" + Uri.encode(matched.getUserName()));
         if (matched.getHidden() != null) sb.append("&userHidden=" + (matched.getHidden() ? 1 : 0));
-        if (matched.getStatus() != null) sb.append("&userStatus=" + matched.getStatus());
+        if (matched.getStatus() != null) sb.append("&userStatus=" + Uri.encode(matched.getStatus()));
         return Utils.encodeWithSalt(sb.toString());
     }
 
     public static String recordParams(String userId, String songId, String description, String access, String score, String url, String cover, String recordName, String group, String recordMark, String recordTag) {
-        return Utils.encodeWithSalt("userId=" + userId + "&song=" + songId + "&description=" + description + "&access=" + access + "&score=" + score + "&url=" + url + "&cover=" + cover + "&recordName=" + recordName + "&group=" + group + "&recordMark=" + recordMark + "&recordTag=" + recordTag);
+        return Utils.encodeWithSalt("userId=" + userId + "&song=" + songId + "&description=" + Uri.encode(description) + "&access=" + access + "&score=" + score + "&url=" + Uri.encode(url) + "&cover=" + Uri.encode(cover) + "&recordName=" + Uri.encode(recordName) + "&group=" + group + "&recordMark=" + recordMark + "&recordTag=" + recordTag);
     }
 
     public static String songParams(String songId) {
@@ -179,11 +180,11 @@ public class ApiRequests {
     }
 
     public static String changePassParams(String userId, String oldPass, String newPass) {
-        return Utils.encodeWithSalt("userId=" + userId + "&oldPass=" + oldPass + "&newPass=" + newPass);
+        return Utils.encodeWithSalt("userId=" + userId + "&oldPass=" + Uri.encode(oldPass) + "&newPass=" + Uri.encode(newPass));
     }
 
     public static String recordUpdateParams(String recordId, String recordName, String recordDescription, String recordAccess) {
-        return Utils.encodeWithSalt("recordId=" + recordId + "&recordName=" + recordName + "&recordDescription=" + recordDescription + "&recordAccess=" + recordAccess);
+        return Utils.encodeWithSalt("recordId=" + recordId + "&recordName=" + Uri.encode(recordName) + "&recordDescription=" + Uri.encode(recordDescription) + "&recordAccess=" + recordAccess);
     }
 
     public static String versionParams() {

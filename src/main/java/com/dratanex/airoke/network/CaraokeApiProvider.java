@@ -1,6 +1,7 @@
 package com.dratanex.airoke.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.dratanex.airoke.library.model.Song;
@@ -36,10 +37,14 @@ public class CaraokeApiProvider{
                 .readTimeout(2, TimeUnit.MINUTES)
                 .addInterceptor(new LoggingInterceptor()).build();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty("airoke.api.url", "http://api.karaoke.ru/api"))
+                .setEndpoint(endpoint())
                 .setClient(new Ok3Client(okHttpClient))
                 .build();
         api = restAdapter.create(ICaraokeApi.class);
+    }
+
+    private static String endpoint() {
+        return System.getProperty("airoke.api.url", "http://api.karaoke.ru/api");
     }
 
     private static JSONObject buildRegistrationRequest(int _reqid,
@@ -129,7 +134,9 @@ public class CaraokeApiProvider{
         return ids;
     }
 
+    // the session goes only to the catalog's own host; a URL on any other host is returned as it is
     public static String appendSession(String source, String session){
+        if (!String.valueOf(Uri.parse(source).getHost()).equalsIgnoreCase(Uri.parse(endpoint()).getHost())) return source;
         return source + "?Session=" + session;
     }
 

@@ -187,7 +187,7 @@ public class NotificationsAdapter extends ArrayAdapter<NewsItem> {
     return convertView;
   }
 
-  // absolute http URLs get the session appended
+  // absolute http URLs on the catalog's host get the session appended
   private static String resolveAvatarUrl(String source, String session) {
     if (source.startsWith("http://")) {
       return CaraokeApiProvider.appendSession(source, session);

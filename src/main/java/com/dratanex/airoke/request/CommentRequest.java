@@ -1,5 +1,7 @@
 package com.dratanex.airoke.request;
 
+import android.net.Uri;
+
 public class CommentRequest extends BaseRequest{
   private String recordId;
   private String text;
@@ -26,7 +28,7 @@ public class CommentRequest extends BaseRequest{
   @Override
   public StringBuilder toQueryString() {
     StringBuilder sb = super.toQueryString();
-    sb.append("text=" + this.text);
+    sb.append("text=" + Uri.encode(this.text));
     sb.append("&");
     sb.append("pointerType=record");
     sb.append("&");

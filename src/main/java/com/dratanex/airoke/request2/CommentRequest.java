@@ -1,5 +1,7 @@
 package com.dratanex.airoke.request2;
 
+import android.net.Uri;
+
 /**
  * Extends the raw base type, so the inherited withFromId and withUserId return BaseRequest. Call
  * them after withText and withPointer to keep the CommentRequest type.
@@ -20,7 +22,7 @@ public class CommentRequest extends BaseRequest {
     @Override
     public StringBuilder buildParams(){
         StringBuilder sb = super.buildParams();
-        sb.append("text=" + text);
+        sb.append("text=" + Uri.encode(text));
         sb.append("&");
         sb.append("pointerType=record");
         sb.append("&");

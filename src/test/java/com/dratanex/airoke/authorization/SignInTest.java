@@ -20,6 +20,7 @@ import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.util.Utils;
 import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
@@ -27,15 +28,19 @@ import com.vk.sdk.VKServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -89,8 +94,11 @@ public class SignInTest {
         return a;
     }
 
-    private static RegistrationActivity register(String email, String name, String pass, String confirm) {
-        RegistrationActivity r = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+    private ActivityController<RegistrationActivity> registration;
+
+    private RegistrationActivity register(String email, String name, String pass, String confirm) {
+        registration = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        RegistrationActivity r = registration.get();
         type(r, R.id.reg_email_edittext, email);
         type(r, R.id.reg_name_edittext, name);
         type(r, R.id.reg_pass_edittext, pass);
@@ -171,6 +179,36 @@ public class SignInTest {
     }
 
     @Test
+    public void aNewAccountHoldsItsPasswordFromTheStart() {
+        String email = "new" + System.nanoTime() + "@example.com";
+        ApiRequests.getApi().createUser(ApiRequests.registerParams(email, "", "", "Новичок", "", "secret1")).toBlocking().first();
+        assertTrue(ApiRequests.getApi().loginUser(ApiRequests.loginParams(email, "")).toBlocking().first().isJsonNull());
+        assertFalse(ApiRequests.getApi().loginUser(ApiRequests.loginParams(email, "secret1")).toBlocking().first().isJsonNull());
+    }
+
+    @Test
+    public void aFailedPasswordUpdateFailsTheRegistration() throws Throwable {
+        withServer(ApiRequests.class, "airoke.scripts.url", "/app/scripts", ex -> ex.getRequestURI().getPath().endsWith("/updateUserPass.php")
+                ? "{\"status\":0}".getBytes() : new URL(base + ex.getRequestURI()).openStream().readAllBytes(), () -> {
+            RegistrationActivity r = register("new" + System.nanoTime() + "@example.com", "Новичок", "secret1", "secret1");
+            assertEquals("Ошибка регистрации, повторите позже", toast());
+            assertNull(shadowOf(r).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void leavingTheRegistrationStopsIt() throws Exception {
+        RegistrationActivity r = register("new" + System.nanoTime() + "@example.com", "Новичок", "secret1", "secret1");
+        registration.pause().stop().destroy();
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(r).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void registerLaterEntersAsGuest() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_reg_later_text).performClick();
@@ -178,31 +216,43 @@ public class SignInTest {
         assertTrue(SessionState.isGuest());
     }
 
-    @Test
-    public void oldVersionShowsUpdatePrompt() throws Exception {
+    private interface Answer {
+        byte[] to(HttpExchange ex) throws IOException;
+    }
+
+    /** Runs the job with the provider's API pointed, through its URL property, at a loopback server that answers. */
+    private static void withServer(Class<?> provider, String property, String path, Answer answer, ThrowingRunnable job) throws Throwable {
         HttpServer tiny = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        tiny.createContext("/versionCheck", ex -> {
-            byte[] b = "\"old_version\"".getBytes();
+        tiny.createContext("/", ex -> {
+            byte[] b = answer.to(ex);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
         tiny.start();
-        Field api = FFmpegApiProvider.class.getDeclaredField("api");
+        Field api = provider.getDeclaredField("api");
         api.setAccessible(true);
-        System.setProperty("airoke.ffmpeg.url", "http://127.0.0.1:" + tiny.getAddress().getPort());
+        String old = System.getProperty(property);
+        System.setProperty(property, "http://127.0.0.1:" + tiny.getAddress().getPort() + path);
         api.set(null, null);
         try {
+            job.run();
+        } finally {
+            System.setProperty(property, old);
+            api.set(null, null);
+            tiny.stop(0);
+        }
+    }
+
+    @Test
+    public void oldVersionShowsUpdatePrompt() throws Throwable {
+        withServer(FFmpegApiProvider.class, "airoke.ffmpeg.url", "", ex -> "\"old_version\"".getBytes(), () -> {
             LoginActivity a = loginWith("boris@example.com", "boris123");
             assertEquals("Пожалуйста, обновите приложение до последней версии", toast());
             Intent update = shadowOf(a).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=com.dratanex.airoke", update.getDataString());
             assertNull(SessionState.getSessionKey());
-        } finally {
-            System.setProperty("airoke.ffmpeg.url", base);
-            api.set(null, null);
-            tiny.stop(0);
-        }
+        });
     }
 
     @Test

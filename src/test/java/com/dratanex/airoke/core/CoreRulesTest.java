@@ -6,6 +6,7 @@ import com.dratanex.airoke.bus.AppEventBus;
 import com.dratanex.airoke.bus.EventBus2;
 import com.dratanex.airoke.bus.InstanceBus;
 import com.dratanex.airoke.network.ApiRequests;
+import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.profile.b.UserInfo2;
 import com.dratanex.airoke.profile.b.UserInfo3;
 import com.google.gson.JsonParser;
@@ -37,7 +38,14 @@ public class CoreRulesTest {
         String data = ApiRequests.userRecordsParams("7", Arrays.asList("1", "2", "3"));
         assertTrue(data.substring(0, 5).matches("[A-Z0-9]{5}"));
         assertEquals("userId=7&recordId=1','2','3", decode(data));
-        assertEquals("email=ира@почта.рф&pass=пароль", decode(ApiRequests.loginParams("ира@почта.рф", "пароль")));
+        assertEquals("email=a%2Bb%40c.ru&pass=p%26ss%3D1", decode(ApiRequests.loginParams("a+b@c.ru", "p&ss=1")));
+    }
+
+    @Test
+    public void theSessionGoesOnlyToTheCatalogHost() {
+        String base = backend.StandInServer.start();
+        assertEquals(base + "/media/a.png?Session=k", CaraokeApiProvider.appendSession(base + "/media/a.png", "k"));
+        assertEquals("http://avatars.example/a.png", CaraokeApiProvider.appendSession("http://avatars.example/a.png", "k"));
     }
 
     private static final String USER = "{\"userId\":\"5\",\"userName\":\"Ира\",\"userAvatar\":\"\",\"userStatus\":\"\","

@@ -103,14 +103,14 @@ public class RegistrationActivity extends AppCompatActivity {
         return form;
     }
 
-    // signs in with an empty password, then sets the chosen one
+    // signs in with the chosen password, which the account was created with, then sets it once more
     Observable<JsonElement> signIn(RegistrationForm rf) {
-        return LoginFragment.loginRequest(rf.email, "", scriptApi, caraokeApi, this)
+        return LoginFragment.loginRequest(rf.email, rf.pass, scriptApi, caraokeApi, this)
                 .flatMap(accessMessage -> updatePassword(rf, accessMessage));
     }
 
     Observable<JsonElement> updatePassword(RegistrationForm rf, String accessMessage) {
-        return scriptApi.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getId(), "", rf.pass))
+        return scriptApi.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getId(), rf.pass, rf.pass))
                 .doOnNext(json -> saveCredentials(rf, json));
     }
 
@@ -119,6 +119,8 @@ public class RegistrationActivity extends AppCompatActivity {
             SessionState.setCurrentPassword(rf.pass);
             SessionState.setGuest(false);
             UserInfo.saveString("password", rf.pass, this );
+        } else {
+            throw new RegistrationFailedException("Ошибка регистрации, повторите позже");
         }
     }
 
@@ -138,6 +140,14 @@ public class RegistrationActivity extends AppCompatActivity {
             dialog[0].dismiss();
         }
         Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private RegistrationForm collectForm() {

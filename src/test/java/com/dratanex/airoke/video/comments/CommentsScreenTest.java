@@ -69,13 +69,15 @@ public class CommentsScreenTest {
         int before = list.getAdapter().getCount();
         view(R.id.comment_send_btn).performClick();
         assertEquals("Нельзя отправить пустой комментарий", ShadowToast.getTextOfLatestToast());
-        String comment = "Здорово " + System.nanoTime();
+        String comment = "Здорово & C++ = " + System.nanoTime();
         ((EditText) view(R.id.video_comments_edittext)).setText(comment);
         view(R.id.comment_send_btn).performClick();
         assertFalse(view(R.id.comment_send_btn).isEnabled());
         waitFor("sent", () -> list.getChildCount() == before + 1 && view(R.id.comment_send_btn).isEnabled());
         assertEquals(comment, text(list.getChildAt(before), R.id.comment_text));
         assertTrue(ApiRequests.getApi().getCommentsForRecord(ApiRequests.recordLogParams(record.getRecordId()))
+                .toBlocking().first().toString().contains(comment));
+        waitFor("in the feed", () -> ApiRequests.getApi().getRSSByUsers(ApiRequests.userPageParams(me.getId(), 1))
                 .toBlocking().first().toString().contains(comment));
         return comment;
     }
