@@ -30,6 +30,8 @@ public class PlayVideoActivity extends SessionActivity {
         RecordInfo recordInfo = (RecordInfo) getIntent().getExtras().getSerializable(PlayVideoFragment.RECORD_KEY);
 
         getSupportActionBar().setTitle(recordInfo.getRecordName());
+        // After a configuration change the fragment manager restores the fragment by itself.
+        if (savedInstanceState != null) return;
         PlayVideoFragment fragment = PlayVideoFragment.newInstance(recordInfo);
         getSupportFragmentManager()
                 .beginTransaction()

@@ -400,7 +400,7 @@ public class PlayVideoFragment extends ProgressFragment {
         super.onActivityCreated(savedInstanceState);
         // The subscription is kept so that onDestroy can cancel it.
         loadCommentsSubscription = loadComments()
-                .subscribe(ApplyListAction.create(this));
+                .subscribe(ApplyListAction.create(this), throwable -> MainActivityToolbar.showExceptionToast(getActivity(), throwable));
     }
 
     /**
@@ -516,6 +516,7 @@ public class PlayVideoFragment extends ProgressFragment {
         // Cancels pending work so its callbacks don't run on a destroyed fragment.
         if(loadCommentsSubscription != null && !loadCommentsSubscription.isUnsubscribed()) loadCommentsSubscription.unsubscribe();
         if(downloadSubscription != null && !downloadSubscription.isUnsubscribed()) downloadSubscription.unsubscribe();
+        EventBus2.INSTANCE.bus.unregister(this);
         // Deletes files downloaded for sharing during this session.
         if (this.cacheDir != null) DirectoryUtils.clearDirectory(new File(this.cacheDir + File.separator + "caraoke"));
         // Releases the player resources held by the VideoView.

@@ -36,15 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import retrofit.RestAdapter;
 
 /** The record's video screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +204,24 @@ public class PlayVideoTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRotatedScreenKeepsOneVideoAndALoadErrorIsShown() throws Exception {
+        RecordInfo record = newRecord(newUser("Нина"), null);
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("hot_rec_key", record)).setup().recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayVideoFragment).count());
+
+        ActivityController<PlayVideoActivity> failing = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("hot_rec_key", record)).create();
+        failing.get().getSupportFragmentManager().executePendingTransactions();
+        Field api = PlayVideoFragment.class.getDeclaredField("scriptApi");
+        api.setAccessible(true);
+        api.set(failing.get().getSupportFragmentManager().findFragmentById(R.id.container_video_play_fragment),
+                new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class));
+        failing.start().resume().visible();
+        waitFor("error", () -> failing.get().getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -31,6 +31,8 @@ public class CommentsActivity extends SessionActivity {
         RecordInfo recordInfo = (RecordInfo) args.getSerializable(CommentsFragment.RECORD_INFO_KEY);
 
         getSupportActionBar().setTitle(recordInfo.getRecordName());
+        // After a configuration change the fragment manager restores the fragment by itself.
+        if (savedInstanceState != null) return;
 
         CommentsFragment commentsFragment = CommentsFragment.newInstance(recordInfo);
 

@@ -30,6 +30,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists and posts comments for one record. A loaded list is cached on that RecordInfo.
@@ -46,6 +47,7 @@ public class CommentsFragment extends ProgressFragment {
     private UserInfo userInfo;
 
     private Subscription subscription;
+    private final CompositeSubscription sendSubscriptions = new CompositeSubscription();
 
     IScriptApi scriptApi = ApiRequests.getApi();
 
@@ -113,7 +115,7 @@ public class CommentsFragment extends ProgressFragment {
         // Rejects empty and whitespace-only text. For example, "   " trims to length 0.
         if (!myComment.isEmpty() && myComment.trim().length() != 0) {
             // Stays disabled until the send chain emits an item, which runs
-            // EnableSendButtonAction.
+            // EnableSendButtonAction, or fails, which runs showError.
             sendButton.setEnabled(false);
             Observable<JsonElement> commentObservable = scriptApi.postCommentForRecord(ApiRequests.recordCommentParams(
                             userInfo.getId(),
@@ -153,10 +155,10 @@ public class CommentsFragment extends ProgressFragment {
                     .observeOn(AndroidSchedulers.mainThread());
 
             // subscribeOn moves the post request off the main thread. observeOn brings UI steps
-            // back to main.
-            sendCommentobservable
+            // back to main. Kept so that onDestroy can cancel it.
+            sendSubscriptions.add(sendCommentobservable
                     .subscribeOn(Schedulers.io())
-                    .subscribe(EnableSendButtonAction.create(this), ShowErrorAction.create(this));
+                    .subscribe(EnableSendButtonAction.create(this), ShowErrorAction.create(this)));
         } else {
             commentEditText.setText("");
             Toast.makeText(getActivity(), "Нельзя отправить пустой комментарий", Toast.LENGTH_SHORT).show();
@@ -191,6 +193,8 @@ public class CommentsFragment extends ProgressFragment {
     }
 
     void showError(Object throwable) {
+        // A failed send may be tried again.
+        sendButton.setEnabled(true);
         Log.d("caraoke", throwable.toString());
         Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_SHORT).show();
     }
@@ -238,6 +242,7 @@ public class CommentsFragment extends ProgressFragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        sendSubscriptions.unsubscribe();
         super.onDestroy();
     }
 }

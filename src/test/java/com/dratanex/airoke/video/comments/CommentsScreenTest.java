@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.Semaphore;
 
 import retrofit.RestAdapter;
 
@@ -113,5 +117,31 @@ public class CommentsScreenTest {
         fragment.scriptApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class);
         controller.start().resume().visible();
         waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("retrofit.RetrofitError"));
+    }
+
+    @Test
+    public void oneListAfterRotationAFailedSendCanBeRetriedAndALateReplyIsDropped() throws Exception {
+        ActivityController<CommentsActivity> controller = screen(newRecord(newUser("Вера"), null)).setup().recreate();
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentsFragment).count());
+        waitFor("comments", () -> ((ListView) view(R.id.video_comments_list_view)).getAdapter() != null);
+        Semaphore reply = new Semaphore(1);
+        ((CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_comments_fragment)).scriptApi =
+                new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").setClient(request -> {
+                    reply.acquireUninterruptibly();
+                    throw new IOException("offline");
+                }).build().create(IScriptApi.class);
+        ((EditText) view(R.id.video_comments_edittext)).setText("Привет");
+        view(R.id.comment_send_btn).performClick();
+        waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("offline"));
+        assertTrue(view(R.id.comment_send_btn).isEnabled());
+
+        View send = view(R.id.comment_send_btn);
+        send.performClick();
+        controller.pause().stop().destroy();
+        reply.release();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isEnabled());
     }
 }
