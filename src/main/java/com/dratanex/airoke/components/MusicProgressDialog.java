@@ -2,7 +2,6 @@ package com.dratanex.airoke.components;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.dratanex.airoke.bus.AppEventBus;
 import com.dratanex.airoke.bus.audio.AudioEvent;
@@ -11,7 +10,7 @@ import com.dratanex.airoke.bus.audio.AudioProgressEvent;
 import com.squareup.otto.Subscribe;
 
 /**
- * Registers itself with the app bus once created and shows audio progress from AudioEvent posts.
+ * Registers itself with the app bus while shown and shows audio progress from AudioEvent posts.
  */
 public class MusicProgressDialog extends ProgressDialog {
     private long total = 0;
@@ -50,8 +49,14 @@ public class MusicProgressDialog extends ProgressDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onStart() {
+        super.onStart();
         AppEventBus.INSTANCE.bus.register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        AppEventBus.INSTANCE.bus.unregister(this);
+        super.onStop();
     }
 }

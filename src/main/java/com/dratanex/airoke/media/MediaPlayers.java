@@ -36,6 +36,7 @@ public class MediaPlayers {
             subscriber.onNext(player);
             subscriber.onCompleted();
         } catch (IOException e) {
+            player.release();
             subscriber.onError(e);
         }
     }
@@ -96,6 +97,8 @@ public class MediaPlayers {
 
     static void stopPlayerNow(MediaPlayer player, Subscriber subscriber) {
         player.stop();
+        subscriber.onNext(true);
+        subscriber.onCompleted();
     }
 
     /**

@@ -59,6 +59,11 @@ public class MusicPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLog.log("onStartCommand");
+        // A sticky restart after the process was killed brings a null intent and nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Extras must carry the URL, both names and a Serializable RecordInfo. A start without
         // extras throws here.
         Bundle extras = intent.getExtras();
@@ -78,7 +83,7 @@ public class MusicPlayerService extends Service {
                 .doOnNext(PlayerDispatchAction.create(this))
                 .doOnNext(VideoSetupAction.create(userName, songName, recordInfo))
                 .flatMap(PlayerSizeFunc.getInstance())
-                .subscribe(LikeResultAction.create(this));
+                .subscribe(LikeResultAction.create(this), throwable -> stopSelf());
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -118,7 +123,9 @@ public class MusicPlayerService extends Service {
     final void onPlaybackStopped(Boolean isCompleted) {
         DebugLog.log("player service stopped");
         // player must be non-null here. A released MediaPlayer cannot be reused, which is why the
-        // reference is cleared.
+        // reference is cleared. Ending the chain first lets its unsubscribe action stop and release
+        // the player while it is still valid.
+        subscription.unsubscribe();
         player.release();
         player = null;
         EventBus2.INSTANCE.postOnMainThread(new DisconnectedEvent());
@@ -127,6 +134,8 @@ public class MusicPlayerService extends Service {
 
     @Override
     public void onDestroy() {
+        // Ends the playback chain so that it no longer calls into this service.
+        if (subscription != null) subscription.unsubscribe();
         // Null when no player was ever prepared or when playback has already stopped.
         if (player != null) {
             player.release();

@@ -65,6 +65,7 @@ public class PlaybackObservables {
             subscriber.onNext(player);
             subscriber.onCompleted();
         } catch (IOException e) {
+            player.release();
             subscriber.onError(e);
         }
     }

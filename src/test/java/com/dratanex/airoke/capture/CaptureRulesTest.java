@@ -1,5 +1,6 @@
 package com.dratanex.airoke.capture;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratanex.airoke.bus.AppEventBus;
+import com.dratanex.airoke.bus.audio.AudioInitEvent;
+import com.dratanex.airoke.bus.audio.AudioProgressEvent;
 import com.dratanex.airoke.bus.playback.PlaybackCommand;
 import com.dratanex.airoke.capture.milenium.RecordPreStartActivity;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
@@ -20,6 +23,7 @@ import com.dratanex.airoke.capture.milenium.markup.Line;
 import com.dratanex.airoke.capture.milenium.markup.Paragraph;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleHighlighter;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleLoader;
+import com.dratanex.airoke.components.MusicProgressDialog;
 import com.dratanex.airoke.library.model.SongList;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.vip.VipActivity;
@@ -155,5 +159,22 @@ public class CaptureRulesTest {
         assertEquals(Arrays.asList(PlaybackCommand.CommandType.RESUME, PlaybackCommand.CommandType.RESTART,
                         PlaybackCommand.CommandType.EXIT),
                 choose(host, false, Arrays.asList("Продолжить", "Заново", "В библиотеку(выход)")));
+    }
+
+    @Test
+    public void theMusicProgressDialogFollowsAudioEventsOnlyWhileShown() {
+        MusicProgressDialog dialog = new MusicProgressDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        AppEventBus.INSTANCE.post(new AudioProgressEvent(25, 100));
+        assertEquals("Подготовка музыки...", message.getText().toString());
+        dialog.dismiss();
+        AppEventBus.INSTANCE.post(new AudioInitEvent());
+        assertEquals("Подготовка музыки...", message.getText().toString());
+        dialog.show();
+        AppEventBus.INSTANCE.post(new AudioInitEvent());
+        assertEquals("Инициализация аудио системы...", message.getText().toString());
+        dialog.dismiss();
     }
 }
