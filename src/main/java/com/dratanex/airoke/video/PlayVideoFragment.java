@@ -47,6 +47,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Plays one record's video and lists its comments. It also offers like and share, and the owner
@@ -131,6 +132,11 @@ public class PlayVideoFragment extends ProgressFragment {
     }
 
     private Subscription downloadSubscription;
+    /**
+     * The like and access requests. cache() lets them finish after the screen is left; onDestroy
+     * cancels only their callbacks.
+     */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     private void startDownload(String filePathToSave) {
         final MaterialDialog dialogProgress = new MaterialDialog.Builder(getContext())
@@ -235,10 +241,11 @@ public class PlayVideoFragment extends ProgressFragment {
                 .content("Загрузка...")
                 .progress(true, 0)
                 .show();
-        scriptApi.updateRecord(ApiRequests.recordUpdateParams(recordInfo.getRecordId(),recordInfo.getRecordName(), recordInfo.getRecordDescription(), recordClosed?"2":"0"))
+        requests.add(scriptApi.updateRecord(ApiRequests.recordUpdateParams(recordInfo.getRecordId(),recordInfo.getRecordName(), recordInfo.getRecordDescription(), recordClosed?"2":"0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DialogJsonConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DialogThrowableConsumer.create(PlayVideoFragment.this, progressDialog));
+                .cache()
+                .subscribe(DialogJsonConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DialogThrowableConsumer.create(PlayVideoFragment.this, progressDialog)));
     }
 
     void onRecordAccessUpdated(MaterialDialog dialog, final boolean recordClosed, JsonElement jsonElement) {
@@ -309,10 +316,11 @@ public class PlayVideoFragment extends ProgressFragment {
         else {
             // Made unclickable before the request so repeated taps don't send the like again.
             likesView.setClickable(false);
-            likeRecord(scriptApi, recordInfo)
+            requests.add(likeRecord(scriptApi, recordInfo)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(BooleanConsumer.create(PlayVideoFragment.this), ErrorConsumer.create(PlayVideoFragment.this));
+                    .cache()
+                    .subscribe(BooleanConsumer.create(PlayVideoFragment.this), ErrorConsumer.create(PlayVideoFragment.this)));
         }
     }
 
@@ -516,6 +524,7 @@ public class PlayVideoFragment extends ProgressFragment {
         // Cancels pending work so its callbacks don't run on a destroyed fragment.
         if(loadCommentsSubscription != null && !loadCommentsSubscription.isUnsubscribed()) loadCommentsSubscription.unsubscribe();
         if(downloadSubscription != null && !downloadSubscription.isUnsubscribed()) downloadSubscription.unsubscribe();
+        requests.unsubscribe();
         EventBus2.INSTANCE.bus.unregister(this);
         // Deletes files downloaded for sharing during this session.
         if (this.cacheDir != null) DirectoryUtils.clearDirectory(new File(this.cacheDir + File.separator + "caraoke"));

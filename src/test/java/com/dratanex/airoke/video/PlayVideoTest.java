@@ -46,9 +46,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import retrofit.RestAdapter;
+import retrofit.client.UrlConnectionClient;
 
 /** The record's video screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,20 @@ public class PlayVideoTest {
                 "Запись " + System.nanoTime(), "", "", "0")).toBlocking().first().getAsJsonObject().get("recordId").getAsString();
         if (comment != null) api().postCommentForRecord(ApiRequests.recordCommentParams(owner, id, comment)).toBlocking().first();
         return serverRecord(owner, id);
+    }
+
+    /** The stand-in's script API; each call waits for a permit of the gate. */
+    public static IScriptApi gatedApi(Semaphore gate) {
+        return new RestAdapter.Builder().setEndpoint(System.getProperty("airoke.scripts.url")).setClient(request -> {
+            gate.acquireUninterruptibly();
+            return new UrlConnectionClient().execute(request);
+        }).build().create(IScriptApi.class);
+    }
+
+    private static void useApi(PlayVideoActivity screen, IScriptApi api) throws Exception {
+        Field field = PlayVideoFragment.class.getDeclaredField("scriptApi");
+        field.setAccessible(true);
+        field.set(screen.getSupportFragmentManager().findFragmentById(R.id.container_video_play_fragment), api);
     }
 
     static RecordInfo serverRecord(String viewer, String id) {
@@ -217,11 +233,29 @@ public class PlayVideoTest {
         ActivityController<PlayVideoActivity> failing = Robolectric.buildActivity(PlayVideoActivity.class,
                 new Intent().putExtra("hot_rec_key", record)).create();
         failing.get().getSupportFragmentManager().executePendingTransactions();
-        Field api = PlayVideoFragment.class.getDeclaredField("scriptApi");
-        api.setAccessible(true);
-        api.set(failing.get().getSupportFragmentManager().findFragmentById(R.id.container_video_play_fragment),
-                new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class));
+        useApi(failing.get(), new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class));
         failing.start().resume().visible();
         waitFor("error", () -> failing.get().getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLikeSentBeforeLeavingIsCountedWithoutTouchingTheClosedScreen() throws Exception {
+        String owner = newUser("Марк");
+        RecordInfo record = newRecord(owner, null);
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("hot_rec_key", record)).setup();
+        activity = screen.get();
+        Semaphore reply = new Semaphore(0);
+        useApi(activity, gatedApi(reply));
+        TextView likes = view(R.id.hotrec_profile_likes);
+        likes.performClick();
+        screen.pause().stop().destroy();
+        reply.release(3);
+        waitFor("notified", () -> api().getNotificationsByUser(ApiRequests.userPageParams(owner, 1)).toBlocking().first()
+                .toString().contains("like_record"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", serverRecord(owner, record.getRecordId()).getRecordLikes());
+        assertEquals("0", likes.getText().toString());
     }
 }

@@ -155,9 +155,11 @@ public class CommentsFragment extends ProgressFragment {
                     .observeOn(AndroidSchedulers.mainThread());
 
             // subscribeOn moves the post request off the main thread. observeOn brings UI steps
-            // back to main. Kept so that onDestroy can cancel it.
+            // back to main. cache() lets the requests finish after the screen is left; onDestroy
+            // cancels only the subscriber below.
             sendSubscriptions.add(sendCommentobservable
                     .subscribeOn(Schedulers.io())
+                    .cache()
                     .subscribe(EnableSendButtonAction.create(this), ShowErrorAction.create(this)));
         } else {
             commentEditText.setText("");

@@ -1,5 +1,6 @@
 package com.dratanex.airoke.video.comments;
 
+import static com.dratanex.airoke.video.PlayVideoTest.gatedApi;
 import static com.dratanex.airoke.video.PlayVideoTest.waitFor;
 import static com.dratanex.airoke.video.PlayVideoTest.newRecord;
 import static com.dratanex.airoke.video.PlayVideoTest.newUser;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.Semaphore;
 
 import retrofit.RestAdapter;
@@ -121,25 +121,26 @@ public class CommentsScreenTest {
 
     @Test
     public void oneListAfterRotationAFailedSendCanBeRetriedAndALateReplyIsDropped() throws Exception {
-        ActivityController<CommentsActivity> controller = screen(newRecord(newUser("Вера"), null)).setup().recreate();
+        String owner = newUser("Вера");
+        RecordInfo record = newRecord(owner, null);
+        ActivityController<CommentsActivity> controller = screen(record).setup().recreate();
         activity = controller.get();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentsFragment).count());
         waitFor("comments", () -> ((ListView) view(R.id.video_comments_list_view)).getAdapter() != null);
-        Semaphore reply = new Semaphore(1);
-        ((CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_comments_fragment)).scriptApi =
-                new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").setClient(request -> {
-                    reply.acquireUninterruptibly();
-                    throw new IOException("offline");
-                }).build().create(IScriptApi.class);
+        CommentsFragment fragment = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_comments_fragment);
+        fragment.scriptApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class);
         ((EditText) view(R.id.video_comments_edittext)).setText("Привет");
-        view(R.id.comment_send_btn).performClick();
-        waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("offline"));
-        assertTrue(view(R.id.comment_send_btn).isEnabled());
-
         View send = view(R.id.comment_send_btn);
         send.performClick();
+        waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("retrofit.RetrofitError"));
+        assertTrue(send.isEnabled());
+
+        Semaphore reply = new Semaphore(0);
+        fragment.scriptApi = gatedApi(reply);
+        send.performClick();
         controller.pause().stop().destroy();
-        reply.release();
+        reply.release(3);
+        waitFor("notified", () -> notes(owner).toString().contains("Привет"));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(send.isEnabled());
