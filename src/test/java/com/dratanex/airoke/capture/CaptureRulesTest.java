@@ -15,6 +15,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratanex.airoke.bus.AppEventBus;
 import com.dratanex.airoke.bus.EventBus2;
 import com.dratanex.airoke.bus.loading.LoadingProgressEvent;
+import com.dratanex.airoke.bus.audio.AudioInitEvent;
+import com.dratanex.airoke.bus.audio.AudioProgressEvent;
 import com.dratanex.airoke.bus.playback.PlaybackCommand;
 import com.dratanex.airoke.capture.milenium.RecordPreStartActivity;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
@@ -24,6 +26,7 @@ import com.dratanex.airoke.capture.milenium.markup.Paragraph;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleHighlighter;
 import com.dratanex.airoke.capture.milenium.subtitle.SubtitleLoader;
 import com.dratanex.airoke.components.DownloadProgressDialog;
+import com.dratanex.airoke.components.MusicProgressDialog;
 import com.dratanex.airoke.library.model.SongList;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.upload.MultipartUploader;
@@ -207,5 +210,22 @@ public class CaptureRulesTest {
                 "", "Морской бриз", "", "{}", "0", null), false, 1f, 1f).unsafeSubscribe(reply);
         reply.assertError(MultipartUploader.UploadException.class);
         reply.assertNotCompleted();
+    }
+
+    @Test
+    public void theMusicProgressDialogFollowsAudioEventsOnlyWhileShown() {
+        MusicProgressDialog dialog = new MusicProgressDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.show();
+        TextView message = dialog.findViewById(android.R.id.message);
+        AppEventBus.INSTANCE.post(new AudioProgressEvent(25, 100));
+        assertEquals("Подготовка музыки...", message.getText().toString());
+        dialog.dismiss();
+        AppEventBus.INSTANCE.post(new AudioInitEvent());
+        assertEquals("Подготовка музыки...", message.getText().toString());
+        dialog.show();
+        AppEventBus.INSTANCE.post(new AudioInitEvent());
+        assertEquals("Инициализация аудио системы...", message.getText().toString());
+        dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.dratanex.airoke.video.comments;
 
+import static com.dratanex.airoke.video.PlayVideoTest.gatedApi;
 import static com.dratanex.airoke.video.PlayVideoTest.waitFor;
 import static com.dratanex.airoke.video.PlayVideoTest.newRecord;
 import static com.dratanex.airoke.video.PlayVideoTest.newUser;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Semaphore;
 
 import retrofit.RestAdapter;
 
@@ -115,5 +119,32 @@ public class CommentsScreenTest {
         fragment.scriptApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class);
         controller.start().resume().visible();
         waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("retrofit.RetrofitError"));
+    }
+
+    @Test
+    public void oneListAfterRotationAFailedSendCanBeRetriedAndALateReplyIsDropped() throws Exception {
+        String owner = newUser("Вера");
+        RecordInfo record = newRecord(owner, null);
+        ActivityController<CommentsActivity> controller = screen(record).setup().recreate();
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentsFragment).count());
+        waitFor("comments", () -> ((ListView) view(R.id.video_comments_list_view)).getAdapter() != null);
+        CommentsFragment fragment = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_comments_fragment);
+        fragment.scriptApi = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build().create(IScriptApi.class);
+        ((EditText) view(R.id.video_comments_edittext)).setText("Привет");
+        View send = view(R.id.comment_send_btn);
+        send.performClick();
+        waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("retrofit.RetrofitError"));
+        assertTrue(send.isEnabled());
+
+        Semaphore reply = new Semaphore(0);
+        fragment.scriptApi = gatedApi(reply);
+        send.performClick();
+        controller.pause().stop().destroy();
+        reply.release(3);
+        waitFor("notified", () -> notes(owner).toString().contains("Привет"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isEnabled());
     }
 }
