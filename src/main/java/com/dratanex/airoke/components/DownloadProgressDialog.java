@@ -2,7 +2,6 @@ package com.dratanex.airoke.components;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.dratanex.airoke.bus.AppEventBus;
 import com.dratanex.airoke.bus.loading.LoadingEvent;
@@ -39,11 +38,6 @@ public class DownloadProgressDialog extends ProgressDialog {
 
             setProgress(currentProgressInView);
         }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override
