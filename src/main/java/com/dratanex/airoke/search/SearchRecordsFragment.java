@@ -157,7 +157,7 @@ public class SearchRecordsFragment extends ProgressFragment {
         // Cached so that both the record list and the user id extraction share one request
         Observable<List<RecordInfo>> searchRecordsRaw = api.searchRecords(
                         ApiRequests.searchParams(SessionState.getUserInfo().getId(), searchstring, page))
-                .map(ParseSongsIdsFunc.getInstance())
+                .map(ParseRecordsFunc.getInstance())
                 .subscribeOn(Schedulers.io())
                 .cache();
 
@@ -168,12 +168,12 @@ public class SearchRecordsFragment extends ProgressFragment {
 
         // A second subscriber to the same search. Without cache() the request would be sent twice.
         Observable<Set<String>> userIds = searchRecordsRaw
-                .flatMap(ListResultFunc.create(this))
+                .flatMap(ExtractUserIdsFunc.create(this))
                 .subscribeOn(Schedulers.io());
 
         // Owner profiles are requested only after the record list has arrived.
         Observable<List<UserInfo3>> loadedUsers = userIds
-                .flatMap(SetResultFunc.create(this))
+                .flatMap(LoadUsersFunc.create(this))
                 .subscribeOn(Schedulers.io());
 
         // zip waits for one record list and one user list; an error in either goes to
@@ -190,7 +190,7 @@ public class SearchRecordsFragment extends ProgressFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        ListPrintAction.create(this),
+                        RecordsResultsAction.create(this),
                         RecordsErrorAction.create(this));
     }
 
@@ -259,9 +259,9 @@ public class SearchRecordsFragment extends ProgressFragment {
         // With nothing left to fetch, no request is made. Either way the result is every cached
         // profile, not only this page's owners.
         return set.size() != 0 ? api.getUsersInfo(ApiRequests.userIdSetParams(set))
-                .map(RecordsJsonMapper.getInstance())
+                .map(OwnersJsonMapper.getInstance())
                 .map(UserInfoMapper.create(this)) :
-                Observable.create(SearchSubscribe.of(this));
+                Observable.create(CachedUsersSubscribe.of(this));
     }
 
     static List parseUsers(JsonElement el) {

@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Holds no state, so it is a shared singleton; the input must be a JsonElement.
  */
-final class ParseSongsIdsFunc implements Func1 {
-    private static final ParseSongsIdsFunc INSTANCE = new ParseSongsIdsFunc();
+final class ParseRecordsFunc implements Func1 {
+    private static final ParseRecordsFunc INSTANCE = new ParseRecordsFunc();
 
-    private ParseSongsIdsFunc() {}
+    private ParseRecordsFunc() {}
 
     public static Func1 getInstance() {
         return INSTANCE;

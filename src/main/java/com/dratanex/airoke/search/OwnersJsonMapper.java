@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Maps the users-info JSON response to a UserInfo3 list through SearchRecordsFragment.parseUsers.
  */
-final class RecordsJsonMapper implements Func1 {
+final class OwnersJsonMapper implements Func1 {
 
-    private static final RecordsJsonMapper INSTANCE = new RecordsJsonMapper();
+    private static final OwnersJsonMapper INSTANCE = new OwnersJsonMapper();
 
-    private RecordsJsonMapper() {
+    private OwnersJsonMapper() {
     }
 
     public static Func1 getInstance() {

@@ -7,10 +7,10 @@ import rx.Subscriber;
  * Adapts the owner into an Observable.OnSubscribe; each subscriber is handed to emitCachedUsers,
  * which decides what it receives.
  */
-final class SearchSubscribe implements Observable.OnSubscribe {
+final class CachedUsersSubscribe implements Observable.OnSubscribe {
     private final SearchRecordsFragment owner;
 
-    private SearchSubscribe(SearchRecordsFragment owner) {
+    private CachedUsersSubscribe(SearchRecordsFragment owner) {
         this.owner = owner;
     }
 
@@ -18,11 +18,11 @@ final class SearchSubscribe implements Observable.OnSubscribe {
      * Creates a new adapter on every call, so each one is bound to the given owner.
      */
     public static Observable.OnSubscribe of(SearchRecordsFragment owner) {
-        return new SearchSubscribe(owner);
+        return new CachedUsersSubscribe(owner);
     }
 
     private static Observable.OnSubscribe ofPrivate(SearchRecordsFragment owner) {
-        return new SearchSubscribe(owner);
+        return new CachedUsersSubscribe(owner);
     }
 
     @Override

@@ -7,19 +7,19 @@ import rx.functions.Func1;
 /**
  * Sends each emitted Set to the owner's loadUsers; any non-Set input throws ClassCastException.
  */
-final class SetResultFunc implements Func1 {
+final class LoadUsersFunc implements Func1 {
     private final SearchRecordsFragment owner;
 
-    private SetResultFunc(SearchRecordsFragment owner) {
+    private LoadUsersFunc(SearchRecordsFragment owner) {
         this.owner = owner;
     }
 
     public static Func1 create(SearchRecordsFragment owner) {
-        return new SetResultFunc(owner);
+        return new LoadUsersFunc(owner);
     }
 
     private static Func1 createInternal(SearchRecordsFragment owner) {
-        return new SetResultFunc(owner);
+        return new LoadUsersFunc(owner);
     }
 
     @Override

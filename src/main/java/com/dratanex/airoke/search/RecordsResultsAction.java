@@ -7,19 +7,19 @@ import rx.functions.Action1;
 /**
  * Passes each emitted List to the owner's showRecords; any other type throws ClassCastException.
  */
-final class ListPrintAction implements Action1 {
+final class RecordsResultsAction implements Action1 {
     private final SearchRecordsFragment owner;
 
-    private ListPrintAction(SearchRecordsFragment owner) {
+    private RecordsResultsAction(SearchRecordsFragment owner) {
         this.owner = owner;
     }
 
     public static Action1 create(SearchRecordsFragment owner) {
-        return new ListPrintAction(owner);
+        return new RecordsResultsAction(owner);
     }
 
     private static Action1 createInternal(SearchRecordsFragment owner) {
-        return new ListPrintAction(owner);
+        return new RecordsResultsAction(owner);
     }
 
     @Override
