@@ -148,11 +148,11 @@ public class SearchRecordsFragment extends ProgressFragment {
     private void searchRecords(String searchstring, int page, boolean withDelay) {
         this.page = page;
         // The trigger item is produced on io and observed on the main thread, where
-        // SongsResultAction runs before the search starts.
-        Observable<Object> progress = Observable.create(FetchSubscribe.getInstance())
+        // RecordsLoadingAction runs before the search starts.
+        Observable<Object> progress = Observable.create(TriggerSubscribe.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(SongsResultAction.create(this));
+                .doOnNext(RecordsLoadingAction.create(this));
 
         // Cached so that both the record list and the user id extraction share one request
         Observable<List<RecordInfo>> searchRecordsRaw = api.searchRecords(
@@ -197,7 +197,7 @@ public class SearchRecordsFragment extends ProgressFragment {
     /**
      * Emits a single placeholder object so flatMap can start the records stream.
      */
-    static void showProgress(Subscriber subscriber) {
+    static void emitTrigger(Subscriber subscriber) {
         Log.d("caraoke", "show Progress" + Thread.currentThread().getName());
             subscriber.onNext(new Object());
             subscriber.onCompleted();
@@ -206,7 +206,7 @@ public class SearchRecordsFragment extends ProgressFragment {
     /**
      * Switches to the progress view; showRecords shows the content again.
      */
-    void hideProgress(Object o) {
+    void showLoading(Object o) {
         setContentShown(false);
     }
 

@@ -6,10 +6,10 @@ import rx.Subscriber;
 /**
  * Holds no state, so one shared instance serves every subscription.
  */
-final class FetchSubscribe implements Observable.OnSubscribe {
-    private static final FetchSubscribe INSTANCE = new FetchSubscribe();
+final class TriggerSubscribe implements Observable.OnSubscribe {
+    private static final TriggerSubscribe INSTANCE = new TriggerSubscribe();
 
-    private FetchSubscribe() {}
+    private TriggerSubscribe() {}
 
     public static Observable.OnSubscribe getInstance() {
         return INSTANCE;
@@ -18,6 +18,6 @@ final class FetchSubscribe implements Observable.OnSubscribe {
     @Override
     public void call(Object o) {
         // The subscriber is cast without checking; any other type throws ClassCastException.
-        SearchRecordsFragment.showProgress((Subscriber) o);
+        SearchRecordsFragment.emitTrigger((Subscriber) o);
     }
 }
