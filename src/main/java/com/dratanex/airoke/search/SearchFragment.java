@@ -126,10 +126,10 @@ public class SearchFragment extends ProgressFragment {
             }
         });
 
-        searchEditText.setOnEditorActionListener(EditorActionListener.create(this));
+        searchEditText.setOnEditorActionListener(SongsEditorActionListener.create(this));
     }
 
-    boolean handleEditorAction(TextView v1, int actionId, KeyEvent event) {
+    boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (subscription != null) {
                 subscription.unsubscribe();
@@ -166,7 +166,7 @@ public class SearchFragment extends ProgressFragment {
 
         // The search request is subscribed only after the loading callback has run for the null
         // item.
-        Observable<Set<String>> searchRequest =  withProgress.flatMap(ShowProgressFunc.create(searchRequestRaw));
+        Observable<Set<String>> searchRequest =  withProgress.flatMap(SearchRequestFunc.create(searchRequestRaw));
 
 
         // Song details are fetched by the ids returned from the search.
@@ -180,7 +180,7 @@ public class SearchFragment extends ProgressFragment {
 
         // The subscription is kept so that the next edit, a Done action or onDestroy can cancel
         // it; results are delivered on the main thread.
-        subscription = combineAll.compose(SearchTransformer.create(page, withDelay))
+        subscription = combineAll.compose(FirstPageDelayTransformer.create(page, withDelay))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultsAction.create(this), ErrorAction.create(this));
     }
@@ -236,8 +236,8 @@ public class SearchFragment extends ProgressFragment {
      * Delays only the first page of a typed search. Example: page 1 with true waits 2000 ms; page
      * 2 or false passes through unchanged.
      */
-    static Observable delayIfFirstPage(int i, boolean z1, Observable obs) {
-        if (i == 1 && z1) {
+    static Observable delayIfFirstPage(int page, boolean withDelay, Observable obs) {
+        if (page == 1 && withDelay) {
             return SearchUtils.delay(obs, 2000);
         }
         return obs;

@@ -7,19 +7,19 @@ import android.widget.TextView;
  * Forwards IME editor actions to the fragment; the returned boolean tells the widget whether the
  * action was consumed.
  */
-final class EditorActionListener implements TextView.OnEditorActionListener {
+final class SongsEditorActionListener implements TextView.OnEditorActionListener {
     private final SearchFragment owner;
 
-    private EditorActionListener(SearchFragment owner) {
+    private SongsEditorActionListener(SearchFragment owner) {
         this.owner = owner;
     }
 
     public static TextView.OnEditorActionListener create(SearchFragment owner) {
-        return new EditorActionListener(owner);
+        return new SongsEditorActionListener(owner);
     }
 
     private static TextView.OnEditorActionListener createInternal(SearchFragment owner) {
-        return new EditorActionListener(owner);
+        return new SongsEditorActionListener(owner);
     }
 
     @Override
