@@ -7,32 +7,32 @@ import com.dratanex.airoke.library.view.SongAdapter.SongState;
 
 /**
  * Forwards MediaPlayer's prepared callback to SearchPlayerCallback with the views and SongState
- * captured at creation. Views are passed on in the same first, second, third order that create
+ * captured at creation. Views are passed on in the same progress, stop, play order that create
  * takes.
  */
 final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
-    private final SongState controller;
-    private final View thirdView;
-    private final View secondView;
-    private final View firstView;
+    private final SongState playState;
+    private final View btnPlay;
+    private final View btnStop;
+    private final View progress;
 
-    private PlayerPreparedListener(View firstView, View secondView, View thirdView, SongState controller) {
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
-        this.controller = controller;
+    private PlayerPreparedListener(View progress, View btnStop, View btnPlay, SongState playState) {
+        this.progress = progress;
+        this.btnStop = btnStop;
+        this.btnPlay = btnPlay;
+        this.playState = playState;
     }
 
-    public static MediaPlayer.OnPreparedListener create(View firstView, View secondView, View thirdView, SongState controller) {
-        return new PlayerPreparedListener(firstView, secondView, thirdView, controller);
+    public static MediaPlayer.OnPreparedListener create(View progress, View btnStop, View btnPlay, SongState playState) {
+        return new PlayerPreparedListener(progress, btnStop, btnPlay, playState);
     }
 
-    private static MediaPlayer.OnPreparedListener createInternal(View firstView, View secondView, View thirdView, SongState controller) {
-        return new PlayerPreparedListener(firstView, secondView, thirdView, controller);
+    private static MediaPlayer.OnPreparedListener createInternal(View progress, View btnStop, View btnPlay, SongState playState) {
+        return new PlayerPreparedListener(progress, btnStop, btnPlay, playState);
     }
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        SearchPlayerCallback.onPrepared(firstView, secondView, thirdView, controller, player);
+        SearchPlayerCallback.onPrepared(progress, btnStop, btnPlay, playState, player);
     }
 }

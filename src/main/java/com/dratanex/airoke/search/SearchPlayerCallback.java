@@ -25,7 +25,7 @@ class SearchPlayerCallback implements ItemClickCallback {
     @Override
     public void playAudio(String resourceUrl, View progress, View btnPlay, View btnStop, SongAdapter.SongState playState) {
         // A preview still playing or preparing on another row is stopped and released first.
-        if (fragment.mediaPlayer != null) stopAudio(fragment.btnPlay, fragment.progressView, fragment.btnStop, fragment.playingState);
+        if (fragment.mediaPlayer != null) stopAudio(fragment.progressView, fragment.btnPlay, fragment.btnStop, fragment.playingState);
         fragment.playingState = playState;
         // The views are stored so stopAudio can reset the row that is playing.
         fragment.progressView = progress;
@@ -63,7 +63,7 @@ class SearchPlayerCallback implements ItemClickCallback {
 
 
     @Override
-    public void stopAudio(final View button, View progress, View stop, SongAdapter.SongState state) {
+    public void stopAudio(final View progress, View btnPlay, View btnStop, SongAdapter.SongState state) {
         if (fragment.progressView != null) {
             fragment.progressView.setVisibility(View.INVISIBLE);
         }
@@ -84,7 +84,7 @@ class SearchPlayerCallback implements ItemClickCallback {
             } finally {
                 fragment.mediaPlayer.release();
                 state.setState(SongAdapter.PlaybackState.NOTHING);
-                stop.setVisibility(View.INVISIBLE);
+                btnStop.setVisibility(View.INVISIBLE);
                 Log.d("caraoke", "playing audio released");
             }
         }
