@@ -163,7 +163,7 @@ public class SearchRecordsFragment extends ProgressFragment {
 
         // Waits for the trigger item, then replays the cached search.
         Observable<List<RecordInfo>> records = progress.flatMap(
-                ObservableArgFunc.create(searchRecordsRaw))
+                RecordsRequestFunc.create(searchRecordsRaw))
                 .subscribeOn(Schedulers.io());
 
         // A second subscriber to the same search. Without cache() the request would be sent twice.
@@ -252,15 +252,15 @@ public class SearchRecordsFragment extends ProgressFragment {
      */
     Observable loadUsers(Set set) {
         // Only users that are not cached yet are requested
-        for (String i: new ArrayList<String>(set)) {
-            if (userInfoCache.get(i) != null) set.remove(i);
+        for (String id: new ArrayList<String>(set)) {
+            if (userInfoCache.get(id) != null) set.remove(id);
         }
 
         // With nothing left to fetch, no request is made. Either way the result is every cached
         // profile, not only this page's owners.
         return set.size() != 0 ? api.getUsersInfo(ApiRequests.userIdSetParams(set))
                 .map(OwnersJsonMapper.getInstance())
-                .map(UserInfoMapper.create(this)) :
+                .map(CacheUsersFunc.create(this)) :
                 Observable.create(CachedUsersSubscribe.of(this));
     }
 

@@ -152,7 +152,7 @@ public class SearchUsersFragment extends ProgressFragment {
                 .map(UsersJsonMapper.getInstance());
 
         // The progress observable runs first, then the actual search replaces its item
-        Observable<List<UserInfo>> loadedUsers = progress.flatMap(ProgressFlatMap
+        Observable<List<UserInfo>> loadedUsers = progress.flatMap(UsersRequestFunc
                 .create(parsedUsers));
 
 

@@ -7,19 +7,19 @@ import rx.functions.Func1;
  * Ignores its input and returns the stored observable, so flatMap can follow an emission with that
  * stream.
  */
-final class ObservableArgFunc implements Func1 {
+final class RecordsRequestFunc implements Func1 {
     private final Observable observable;
 
-    private ObservableArgFunc(Observable observable) {
+    private RecordsRequestFunc(Observable observable) {
         this.observable = observable;
     }
 
     public static Func1 create(Observable observable) {
-        return new ObservableArgFunc(observable);
+        return new RecordsRequestFunc(observable);
     }
 
     private static Func1 createInternal(Observable observable) {
-        return new ObservableArgFunc(observable);
+        return new RecordsRequestFunc(observable);
     }
 
     @Override

@@ -7,19 +7,19 @@ import rx.functions.Func1;
 /**
  * Stores freshly fetched profiles in the fragment's cache and passes on the whole cached list.
  */
-final class UserInfoMapper implements Func1 {
+final class CacheUsersFunc implements Func1 {
     private final SearchRecordsFragment owner;
 
-    private UserInfoMapper(SearchRecordsFragment owner) {
+    private CacheUsersFunc(SearchRecordsFragment owner) {
         this.owner = owner;
     }
 
     public static Func1 create(SearchRecordsFragment owner) {
-        return new UserInfoMapper(owner);
+        return new CacheUsersFunc(owner);
     }
 
     private static Func1 createInternal(SearchRecordsFragment owner) {
-        return new UserInfoMapper(owner);
+        return new CacheUsersFunc(owner);
     }
 
     @Override
