@@ -296,8 +296,8 @@ public class PlayVideoFragment extends ProgressFragment {
 
         if(!recordInfo.getRecordOwner().equals(SessionState.getUserInfo().getId())){
         }
-        commentsCountView.setOnClickListener(VideoActionClickListener.create(this));
-        likesView.setOnClickListener(VideoOwnerClickListener.create(this));
+        commentsCountView.setOnClickListener(OpenCommentsClickListener.create(this));
+        likesView.setOnClickListener(LikeClickListener.create(this));
         return rootView;
     }
 
@@ -320,7 +320,7 @@ public class PlayVideoFragment extends ProgressFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .cache()
-                    .subscribe(BooleanConsumer.create(PlayVideoFragment.this), ErrorConsumer.create(PlayVideoFragment.this)));
+                    .subscribe(LikeResultConsumer.create(PlayVideoFragment.this), LikeErrorConsumer.create(PlayVideoFragment.this)));
         }
     }
 
@@ -343,7 +343,7 @@ public class PlayVideoFragment extends ProgressFragment {
 
     public static Observable<Boolean> likeRecord(IScriptApi scriptApi, RecordInfo recordInfo) {
         Observable<Boolean> likeRecordRequest = scriptApi.postLikeToRecord(ApiRequests.userRecordParams(SessionState.getUserInfo().getId(), recordInfo.getRecordId()))
-                .map(JsonElementMapper.getInstance());
+                .map(LikeStatusMapper.getInstance());
 
         Observable<Boolean> sendNotification = scriptApi.postNotificationsToUser(ApiRequests.builderParams(
                 ((LikeRequest) ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
@@ -357,7 +357,7 @@ public class PlayVideoFragment extends ProgressFragment {
         // news and notification are sent only after a successful like
         Observable<Boolean> likeAndSendNotification =
                 likeRecordRequest
-                .flatMap(CombineObservablesMapper.create(sendNews, sendNotification))
+                .flatMap(NewsAfterLikeMapper.create(sendNews, sendNotification))
                 .first();
         // first() reduces the chain to one Boolean. If the chain completes without a value, the
         // error consumer gets NoSuchElementException.
@@ -390,7 +390,7 @@ public class PlayVideoFragment extends ProgressFragment {
     /**
      * Returns the chained observable unchanged and ignores the first result.
      */
-    static Observable emitLikeResult(Observable chained, Boolean firstResult) {
+    static Observable notificationAfterNews(Observable chained, Boolean firstResult) {
         return chained;
     }
 
@@ -399,7 +399,7 @@ public class PlayVideoFragment extends ProgressFragment {
      */
     static Observable chainNewsAfterLike(Observable sendNews, Observable sendNotification, Boolean likeResult) {
         return likeResult
-                ? sendNews.flatMap(ToggleObservableMapper.create(sendNotification))
+                ? sendNews.flatMap(NotificationAfterNewsMapper.create(sendNotification))
                 : Observable.just(false);
     }
 

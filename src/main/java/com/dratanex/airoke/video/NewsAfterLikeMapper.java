@@ -7,22 +7,22 @@ import rx.functions.Func1;
  * Captures both observables at creation and passes them, with each Boolean value, to
  * chainNewsAfterLike. A value that is not a Boolean fails the cast.
  */
-final class CombineObservablesMapper implements Func1 {
+final class NewsAfterLikeMapper implements Func1 {
 
     private final Observable firstObservable;
     private final Observable secondObservable;
 
-    private CombineObservablesMapper(Observable firstObservable, Observable secondObservable) {
+    private NewsAfterLikeMapper(Observable firstObservable, Observable secondObservable) {
         this.firstObservable = firstObservable;
         this.secondObservable = secondObservable;
     }
 
     public static Func1 create(Observable firstObservable, Observable secondObservable) {
-        return new CombineObservablesMapper(firstObservable, secondObservable);
+        return new NewsAfterLikeMapper(firstObservable, secondObservable);
     }
 
     private static Func1 newInstance(Observable firstObservable, Observable secondObservable) {
-        return new CombineObservablesMapper(firstObservable, secondObservable);
+        return new NewsAfterLikeMapper(firstObservable, secondObservable);
     }
 
     @Override

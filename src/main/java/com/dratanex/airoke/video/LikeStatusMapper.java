@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Stateless mapper that passes each JsonElement to parseLikeStatus. Items of any other type fail
  * with ClassCastException.
  */
-final class JsonElementMapper implements Func1 {
-    private static final JsonElementMapper INSTANCE = new JsonElementMapper();
+final class LikeStatusMapper implements Func1 {
+    private static final LikeStatusMapper INSTANCE = new LikeStatusMapper();
 
-    private JsonElementMapper() {
+    private LikeStatusMapper() {
     }
 
     public static Func1 getInstance() {

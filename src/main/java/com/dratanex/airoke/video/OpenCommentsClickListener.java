@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to the owning fragment's openComments and keeps a strong reference to that
  * fragment.
  */
-final class VideoActionClickListener implements View.OnClickListener {
+final class OpenCommentsClickListener implements View.OnClickListener {
     private final PlayVideoFragment owner;
 
-    private VideoActionClickListener(PlayVideoFragment owner) {
+    private OpenCommentsClickListener(PlayVideoFragment owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(PlayVideoFragment owner) {
-        return new VideoActionClickListener(owner);
+        return new OpenCommentsClickListener(owner);
     }
 
     @Override

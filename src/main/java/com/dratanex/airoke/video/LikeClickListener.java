@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to the owning fragment's onLikeClicked and keeps a strong reference to that
  * fragment.
  */
-final class VideoOwnerClickListener implements View.OnClickListener {
+final class LikeClickListener implements View.OnClickListener {
     private final PlayVideoFragment owner;
 
-    private VideoOwnerClickListener(PlayVideoFragment owner) {
+    private LikeClickListener(PlayVideoFragment owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(PlayVideoFragment owner) {
-        return new VideoOwnerClickListener(owner);
+        return new LikeClickListener(owner);
     }
 
     @Override

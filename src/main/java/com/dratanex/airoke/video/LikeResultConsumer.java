@@ -5,20 +5,20 @@ import rx.functions.Action1;
 /**
  * onNext handler that casts each value to Boolean for onLikeResult. Any other type fails the cast.
  */
-final class BooleanConsumer implements Action1 {
+final class LikeResultConsumer implements Action1 {
 
     private final PlayVideoFragment presenter;
 
-    private BooleanConsumer(PlayVideoFragment presenter) {
+    private LikeResultConsumer(PlayVideoFragment presenter) {
         this.presenter = presenter;
     }
 
     public static Action1 create(PlayVideoFragment presenter) {
-        return new BooleanConsumer(presenter);
+        return new LikeResultConsumer(presenter);
     }
 
     private static Action1 newInstance(PlayVideoFragment presenter) {
-        return new BooleanConsumer(presenter);
+        return new LikeResultConsumer(presenter);
     }
 
     @Override
