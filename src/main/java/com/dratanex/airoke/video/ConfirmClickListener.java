@@ -4,30 +4,30 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * enabled is fixed at creation, so each dialog needs its own listener for the value it confirms.
- * Clicks forward that value, the dialog and the action.
+ * recordClosed is fixed at creation, so each dialog needs its own listener for the value it
+ * confirms. Clicks forward that value, the dialog and the action.
  */
 final class ConfirmClickListener implements MaterialDialog.SingleButtonCallback {
 
     private final PlayVideoFragment presenter;
-    private final boolean enabled;
+    private final boolean recordClosed;
 
-    private ConfirmClickListener(PlayVideoFragment presenter, boolean enabled) {
+    private ConfirmClickListener(PlayVideoFragment presenter, boolean recordClosed) {
         this.presenter = presenter;
-        this.enabled = enabled;
+        this.recordClosed = recordClosed;
     }
 
-    public static MaterialDialog.SingleButtonCallback create(PlayVideoFragment presenter, boolean enabled) {
-        return new ConfirmClickListener(presenter, enabled);
+    public static MaterialDialog.SingleButtonCallback create(PlayVideoFragment presenter, boolean recordClosed) {
+        return new ConfirmClickListener(presenter, recordClosed);
     }
 
-    private static MaterialDialog.SingleButtonCallback newInstance(PlayVideoFragment presenter, boolean enabled) {
-        return new ConfirmClickListener(presenter, enabled);
+    private static MaterialDialog.SingleButtonCallback newInstance(PlayVideoFragment presenter, boolean recordClosed) {
+        return new ConfirmClickListener(presenter, recordClosed);
     }
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        presenter.toggleRecordAccess(enabled, dialog, which);
+        presenter.toggleRecordAccess(recordClosed, dialog, which);
     }
 
 }

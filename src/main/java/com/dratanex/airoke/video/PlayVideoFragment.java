@@ -144,7 +144,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .progress(false, 100)
                 .cancelable(true)
                 .negativeText("Отмена")
-                .onNegative(DialogButtonClick.create(PlayVideoFragment.this))
+                .onNegative(CancelDownloadClickListener.create(PlayVideoFragment.this))
                 .build();
         // get file name
         String fileName = new File(recordInfo.getRecordURL()).getName();
@@ -157,7 +157,7 @@ public class PlayVideoFragment extends ProgressFragment {
         this.downloadSubscription = FileDownloader.download(recordInfo.getRecordURL(), filePathToSave, ProgressCallbackAdapter.create(dialogProgress))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DialogFileConsumer.create(PlayVideoFragment.this, dialogProgress), DialogErrorConsumer.create(PlayVideoFragment.this, dialogProgress));
+                .subscribe(ShareFileConsumer.create(PlayVideoFragment.this, dialogProgress), RecordAccessErrorConsumer.create(PlayVideoFragment.this, dialogProgress));
     }
 
     /**
@@ -222,7 +222,7 @@ public class PlayVideoFragment extends ProgressFragment {
                         .positiveText("Ок")
                         .negativeText("Отмена")
                         .onPositive(ConfirmClickListener.create(PlayVideoFragment.this, recordClosed))
-                        .onNegative(DialogButtonListener.getInstance())
+                        .onNegative(DismissDialogListener.getInstance())
                         .show();
             }return true;
             case R.id.action_share:
@@ -245,7 +245,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .cache()
-                .subscribe(DialogJsonConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DialogThrowableConsumer.create(PlayVideoFragment.this, progressDialog)));
+                .subscribe(RecordAccessUpdatedConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DownloadErrorConsumer.create(PlayVideoFragment.this, progressDialog)));
     }
 
     void onRecordAccessUpdated(MaterialDialog dialog, final boolean recordClosed, JsonElement jsonElement) {
@@ -408,7 +408,7 @@ public class PlayVideoFragment extends ProgressFragment {
         super.onActivityCreated(savedInstanceState);
         // The subscription is kept so that onDestroy can cancel it.
         loadCommentsSubscription = loadComments()
-                .subscribe(ApplyListAction.create(this), throwable -> MainActivityToolbar.showExceptionToast(getActivity(), throwable));
+                .subscribe(CommentsLoadedAction.create(this), throwable -> MainActivityToolbar.showExceptionToast(getActivity(), throwable));
     }
 
     /**
@@ -456,7 +456,7 @@ public class PlayVideoFragment extends ProgressFragment {
         pDialog.dismiss();
         // mediaController is not null here; showComments assigns it before it sets the prepared
         // listener.
-        mediaController.postDelayed(RefreshRunnable.create(PlayVideoFragment.this), 300L);
+        mediaController.postDelayed(ShowControlsRunnable.create(PlayVideoFragment.this), 300L);
         mp.setOnVideoSizeChangedListener(VideoSizeListener.getInstance());
     }
 
@@ -478,7 +478,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .map(ParseCommentsMapper.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(ApplyRefreshedListAction.create(PlayVideoFragment.this))
+                .doOnNext(ShowCommentsAction.create(PlayVideoFragment.this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

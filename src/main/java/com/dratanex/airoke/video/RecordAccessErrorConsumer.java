@@ -5,29 +5,28 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Error handler that carries the dialog to onDownloadError, so the fragment receives the dialog
- * together with the Throwable.
+ * Error handler passing the dialog fixed at creation and the Throwable to onRecordAccessError.
  */
-final class DialogThrowableConsumer implements Action1 {
+final class RecordAccessErrorConsumer implements Action1 {
 
     private final PlayVideoFragment presenter;
     private final MaterialDialog dialog;
 
-    private DialogThrowableConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
+    private RecordAccessErrorConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }
 
     public static Action1 create(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogThrowableConsumer(presenter, dialog);
+        return new RecordAccessErrorConsumer(presenter, dialog);
     }
 
     private static Action1 newInstance(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogThrowableConsumer(presenter, dialog);
+        return new RecordAccessErrorConsumer(presenter, dialog);
     }
 
     @Override
     public void call(Object error) {
-        presenter.onDownloadError(dialog, (Throwable) error);
+        presenter.onRecordAccessError(dialog, (Throwable) error);
     }
 }

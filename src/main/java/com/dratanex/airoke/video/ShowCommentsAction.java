@@ -5,28 +5,28 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Delivers each loaded List to onCommentsLoaded. It holds the fragment strongly until the
- * subscription ends.
+ * Passes each emitted List to showComments. A value that is not a List fails the cast with
+ * ClassCastException.
  */
-final class ApplyListAction implements Action1 {
+final class ShowCommentsAction implements Action1 {
 
     private final PlayVideoFragment presenter;
 
-    private ApplyListAction(PlayVideoFragment presenter) {
+    private ShowCommentsAction(PlayVideoFragment presenter) {
         this.presenter = presenter;
     }
 
     public static Action1 create(PlayVideoFragment presenter) {
-        return new ApplyListAction(presenter);
+        return new ShowCommentsAction(presenter);
     }
 
     private static Action1 newInstance(PlayVideoFragment presenter) {
-        return new ApplyListAction(presenter);
+        return new ShowCommentsAction(presenter);
     }
 
     @Override
     public void call(Object comments) {
-        presenter.onCommentsLoaded((List) comments);
+        presenter.showComments((List) comments);
     }
 
 }

@@ -10,22 +10,22 @@ import rx.functions.Action1;
  * Hands each downloaded File, with the dialog fixed at creation, to shareDownloadedFile. A
  * non-File value fails the cast.
  */
-final class DialogFileConsumer implements Action1 {
+final class ShareFileConsumer implements Action1 {
 
     private final PlayVideoFragment presenter;
     private final MaterialDialog dialog;
 
-    private DialogFileConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
+    private ShareFileConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }
 
     public static Action1 create(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogFileConsumer(presenter, dialog);
+        return new ShareFileConsumer(presenter, dialog);
     }
 
     private static Action1 newInstance(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogFileConsumer(presenter, dialog);
+        return new ShareFileConsumer(presenter, dialog);
     }
 
     @Override

@@ -5,28 +5,29 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Error handler passing the dialog fixed at creation and the Throwable to onRecordAccessError.
+ * Error handler that carries the dialog to onDownloadError, so the fragment receives the dialog
+ * together with the Throwable.
  */
-final class DialogErrorConsumer implements Action1 {
+final class DownloadErrorConsumer implements Action1 {
 
     private final PlayVideoFragment presenter;
     private final MaterialDialog dialog;
 
-    private DialogErrorConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
+    private DownloadErrorConsumer(PlayVideoFragment presenter, MaterialDialog dialog) {
         this.presenter = presenter;
         this.dialog = dialog;
     }
 
     public static Action1 create(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogErrorConsumer(presenter, dialog);
+        return new DownloadErrorConsumer(presenter, dialog);
     }
 
     private static Action1 newInstance(PlayVideoFragment presenter, MaterialDialog dialog) {
-        return new DialogErrorConsumer(presenter, dialog);
+        return new DownloadErrorConsumer(presenter, dialog);
     }
 
     @Override
     public void call(Object error) {
-        presenter.onRecordAccessError(dialog, (Throwable) error);
+        presenter.onDownloadError(dialog, (Throwable) error);
     }
 }

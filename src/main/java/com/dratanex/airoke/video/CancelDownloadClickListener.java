@@ -7,20 +7,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Forwards button clicks to cancelDownload with the dialog and action. It keeps the fragment
  * strongly reachable while the dialog holds this callback.
  */
-final class DialogButtonClick implements MaterialDialog.SingleButtonCallback {
+final class CancelDownloadClickListener implements MaterialDialog.SingleButtonCallback {
 
     private final PlayVideoFragment presenter;
 
-    private DialogButtonClick(PlayVideoFragment presenter) {
+    private CancelDownloadClickListener(PlayVideoFragment presenter) {
         this.presenter = presenter;
     }
 
     public static MaterialDialog.SingleButtonCallback create(PlayVideoFragment presenter) {
-        return new DialogButtonClick(presenter);
+        return new CancelDownloadClickListener(presenter);
     }
 
     private static MaterialDialog.SingleButtonCallback newInstance(PlayVideoFragment presenter) {
-        return new DialogButtonClick(presenter);
+        return new CancelDownloadClickListener(presenter);
     }
 
     @Override

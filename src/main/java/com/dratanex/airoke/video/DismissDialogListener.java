@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Stateless shared callback. Every dialog button press goes to PlayVideoFragment.dismissDialog
  * along with the pressed action.
  */
-final class DialogButtonListener implements MaterialDialog.SingleButtonCallback {
-    private static final DialogButtonListener INSTANCE = new DialogButtonListener();
+final class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
+    private static final DismissDialogListener INSTANCE = new DismissDialogListener();
 
-    private DialogButtonListener() {
+    private DismissDialogListener() {
     }
 
     public static MaterialDialog.SingleButtonCallback getInstance() {
