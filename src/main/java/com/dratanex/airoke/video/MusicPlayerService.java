@@ -81,9 +81,9 @@ public class MusicPlayerService extends Service {
         subscription = MediaPlayers.playUrl(url, 3)
                 .flatMap(MediaPlayerObservableMapper.getInstance())
                 .doOnNext(PlayerDispatchAction.create(this))
-                .doOnNext(VideoSetupAction.create(userName, songName, recordInfo))
-                .flatMap(PlayerSizeFunc.getInstance())
-                .subscribe(LikeResultAction.create(this), throwable -> stopSelf());
+                .doOnNext(PlaybackRecordAction.create(userName, songName, recordInfo))
+                .flatMap(PlaybackTicksFunc.getInstance())
+                .subscribe(PlaybackStoppedAction.create(this), throwable -> stopSelf());
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -112,7 +112,7 @@ public class MusicPlayerService extends Service {
     }
 
     static Observable observePlaybackTicks(MediaPlayer player) {
-        return MediaPlayers.playWithPositions(player, PairResultListener.getInstance());
+        return MediaPlayers.playWithPositions(player, PlaybackTickListener.getInstance());
     }
 
     static void postPlaybackTick(Pair pair) {

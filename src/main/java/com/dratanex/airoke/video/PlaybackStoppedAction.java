@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Forwards each Boolean to target.onPlaybackStopped. It keeps a strong reference to the service.
  */
-final class LikeResultAction implements Action1<Boolean> {
+final class PlaybackStoppedAction implements Action1<Boolean> {
     private final MusicPlayerService target;
 
-    private LikeResultAction(MusicPlayerService target) {
+    private PlaybackStoppedAction(MusicPlayerService target) {
         this.target = target;
     }
 
     public static Action1<Boolean> create(MusicPlayerService target) {
-        return new LikeResultAction(target);
+        return new PlaybackStoppedAction(target);
     }
 
     @Override

@@ -10,10 +10,10 @@ import rx.functions.Func1;
  * Stateless, so one shared instance serves all callers. It maps a player to MusicPlayerService's
  * stream of playback ticks.
  */
-final class PlayerSizeFunc implements Func1<MediaPlayer, Observable<Pair<Integer, Integer>>> {
-    private static final PlayerSizeFunc INSTANCE = new PlayerSizeFunc();
+final class PlaybackTicksFunc implements Func1<MediaPlayer, Observable<Pair<Integer, Integer>>> {
+    private static final PlaybackTicksFunc INSTANCE = new PlaybackTicksFunc();
 
-    private PlayerSizeFunc() {
+    private PlaybackTicksFunc() {
     }
 
     public static Func1<MediaPlayer, Observable<Pair<Integer, Integer>>> getInstance() {

@@ -8,10 +8,10 @@ import com.dratanex.airoke.media.MediaPlayers;
  * Stateless shared listener that reposts each position pair through
  * MusicPlayerService.postPlaybackTick.
  */
-final class PairResultListener implements MediaPlayers.PositionListener {
-    private static final PairResultListener INSTANCE = new PairResultListener();
+final class PlaybackTickListener implements MediaPlayers.PositionListener {
+    private static final PlaybackTickListener INSTANCE = new PlaybackTickListener();
 
-    private PairResultListener() {
+    private PlaybackTickListener() {
     }
 
     public static MediaPlayers.PositionListener getInstance() {
