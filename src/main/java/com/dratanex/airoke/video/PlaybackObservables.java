@@ -25,7 +25,7 @@ public class PlaybackObservables {
         player.setOnCompletionListener(CompletionListener.create(subscriber));
     }
 
-    static Observable<MediaPlayer> observeReady(MediaPlayer player) {
+    static Observable<MediaPlayer> observeCompletion(MediaPlayer player) {
         return Observable.create(CompletionOnSubscribe.create(player));
     }
 

@@ -27,12 +27,12 @@ final class PlaybackProgressOnSubscribe implements Observable.OnSubscribe {
                 .create(StopPlayerAction
                         .create(player)));
         player.start();
-        // Ticks end when observeReady emits on playback completion, which also completes the
+        // Ticks end when observeCompletion emits on playback completion, which also completes the
         // subscriber.
         subscriber.add(PlaybackObservables
                 .progressTicks(player)
                 .takeUntil(PlaybackObservables
-                        .observeReady(player))
+                        .observeCompletion(player))
                 .subscribe(subscriber));
     }
 

@@ -27,17 +27,18 @@ public class ResourcePlaybackObservables {
         // Unsubscribing ends only the ticks; nothing here stops the player.
         player.start();
 
-        // Ticks stop when observeReady emits, and it emits on playback completion, not on prepare.
+        // Ticks stop when observeCompletion emits, and it emits on playback completion, not on
+        // prepare.
         subscriber.add(ResourcePlaybackObservables.progressTicks(player)
-                .takeUntil(observeReady(player))
+                .takeUntil(observeCompletion(player))
                 .subscribe(subscriber));
     }
 
     /**
      * Each subscription replaces the player's single completion listener.
      */
-    private static Observable<MediaPlayer> observeReady(MediaPlayer player) {
-        return Observable.create(ResourcePreparedOnSubscribe
+    private static Observable<MediaPlayer> observeCompletion(MediaPlayer player) {
+        return Observable.create(ResourceCompletionOnSubscribe
                 .create(player));
     }
 
