@@ -21,7 +21,7 @@ public class MediaPlayers {
      * Each subscription builds a new player and emits it unprepared with its data source set, so
      * follow it with prepareObservable. A null streamType keeps the player's default stream.
      */
-    public static Observable<MediaPlayer> playUrl(String url, Integer streamType) {
+    public static Observable<MediaPlayer> createFromUrl(String url, Integer streamType) {
         return Observable.create(SetDataSourceOnSubscribe.create(streamType, url));
     }
 
@@ -41,8 +41,8 @@ public class MediaPlayers {
         }
     }
 
-    public static Observable<MediaPlayer> playUrlDefault(String url) {
-        return playUrl(url, null);
+    public static Observable<MediaPlayer> createFromUrlDefault(String url) {
+        return createFromUrl(url, null);
     }
 
     private static MediaPlayer createPlayer(Integer streamType) {

@@ -2,6 +2,7 @@ package com.dratanex.airoke.video;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -78,7 +79,7 @@ public class MusicPlayerService extends Service {
             player = null;
         }
 
-        subscription = MediaPlayers.playUrl(url, 3)
+        subscription = MediaPlayers.createFromUrl(url, AudioManager.STREAM_MUSIC)
                 .flatMap(MediaPlayerObservableMapper.getInstance())
                 .doOnNext(PlayerDispatchAction.create(this))
                 .doOnNext(PlaybackRecordAction.create(userName, songName, recordInfo))
