@@ -146,9 +146,6 @@ public class PlayVideoFragment extends ProgressFragment {
                 .negativeText("Отмена")
                 .onNegative(CancelDownloadClickListener.create(PlayVideoFragment.this))
                 .build();
-        // get file name
-        String fileName = new File(recordInfo.getRecordURL()).getName();
-
         dialogProgress.show();
         dialogProgress.setMaxProgress(100);
 
@@ -346,8 +343,8 @@ public class PlayVideoFragment extends ProgressFragment {
                 .map(LikeStatusMapper.getInstance());
 
         Observable<Boolean> sendNotification = scriptApi.postNotificationsToUser(ApiRequests.builderParams(
-                ((LikeRequest) ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
-                        .withOwner(recordInfo.getRecordOwner())).withPointer(recordInfo.getRecordId())))
+                ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
+                        .withOwner(recordInfo.getRecordOwner()).withPointer(recordInfo.getRecordId())))
                 .map(AlwaysTrueJsonMapper.getInstance());
 
         Observable<Boolean> sendNews = scriptApi.postRSSFromUser(ApiRequests.requestParams(((LikeRecordRequest) new LikeRecordRequest()
@@ -355,13 +352,11 @@ public class PlayVideoFragment extends ProgressFragment {
                 .map(AlwaysTrueResponseMapper.getInstance());
 
         // news and notification are sent only after a successful like
-        Observable<Boolean> likeAndSendNotification =
-                likeRecordRequest
-                .flatMap(NewsAfterLikeMapper.create(sendNews, sendNotification))
-                .first();
         // first() reduces the chain to one Boolean. If the chain completes without a value, the
         // error consumer gets NoSuchElementException.
-        return likeAndSendNotification;
+        return likeRecordRequest
+                .flatMap(NewsAfterLikeMapper.create(sendNews, sendNotification))
+                .first();
     }
 
     /**
