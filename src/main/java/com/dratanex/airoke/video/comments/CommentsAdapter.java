@@ -99,28 +99,28 @@ public class CommentsAdapter extends BaseAdapter {
             }
         }
 
-        TextView tv2 = (TextView) convertView.findViewById(R.id.comment_text);
-        tv2.setText(comment.getText());
+        TextView textView = (TextView) convertView.findViewById(R.id.comment_text);
+        textView.setText(comment.getText());
 
 
-        TextView tv1 = (TextView) convertView.findViewById(R.id.comment_author);
-        tv1.setText(comment.getUserInfo().getName());
+        TextView authorView = (TextView) convertView.findViewById(R.id.comment_author);
+        authorView.setText(comment.getUserInfo().getName());
 
 
-        TextView tv3 = (TextView) convertView.findViewById(R.id.comment_time);
+        TextView timeView = (TextView) convertView.findViewById(R.id.comment_time);
         // Time is epoch seconds as a decimal string. For example, "1500000000" becomes
         // 1500000000000 ms. Non-numeric text throws NumberFormatException.
-        tv3.setText(Utils.timeAgo(Long.parseLong(comment.getTime()) * 1000L, new Date().getTime()));
+        timeView.setText(Utils.timeAgo(Long.parseLong(comment.getTime()) * 1000L, new Date().getTime()));
 
-        ImageView iv = (ImageView) convertView.findViewById(R.id.comment_author_image);
+        ImageView avatarView = (ImageView) convertView.findViewById(R.id.comment_author_image);
         // The placeholder shows until the avatar loads. fit() scales the image to the measured
         // view size.
         Picasso.with(context).
                 load(comment.getUserInfo().getImageUrl()).
                 placeholder(R.drawable.ic_profile_placeholder).
                 fit().
-                into(iv);
-        iv.setOnClickListener(CommentAuthorClickListener.create(this, comment));
+                into(avatarView);
+        avatarView.setOnClickListener(CommentAuthorClickListener.create(this, comment));
 
         return convertView;
     }
