@@ -80,8 +80,8 @@ public class MusicPlayerService extends Service {
         }
 
         subscription = MediaPlayers.createFromUrl(url, AudioManager.STREAM_MUSIC)
-                .flatMap(MediaPlayerObservableMapper.getInstance())
-                .doOnNext(PlayerDispatchAction.create(this))
+                .flatMap(PreparePlayerMapper.getInstance())
+                .doOnNext(PlayerPreparedAction.create(this))
                 .doOnNext(PlaybackRecordAction.create(userName, songName, recordInfo))
                 .flatMap(PlaybackTicksFunc.getInstance())
                 .subscribe(PlaybackStoppedAction.create(this), throwable -> stopSelf());
@@ -91,7 +91,7 @@ public class MusicPlayerService extends Service {
 
     /**
      * Wraps player preparation as an Observable. The chain in onStartCommand reaches it through
-     * MediaPlayerObservableMapper.
+     * PreparePlayerMapper.
      */
     static Observable observePlayer(MediaPlayer player) {
         return MediaPlayers.prepareObservable(player);

@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Lets an Rx stream pass a prepared MediaPlayer to MusicPlayerService.onPrepared on the held
  * service.
  */
-final class PlayerDispatchAction implements Action1<MediaPlayer> {
+final class PlayerPreparedAction implements Action1<MediaPlayer> {
     private final MusicPlayerService target;
 
-    private PlayerDispatchAction(MusicPlayerService target) {
+    private PlayerPreparedAction(MusicPlayerService target) {
         this.target = target;
     }
 
     public static Action1<MediaPlayer> create(MusicPlayerService target) {
-        return new PlayerDispatchAction(target);
+        return new PlayerPreparedAction(target);
     }
 
     @Override

@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Stateless flatMap step that turns each emitted MediaPlayer into its preparation Observable via
  * observePlayer.
  */
-final class MediaPlayerObservableMapper implements Func1 {
-    private static final MediaPlayerObservableMapper INSTANCE = new MediaPlayerObservableMapper();
+final class PreparePlayerMapper implements Func1 {
+    private static final PreparePlayerMapper INSTANCE = new PreparePlayerMapper();
 
-    private MediaPlayerObservableMapper() {
+    private PreparePlayerMapper() {
     }
 
     public static Func1 getInstance() {
