@@ -131,7 +131,7 @@ public class MediaPlayers {
      * The interval count is ignored. Both values are milliseconds: 30 s into a 3-minute track
      * gives (30000, 180000).
      */
-    static Pair toPosition(MediaPlayer player, Long position) {
+    static Pair toPosition(MediaPlayer player, Long tick) {
         return Pair.create(player.getCurrentPosition(), player.getDuration());
     }
 }

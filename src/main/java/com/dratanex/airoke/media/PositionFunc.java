@@ -20,8 +20,8 @@ final class PositionFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object position) {
-        return MediaPlayers.toPosition(player, (Long) position);
+    public Object call(Object tick) {
+        return MediaPlayers.toPosition(player, (Long) tick);
     }
 
     public static Func1 create(MediaPlayer player) {

@@ -125,8 +125,8 @@ public class PlayVideoFragment extends ProgressFragment {
         if(!fileCacheDir.exists()) {
             fileCacheDir.mkdirs();
         }
-        File cachedFile = new File(recordInfo.getRecordURL());
-        File file = new File(fileCacheDir, cachedFile.getName());
+        File urlFile = new File(recordInfo.getRecordURL());
+        File file = new File(fileCacheDir, urlFile.getName());
         String filePathToSave = file.getAbsolutePath();
         startDownload(filePathToSave);
     }

@@ -148,7 +148,7 @@ public class CommentsFragment extends ProgressFragment {
 
             // The new comment is shown from the post response before the notification and feed
             // requests finish. Their errors still reach showError.
-            final Observable<Object> sendCommentobservable = commentObservable
+            final Observable<Object> sendCommentObservable = commentObservable
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(AddCommentAction.create(this, myComment))
                     .flatMap(CommentPostFlatMapper.create(notifyRSS))
@@ -157,7 +157,7 @@ public class CommentsFragment extends ProgressFragment {
             // subscribeOn moves the post request off the main thread. observeOn brings UI steps
             // back to main. cache() lets the requests finish after the screen is left; onDestroy
             // cancels only the subscriber below.
-            sendSubscriptions.add(sendCommentobservable
+            sendSubscriptions.add(sendCommentObservable
                     .subscribeOn(Schedulers.io())
                     .cache()
                     .subscribe(EnableSendButtonAction.create(this), ShowErrorAction.create(this)));
