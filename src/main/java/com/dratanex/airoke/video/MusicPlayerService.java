@@ -2,6 +2,7 @@ package com.dratanex.airoke.video;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -78,19 +79,19 @@ public class MusicPlayerService extends Service {
             player = null;
         }
 
-        subscription = MediaPlayers.playUrl(url, 3)
-                .flatMap(MediaPlayerObservableMapper.getInstance())
-                .doOnNext(PlayerDispatchAction.create(this))
-                .doOnNext(VideoSetupAction.create(userName, songName, recordInfo))
-                .flatMap(PlayerSizeFunc.getInstance())
-                .subscribe(LikeResultAction.create(this), throwable -> stopSelf());
+        subscription = MediaPlayers.createFromUrl(url, AudioManager.STREAM_MUSIC)
+                .flatMap(PreparePlayerMapper.getInstance())
+                .doOnNext(PlayerPreparedAction.create(this))
+                .doOnNext(PlaybackRecordAction.create(userName, songName, recordInfo))
+                .flatMap(PlaybackTicksFunc.getInstance())
+                .subscribe(PlaybackStoppedAction.create(this), throwable -> stopSelf());
 
         return super.onStartCommand(intent, flags, startId);
     }
 
     /**
      * Wraps player preparation as an Observable. The chain in onStartCommand reaches it through
-     * MediaPlayerObservableMapper.
+     * PreparePlayerMapper.
      */
     static Observable observePlayer(MediaPlayer player) {
         return MediaPlayers.prepareObservable(player);
@@ -112,7 +113,7 @@ public class MusicPlayerService extends Service {
     }
 
     static Observable observePlaybackTicks(MediaPlayer player) {
-        return MediaPlayers.playWithPositions(player, PairResultListener.getInstance());
+        return MediaPlayers.playWithPositions(player, PlaybackTickListener.getInstance());
     }
 
     static void postPlaybackTick(Pair pair) {

@@ -125,8 +125,8 @@ public class PlayVideoFragment extends ProgressFragment {
         if(!fileCacheDir.exists()) {
             fileCacheDir.mkdirs();
         }
-        File cachedFile = new File(recordInfo.getRecordURL());
-        File file = new File(fileCacheDir, cachedFile.getName());
+        File urlFile = new File(recordInfo.getRecordURL());
+        File file = new File(fileCacheDir, urlFile.getName());
         String filePathToSave = file.getAbsolutePath();
         startDownload(filePathToSave);
     }
@@ -144,11 +144,8 @@ public class PlayVideoFragment extends ProgressFragment {
                 .progress(false, 100)
                 .cancelable(true)
                 .negativeText("Отмена")
-                .onNegative(DialogButtonClick.create(PlayVideoFragment.this))
+                .onNegative(CancelDownloadClickListener.create(PlayVideoFragment.this))
                 .build();
-        // get file name
-        String fileName = new File(recordInfo.getRecordURL()).getName();
-
         dialogProgress.show();
         dialogProgress.setMaxProgress(100);
 
@@ -157,7 +154,7 @@ public class PlayVideoFragment extends ProgressFragment {
         this.downloadSubscription = FileDownloader.download(recordInfo.getRecordURL(), filePathToSave, ProgressCallbackAdapter.create(dialogProgress))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DialogFileConsumer.create(PlayVideoFragment.this, dialogProgress), DialogErrorConsumer.create(PlayVideoFragment.this, dialogProgress));
+                .subscribe(ShareFileConsumer.create(PlayVideoFragment.this, dialogProgress), RecordAccessErrorConsumer.create(PlayVideoFragment.this, dialogProgress));
     }
 
     /**
@@ -222,7 +219,7 @@ public class PlayVideoFragment extends ProgressFragment {
                         .positiveText("Ок")
                         .negativeText("Отмена")
                         .onPositive(ConfirmClickListener.create(PlayVideoFragment.this, recordClosed))
-                        .onNegative(DialogButtonListener.getInstance())
+                        .onNegative(DismissDialogListener.getInstance())
                         .show();
             }return true;
             case R.id.action_share:
@@ -245,7 +242,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .cache()
-                .subscribe(DialogJsonConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DialogThrowableConsumer.create(PlayVideoFragment.this, progressDialog)));
+                .subscribe(RecordAccessUpdatedConsumer.create(PlayVideoFragment.this, progressDialog, recordClosed), DownloadErrorConsumer.create(PlayVideoFragment.this, progressDialog)));
     }
 
     void onRecordAccessUpdated(MaterialDialog dialog, final boolean recordClosed, JsonElement jsonElement) {
@@ -296,8 +293,8 @@ public class PlayVideoFragment extends ProgressFragment {
 
         if(!recordInfo.getRecordOwner().equals(SessionState.getUserInfo().getId())){
         }
-        commentsCountView.setOnClickListener(VideoActionClickListener.create(this));
-        likesView.setOnClickListener(VideoOwnerClickListener.create(this));
+        commentsCountView.setOnClickListener(OpenCommentsClickListener.create(this));
+        likesView.setOnClickListener(LikeClickListener.create(this));
         return rootView;
     }
 
@@ -320,7 +317,7 @@ public class PlayVideoFragment extends ProgressFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .cache()
-                    .subscribe(BooleanConsumer.create(PlayVideoFragment.this), ErrorConsumer.create(PlayVideoFragment.this)));
+                    .subscribe(LikeResultConsumer.create(PlayVideoFragment.this), LikeErrorConsumer.create(PlayVideoFragment.this)));
         }
     }
 
@@ -343,11 +340,11 @@ public class PlayVideoFragment extends ProgressFragment {
 
     public static Observable<Boolean> likeRecord(IScriptApi scriptApi, RecordInfo recordInfo) {
         Observable<Boolean> likeRecordRequest = scriptApi.postLikeToRecord(ApiRequests.userRecordParams(SessionState.getUserInfo().getId(), recordInfo.getRecordId()))
-                .map(JsonElementMapper.getInstance());
+                .map(LikeStatusMapper.getInstance());
 
         Observable<Boolean> sendNotification = scriptApi.postNotificationsToUser(ApiRequests.builderParams(
-                ((LikeRequest) ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
-                        .withOwner(recordInfo.getRecordOwner())).withPointer(recordInfo.getRecordId())))
+                ((LikeRequest) new LikeRequest().withUserId(SessionState.getUserInfo().getId()))
+                        .withOwner(recordInfo.getRecordOwner()).withPointer(recordInfo.getRecordId())))
                 .map(AlwaysTrueJsonMapper.getInstance());
 
         Observable<Boolean> sendNews = scriptApi.postRSSFromUser(ApiRequests.requestParams(((LikeRecordRequest) new LikeRecordRequest()
@@ -355,13 +352,11 @@ public class PlayVideoFragment extends ProgressFragment {
                 .map(AlwaysTrueResponseMapper.getInstance());
 
         // news and notification are sent only after a successful like
-        Observable<Boolean> likeAndSendNotification =
-                likeRecordRequest
-                .flatMap(CombineObservablesMapper.create(sendNews, sendNotification))
-                .first();
         // first() reduces the chain to one Boolean. If the chain completes without a value, the
         // error consumer gets NoSuchElementException.
-        return likeAndSendNotification;
+        return likeRecordRequest
+                .flatMap(NewsAfterLikeMapper.create(sendNews, sendNotification))
+                .first();
     }
 
     /**
@@ -390,7 +385,7 @@ public class PlayVideoFragment extends ProgressFragment {
     /**
      * Returns the chained observable unchanged and ignores the first result.
      */
-    static Observable emitLikeResult(Observable chained, Boolean firstResult) {
+    static Observable notificationAfterNews(Observable chained, Boolean firstResult) {
         return chained;
     }
 
@@ -399,7 +394,7 @@ public class PlayVideoFragment extends ProgressFragment {
      */
     static Observable chainNewsAfterLike(Observable sendNews, Observable sendNotification, Boolean likeResult) {
         return likeResult
-                ? sendNews.flatMap(ToggleObservableMapper.create(sendNotification))
+                ? sendNews.flatMap(NotificationAfterNewsMapper.create(sendNotification))
                 : Observable.just(false);
     }
 
@@ -408,7 +403,7 @@ public class PlayVideoFragment extends ProgressFragment {
         super.onActivityCreated(savedInstanceState);
         // The subscription is kept so that onDestroy can cancel it.
         loadCommentsSubscription = loadComments()
-                .subscribe(ApplyListAction.create(this), throwable -> MainActivityToolbar.showExceptionToast(getActivity(), throwable));
+                .subscribe(CommentsLoadedAction.create(this), throwable -> MainActivityToolbar.showExceptionToast(getActivity(), throwable));
     }
 
     /**
@@ -456,7 +451,7 @@ public class PlayVideoFragment extends ProgressFragment {
         pDialog.dismiss();
         // mediaController is not null here; showComments assigns it before it sets the prepared
         // listener.
-        mediaController.postDelayed(RefreshRunnable.create(PlayVideoFragment.this), 300L);
+        mediaController.postDelayed(ShowControlsRunnable.create(PlayVideoFragment.this), 300L);
         mp.setOnVideoSizeChangedListener(VideoSizeListener.getInstance());
     }
 
@@ -478,7 +473,7 @@ public class PlayVideoFragment extends ProgressFragment {
                 .map(ParseCommentsMapper.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(ApplyRefreshedListAction.create(PlayVideoFragment.this))
+                .doOnNext(ShowCommentsAction.create(PlayVideoFragment.this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
