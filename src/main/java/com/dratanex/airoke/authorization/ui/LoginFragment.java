@@ -134,12 +134,12 @@ public class LoginFragment extends Fragment {
         Button fbLogin = (Button) v.findViewById(R.id.login_facebook_button);
         Button vkLogin = (Button) v.findViewById(R.id.login_vk_button);
 
-        vkLogin.setOnClickListener(ClickDelegate.create(this));
-        fbLogin.setOnClickListener(SecondClickDelegate.create(this));
-        regLaterButton.setOnClickListener(ViewClickAction.create(this));
+        vkLogin.setOnClickListener(VkLoginClickListener.create(this));
+        fbLogin.setOnClickListener(FacebookLoginClickListener.create(this));
+        regLaterButton.setOnClickListener(ConnectToApiClickListener.create(this));
         passwordEdit.setOnEditorActionListener(EditorActionListener.create(this, emailEdit, passwordEdit));
-        loginButton.setOnClickListener(FieldsClickAction.create(this, emailEdit, passwordEdit));
-        backText.setOnClickListener(ViewPairClickAction.create(secondPart, firstPart));
+        loginButton.setOnClickListener(SubmitLoginClickListener.create(this, emailEdit, passwordEdit));
+        backText.setOnClickListener(BackClickListener.create(secondPart, firstPart));
         emailButton.setOnClickListener(OpenRegistrationClickListener.create(this));
 
         if (account != null) {
@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment {
         loginWithCredentials(account.getEmail(), account.getPassword());
     }
 
-    static void revealSecondPartFromBack(View first, View second, View v) {
+    static void showSecondPart(View first, View second, View v) {
                 first.setVisibility(View.INVISIBLE);
                 second.setVisibility(View.VISIBLE);
     }

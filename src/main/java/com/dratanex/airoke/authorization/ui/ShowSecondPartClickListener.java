@@ -21,6 +21,6 @@ final class ShowSecondPartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginFragment.revealSecondPartFromBack(first, second, v);
+        LoginFragment.showSecondPart(first, second, v);
     }
 }

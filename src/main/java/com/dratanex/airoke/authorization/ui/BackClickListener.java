@@ -6,21 +6,21 @@ import android.view.View;
  * Holds two views and no fragment. On click it passes both, plus the clicked view, to the static
  * LoginFragment.revealSecondPart.
  */
-final class ViewPairClickAction implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
     private final View firstView;
     private final View secondView;
 
-    private ViewPairClickAction(View firstView, View secondView) {
+    private BackClickListener(View firstView, View secondView) {
         this.firstView = firstView;
         this.secondView = secondView;
     }
 
     public static View.OnClickListener create(View firstView, View secondView) {
-        return new ViewPairClickAction(firstView, secondView);
+        return new BackClickListener(firstView, secondView);
     }
 
     private static View.OnClickListener newInstance(View firstView, View secondView) {
-        return new ViewPairClickAction(firstView, secondView);
+        return new BackClickListener(firstView, secondView);
     }
 
     @Override
