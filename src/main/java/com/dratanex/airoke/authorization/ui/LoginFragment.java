@@ -170,11 +170,11 @@ public class LoginFragment extends Fragment {
         final MaterialDialog[] progressDialog = new MaterialDialog[1];
         connectSubscription =
                 caraokeApi.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(getContext()))
-                        .doOnNext(ItemAction.getInstance())
+                        .doOnNext(SessionJsonAction.getInstance())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(DialogCancelAction.create(this, progressDialog))
-                .subscribe(DialogJsonResultAction.create(this, progressDialog),
-                            ThrowableAction.create(this, progressDialog)
+                        .doOnSubscribe(ShowConnectingDialogAction.create(this, progressDialog))
+                .subscribe(ConnectSuccessAction.create(this, progressDialog),
+                            ConnectErrorAction.create(this, progressDialog)
                 );
     }
 
@@ -247,12 +247,12 @@ public class LoginFragment extends Fragment {
                 .checkSocial(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(JsonMapper.getInstance())
-                .flatMap(IntegerMapper.create(this, fbId, name, avatar))
-                .doOnNext(IntegerAction.getInstance())
-                .flatMap(IntegerResultMapper.create(this, fbId))
-                .doOnSubscribe(DialogEmptyAction.create(this, progressDialog))
-                .subscribe(DialogStringAction.create(this, progressDialog), DialogThrowableErrorAction.create(this, progressDialog));
+                .map(SocialStatusMapper.getInstance())
+                .flatMap(CreateUserIfNeededMapper.create(this, fbId, name, avatar))
+                .doOnNext(CheckRegistrationStatusAction.getInstance())
+                .flatMap(LoginSocialMapper.create(this, fbId))
+                .doOnSubscribe(ShowAuthDialogAction.create(this, progressDialog))
+                .subscribe(LoginSuccessAction.create(this, progressDialog), AuthErrorAction.create(this, progressDialog));
     }
 
     static Integer parseSocialStatus(JsonElement json) {
@@ -262,7 +262,7 @@ public class LoginFragment extends Fragment {
     final Observable createUserIfNeeded(String fbId, String name, String avatar, Integer status) {
         return status == 0 ? scriptApi
                 .createUser(ApiRequests.registerParams("", "", fbId, name, avatar, ""))
-                .map(GroupMapper.getInstance()) : Observable.just(1);
+                .map(CreateUserStatusMapper.getInstance()) : Observable.just(1);
     }
 
     static Integer parseCreateUserStatus(JsonElement json) {
@@ -328,13 +328,13 @@ public class LoginFragment extends Fragment {
         Observable<String> defaultLoginObservable = LoginFragment
                 .loginRequest(loginEmail, loginPwd, scriptApi, caraokeApi, getActivity());
         Observable<String> loginObservable =
-                versionCheckObservable.flatMap(StringObservableMapper.create(this, defaultLoginObservable));
+                versionCheckObservable.flatMap(CheckVersionMapper.create(this, defaultLoginObservable));
 
         connectSubscription = loginObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(DismissEmptyAction.create(this, progressDialog))
-                .subscribe(DialogMessageAction.create(this, progressDialog),
-                        DialogThrowableAction.create(this, progressDialog));
+                .doOnSubscribe(ShowAuthDialogAltAction.create(this, progressDialog))
+                .subscribe(AuthSuccessAction.create(this, progressDialog),
+                        LoginErrorAction.create(this, progressDialog));
     }
 
     Observable checkVersionOrFail(Observable loginObservable, String version) {
@@ -403,8 +403,8 @@ public class LoginFragment extends Fragment {
         return mApi.loginUser(ApiRequests.loginParams(loginEmail, loginPwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(ContextJsonAction.create(loginPwd, loginEmail, context))
-                .flatMap(ApiContextMapper.create(cApi, context))
+                .doOnNext(SaveUserSessionAction.create(loginPwd, loginEmail, context))
+                .flatMap(FetchKaraokeApiMapper.create(cApi, context))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -433,7 +433,7 @@ public class LoginFragment extends Fragment {
     static Observable fetchKaraokeApi(ICaraokeApi api, Context context, JsonElement jee) {
         return api.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(context))
                 .subscribeOn(Schedulers.io())
-                .map(FieldMapper.getInstance());
+                .map(SessionKeyMapper.getInstance());
     }
 
     static String sessionKeyFromJson(JsonElement responce) {

@@ -5,29 +5,29 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Callback that forwards each emitted String, with the held dialog array, to
- * fragment.onAuthSuccess.
+ * Error callback that forwards each Throwable, with the held dialog array, to
+ * fragment.onConnectError.
  */
-final class DialogMessageAction implements Action1 {
+final class ConnectErrorAction implements Action1 {
     private final LoginFragment fragment;
     private final MaterialDialog[] dialogs;
 
-    private DialogMessageAction(LoginFragment fragment, MaterialDialog[] dialogs) {
+    private ConnectErrorAction(LoginFragment fragment, MaterialDialog[] dialogs) {
         this.fragment = fragment;
         this.dialogs = dialogs;
     }
 
     public static Action1 create(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogMessageAction(fragment, dialogs);
+        return new ConnectErrorAction(fragment, dialogs);
     }
 
     private static Action1 newInstance(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogMessageAction(fragment, dialogs);
+        return new ConnectErrorAction(fragment, dialogs);
     }
 
     @Override
     public void call(Object o) {
-        // The input must be a String; any other type throws ClassCastException.
-        fragment.onAuthSuccess(dialogs, (String) o);
+        // The array is shared by reference with every action created from it.
+        fragment.onConnectError(dialogs, (Throwable) o);
     }
 }

@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Stateless shared instance that sends each emitted Integer to
  * LoginFragment.checkRegistrationStatus.
  */
-final class IntegerAction implements Action1 {
-    private static final IntegerAction INSTANCE = new IntegerAction();
+final class CheckRegistrationStatusAction implements Action1 {
+    private static final CheckRegistrationStatusAction INSTANCE = new CheckRegistrationStatusAction();
 
-    private IntegerAction() {
+    private CheckRegistrationStatusAction() {
     }
 
     public static Action1 getInstance() {

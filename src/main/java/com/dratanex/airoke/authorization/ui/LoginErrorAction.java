@@ -6,28 +6,28 @@ import rx.functions.Action1;
 
 /**
  * Error callback that forwards each Throwable, with the held dialog array, to
- * fragment.onConnectError.
+ * fragment.onLoginError.
  */
-final class ThrowableAction implements Action1 {
+final class LoginErrorAction implements Action1 {
     private final LoginFragment fragment;
     private final MaterialDialog[] dialogs;
 
-    private ThrowableAction(LoginFragment fragment, MaterialDialog[] dialogs) {
+    private LoginErrorAction(LoginFragment fragment, MaterialDialog[] dialogs) {
         this.fragment = fragment;
         this.dialogs = dialogs;
     }
 
     public static Action1 create(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new ThrowableAction(fragment, dialogs);
+        return new LoginErrorAction(fragment, dialogs);
     }
 
     private static Action1 newInstance(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new ThrowableAction(fragment, dialogs);
+        return new LoginErrorAction(fragment, dialogs);
     }
 
     @Override
     public void call(Object o) {
-        // The array is shared by reference with every action created from it.
-        fragment.onConnectError(dialogs, (Throwable) o);
+        // Any input that is not a Throwable fails the cast.
+        fragment.onLoginError(dialogs, (Throwable) o);
     }
 }

@@ -11,21 +11,21 @@ import rx.functions.Func1;
  * Maps each JsonElement through the static LoginFragment.fetchKaraokeApi, using the api and
  * Context captured at construction. No fragment instance is needed.
  */
-final class ApiContextMapper implements Func1 {
+final class FetchKaraokeApiMapper implements Func1 {
     private final ICaraokeApi api;
     private final Context context;
 
-    private ApiContextMapper(ICaraokeApi api, Context context) {
+    private FetchKaraokeApiMapper(ICaraokeApi api, Context context) {
         this.api = api;
         this.context = context;
     }
 
     public static Func1 create(ICaraokeApi api, Context context) {
-        return new ApiContextMapper(api, context);
+        return new FetchKaraokeApiMapper(api, context);
     }
 
     private static Func1 newInstance(ICaraokeApi api, Context context) {
-        return new ApiContextMapper(api, context);
+        return new FetchKaraokeApiMapper(api, context);
     }
 
     @Override

@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Stateless, so one shared instance serves every use. Maps each JsonElement through
  * LoginFragment.parseSocialStatus.
  */
-final class JsonMapper implements Func1 {
-    private static final JsonMapper INSTANCE = new JsonMapper();
+final class SocialStatusMapper implements Func1 {
+    private static final SocialStatusMapper INSTANCE = new SocialStatusMapper();
 
-    private JsonMapper() {
+    private SocialStatusMapper() {
     }
 
     public static Func1 getInstance() {

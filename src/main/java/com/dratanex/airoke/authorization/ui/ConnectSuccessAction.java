@@ -9,21 +9,21 @@ import rx.functions.Action1;
  * Success callback that forwards each JsonElement, with the held dialog array, to
  * fragment.onConnectSuccess.
  */
-final class DialogJsonResultAction implements Action1 {
+final class ConnectSuccessAction implements Action1 {
     private final LoginFragment fragment;
     private final MaterialDialog[] dialogs;
 
-    private DialogJsonResultAction(LoginFragment fragment, MaterialDialog[] dialogs) {
+    private ConnectSuccessAction(LoginFragment fragment, MaterialDialog[] dialogs) {
         this.fragment = fragment;
         this.dialogs = dialogs;
     }
 
     public static Action1 create(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogJsonResultAction(fragment, dialogs);
+        return new ConnectSuccessAction(fragment, dialogs);
     }
 
     private static Action1 newInstance(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogJsonResultAction(fragment, dialogs);
+        return new ConnectSuccessAction(fragment, dialogs);
     }
 
     @Override

@@ -8,21 +8,21 @@ import rx.functions.Action1;
  * Success callback that passes each emitted String, with the held dialog array, to
  * fragment.onLoginSuccess.
  */
-final class DialogStringAction implements Action1 {
+final class LoginSuccessAction implements Action1 {
     private final LoginFragment fragment;
     private final MaterialDialog[] dialogs;
 
-    private DialogStringAction(LoginFragment fragment, MaterialDialog[] dialogs) {
+    private LoginSuccessAction(LoginFragment fragment, MaterialDialog[] dialogs) {
         this.fragment = fragment;
         this.dialogs = dialogs;
     }
 
     public static Action1 create(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogStringAction(fragment, dialogs);
+        return new LoginSuccessAction(fragment, dialogs);
     }
 
     private static Action1 newInstance(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogStringAction(fragment, dialogs);
+        return new LoginSuccessAction(fragment, dialogs);
     }
 
     @Override

@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance that maps each JsonElement through LoginFragment.sessionKeyFromJson.
  */
-final class FieldMapper implements Func1 {
-    private static final FieldMapper INSTANCE = new FieldMapper();
+final class SessionKeyMapper implements Func1 {
+    private static final SessionKeyMapper INSTANCE = new SessionKeyMapper();
 
-    private FieldMapper() {
+    private SessionKeyMapper() {
     }
 
     public static Func1 getInstance() {

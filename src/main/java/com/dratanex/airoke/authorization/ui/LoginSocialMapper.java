@@ -6,21 +6,21 @@ import rx.functions.Func1;
  * Binds one string at construction. Each emitted Integer is passed after that string to
  * fragment.loginSocial, and the result is emitted.
  */
-final class IntegerResultMapper implements Func1 {
+final class LoginSocialMapper implements Func1 {
     private final LoginFragment fragment;
     private final String text;
 
-    private IntegerResultMapper(LoginFragment fragment, String text) {
+    private LoginSocialMapper(LoginFragment fragment, String text) {
         this.fragment = fragment;
         this.text = text;
     }
 
     public static Func1 create(LoginFragment fragment, String text) {
-        return new IntegerResultMapper(fragment, text);
+        return new LoginSocialMapper(fragment, text);
     }
 
     private static Func1 newInstance(LoginFragment fragment, String text) {
-        return new IntegerResultMapper(fragment, text);
+        return new LoginSocialMapper(fragment, text);
     }
 
     @Override

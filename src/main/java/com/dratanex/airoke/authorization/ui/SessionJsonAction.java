@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * Stateless shared instance that hands each JsonElement to LoginFragment.handleSessionJson and
  * emits nothing.
  */
-final class ItemAction implements Action1 {
-    private static final ItemAction INSTANCE = new ItemAction();
+final class SessionJsonAction implements Action1 {
+    private static final SessionJsonAction INSTANCE = new SessionJsonAction();
 
-    private ItemAction() {
+    private SessionJsonAction() {
     }
 
     public static Action1 getInstance() {

@@ -5,28 +5,28 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action0;
 
 /**
- * Action0 receives no value, so it fits no-argument hooks. It only calls fragment.showAuthDialog
- * with the held dialog array.
+ * No-argument action that calls fragment.showAuthDialogAlt with the held dialog array. It does not
+ * dismiss anything itself.
  */
-final class DialogEmptyAction implements Action0 {
+final class ShowAuthDialogAltAction implements Action0 {
     private final LoginFragment fragment;
     private final MaterialDialog[] dialogs;
 
-    private DialogEmptyAction(LoginFragment fragment, MaterialDialog[] dialogs) {
+    private ShowAuthDialogAltAction(LoginFragment fragment, MaterialDialog[] dialogs) {
         this.fragment = fragment;
         this.dialogs = dialogs;
     }
 
     public static Action0 create(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogEmptyAction(fragment, dialogs);
+        return new ShowAuthDialogAltAction(fragment, dialogs);
     }
 
     private static Action0 newInstance(LoginFragment fragment, MaterialDialog[] dialogs) {
-        return new DialogEmptyAction(fragment, dialogs);
+        return new ShowAuthDialogAltAction(fragment, dialogs);
     }
 
     @Override
     public void call() {
-        fragment.showAuthDialog(dialogs);
+        fragment.showAuthDialogAlt(dialogs);
     }
 }

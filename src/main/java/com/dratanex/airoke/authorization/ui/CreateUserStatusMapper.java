@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * Stateless shared instance that maps each JsonElement through
  * LoginFragment.parseCreateUserStatus.
  */
-final class GroupMapper implements Func1 {
-    private static final GroupMapper INSTANCE = new GroupMapper();
+final class CreateUserStatusMapper implements Func1 {
+    private static final CreateUserStatusMapper INSTANCE = new CreateUserStatusMapper();
 
-    private GroupMapper() {
+    private CreateUserStatusMapper() {
     }
 
     public static Func1 getInstance() {
