@@ -123,7 +123,7 @@ public class NotificationsAdapter extends ArrayAdapter<NewsItem> {
     likeOb.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     LikeResultAction.create(this, record, position),
-                    ErrorAction.create(this));
+                    LikeErrorAction.create(this));
   }
 
   void onLikeResult(RecordInfo record, int position, Boolean isOk) {

@@ -67,7 +67,7 @@ public class CacheManager {
                         subscriber.onCompleted();
             }
         }).flatMap(CachedFetchFunc.create(this, cache, cacheKey, whatWrap, fromServerToResultAndCache))
-                .doOnNext(CacheWriteAction.create(cacheKey))
+                .doOnNext(ReleaseLatchAction.create(cacheKey))
                 .doOnTerminate(() -> releaseLatch(cacheKey, null));
     }
 

@@ -2,19 +2,19 @@ package com.dratanex.airoke.util;
 
 import rx.functions.Action1;
 
-final class CacheWriteAction implements Action1 {
+final class ReleaseLatchAction implements Action1 {
   private final Object cacheKey;
 
-  private CacheWriteAction(Object cacheKey) {
+  private ReleaseLatchAction(Object cacheKey) {
     this.cacheKey = cacheKey;
   }
 
   public static Action1 create(Object cacheKey) {
-    return new CacheWriteAction(cacheKey);
+    return new ReleaseLatchAction(cacheKey);
   }
 
   private static Action1 createInternal(Object cacheKey) {
-    return new CacheWriteAction(cacheKey);
+    return new ReleaseLatchAction(cacheKey);
   }
 
   @Override

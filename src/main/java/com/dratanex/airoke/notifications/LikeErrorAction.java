@@ -2,7 +2,7 @@ package com.dratanex.airoke.notifications;
 
 import rx.functions.Action1;
 
-final class ErrorAction implements Action1 {
+final class LikeErrorAction implements Action1 {
 
   private final NotificationsAdapter adapter;
 
@@ -11,10 +11,10 @@ final class ErrorAction implements Action1 {
   }
 
   private static Action1 createInternal(NotificationsAdapter adapter) {
-    return new ErrorAction(adapter);
+    return new LikeErrorAction(adapter);
   }
 
-  private ErrorAction(NotificationsAdapter adapter) {
+  private LikeErrorAction(NotificationsAdapter adapter) {
     this.adapter = adapter;
   }
 
