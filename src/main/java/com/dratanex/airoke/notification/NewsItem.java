@@ -19,8 +19,8 @@ public class NewsItem {
         COMPLETED_DUET
     };
 
-    // 通知消息的来源：pointerType为record时是一个RecordInfo的NotificationSource，
-    // pointerType为user时是一个UserInfo3的NotificationSource
+    // What the notification points at: a RecordInfo when pointerType is record,
+    // a UserInfo3 when pointerType is user
     private NotificationSource source;           // may be UserInfo3 or RecordInfo
     private String userId;
     private String text;

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- *  从JSON数组中收集所有记录所有者（recordOwner）的用户id集合。
+ * Collects the user ids of the record owners (recordOwner) in a JSON array.
  */
 public class RecordOwnerIds {
 
