@@ -65,8 +65,7 @@ public class ApiRequests {
     }
 
     public static String userIdSetParams(Set<String> userIds) {
-        String result = Utils.encodeWithSalt("userId=" + Utils.join(userIds, "','"));
-        return result;
+        return Utils.encodeWithSalt("userId=" + Utils.join(userIds, "','"));
     }
 
     public static String recordLogParams(String recordId) {
@@ -98,8 +97,7 @@ public class ApiRequests {
             prefix = "','";
             sb.append(recId);
         }
-        String res = Utils.encodeWithSalt("userId=" + userId + "&recordId=" + sb.toString());
-        return res;
+        return Utils.encodeWithSalt("userId=" + userId + "&recordId=" + sb.toString());
     }
 
     public static String usersPageParams(List<String> usersId, Integer page) {

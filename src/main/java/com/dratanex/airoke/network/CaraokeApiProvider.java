@@ -118,8 +118,7 @@ public class CaraokeApiProvider{
             prefix = ",";
             sb.append(s.getId());
         }
-        String ids = sb.toString();
-        return ids;
+        return sb.toString();
     }
 
     public static String joinIds(Collection<String> songIds) {
@@ -130,8 +129,7 @@ public class CaraokeApiProvider{
             prefix = ",";
             sb.append(s);
         }
-        String ids = sb.toString();
-        return ids;
+        return sb.toString();
     }
 
     // the session goes only to the catalog's own host; a URL on any other host is returned as it is

@@ -22,8 +22,7 @@ public class Utils {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
     private static String base64Encode(String what) {
-        String base64 = Base64.encodeToString(what.getBytes(), Base64.DEFAULT);
-        return  base64;
+        return Base64.encodeToString(what.getBytes(), Base64.DEFAULT);
     }
 
     public static String encodeWithSalt(String what) {
@@ -56,8 +55,7 @@ public class Utils {
             prefix = separator;
             sb.append(s);
         }
-        String joined = sb.toString();
-        return  joined;
+        return sb.toString();
     }
 
     public static String lastPathSegment(String url){

@@ -437,8 +437,7 @@ public class LoginFragment extends Fragment {
     }
 
     static String sessionKeyFromJson(JsonElement responce) {
-        String key = parseSessionKey(responce);
-        return key;
+        return parseSessionKey(responce);
     }
 
     public static String parseSessionKey(JsonElement responce) {

@@ -165,9 +165,7 @@ public abstract class FileUploader {
 
         Random rand = new Random();
         // Both bounds are inclusive: randomInt(0, 1) calls nextInt(2) and returns 0 or 1.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     private static byte[] computeDigest(InputStream is, String digestType)
