@@ -8,21 +8,21 @@ import rx.functions.Action1;
  * Action bound to one RegistrationForm that hands each emitted JsonElement, with that form, to
  * activity.saveCredentials.
  */
-final class DataJsonAction implements Action1 {
+final class SaveCredentialsAction implements Action1 {
     private final RegistrationActivity activity;
     private final RegistrationActivity.RegistrationForm form;
 
-    private DataJsonAction(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
+    private SaveCredentialsAction(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
         this.activity = activity;
         this.form = form;
     }
 
     public static Action1 create(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
-        return new DataJsonAction(activity, form);
+        return new SaveCredentialsAction(activity, form);
     }
 
     private static Action1 newInstance(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
-        return new DataJsonAction(activity, form);
+        return new SaveCredentialsAction(activity, form);
     }
 
     @Override

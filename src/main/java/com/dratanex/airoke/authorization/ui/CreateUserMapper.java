@@ -6,19 +6,19 @@ import rx.functions.Func1;
  * Raw Func1 that hands each RegistrationForm to activity.createUser and emits whatever that call
  * returns.
  */
-final class ResultMapper implements Func1 {
+final class CreateUserMapper implements Func1 {
     private final RegistrationActivity activity;
 
-    private ResultMapper(RegistrationActivity activity) {
+    private CreateUserMapper(RegistrationActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(RegistrationActivity activity) {
-        return new ResultMapper(activity);
+        return new CreateUserMapper(activity);
     }
 
     private static Func1 newInstance(RegistrationActivity activity) {
-        return new ResultMapper(activity);
+        return new CreateUserMapper(activity);
     }
 
     @Override

@@ -6,21 +6,21 @@ import rx.functions.Func1;
  * Binds one RegistrationForm at construction and passes each emitted String with it to
  * activity.updatePassword.
  */
-final class StringResultMapper implements Func1 {
+final class UpdatePasswordMapper implements Func1 {
     private final RegistrationActivity activity;
     private final RegistrationActivity.RegistrationForm form;
 
-    private StringResultMapper(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
+    private UpdatePasswordMapper(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
         this.activity = activity;
         this.form = form;
     }
 
     public static Func1 create(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
-        return new StringResultMapper(activity, form);
+        return new UpdatePasswordMapper(activity, form);
     }
 
     private static Func1 newInstance(RegistrationActivity activity, RegistrationActivity.RegistrationForm form) {
-        return new StringResultMapper(activity, form);
+        return new UpdatePasswordMapper(activity, form);
     }
 
     @Override

@@ -5,19 +5,19 @@ import rx.functions.Func1;
 /**
  * Raw Func1 that routes each RegistrationForm to activity.signIn and emits the result as returned.
  */
-final class AccessResultMapper implements Func1 {
+final class SignInMapper implements Func1 {
     private final RegistrationActivity activity;
 
-    private AccessResultMapper(RegistrationActivity activity) {
+    private SignInMapper(RegistrationActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(RegistrationActivity activity) {
-        return new AccessResultMapper(activity);
+        return new SignInMapper(activity);
     }
 
     private static Func1 newInstance(RegistrationActivity activity) {
-        return new AccessResultMapper(activity);
+        return new SignInMapper(activity);
     }
 
     @Override

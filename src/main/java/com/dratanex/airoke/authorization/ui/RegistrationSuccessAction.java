@@ -9,11 +9,11 @@ import rx.functions.Action1;
  * Success callback that passes the held dialog array and the emitted JsonElement to
  * activity.onRegistrationSuccess.
  */
-final class DialogJsonAction implements Action1 {
+final class RegistrationSuccessAction implements Action1 {
     private final RegistrationActivity activity;
     private final MaterialDialog[] dialogs;
 
-    private DialogJsonAction(RegistrationActivity activity, MaterialDialog[] dialogs) {
+    private RegistrationSuccessAction(RegistrationActivity activity, MaterialDialog[] dialogs) {
         this.activity = activity;
         // The array is stored by reference, not copied, so dialogs placed in it after construction
         // are still seen when call runs.
@@ -21,11 +21,11 @@ final class DialogJsonAction implements Action1 {
     }
 
     public static Action1 create(RegistrationActivity activity, MaterialDialog[] dialogs) {
-        return new DialogJsonAction(activity, dialogs);
+        return new RegistrationSuccessAction(activity, dialogs);
     }
 
     private static Action1 newInstance(RegistrationActivity activity, MaterialDialog[] dialogs) {
-        return new DialogJsonAction(activity, dialogs);
+        return new RegistrationSuccessAction(activity, dialogs);
     }
 
     @Override

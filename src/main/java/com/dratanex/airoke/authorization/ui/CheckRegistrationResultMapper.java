@@ -4,19 +4,19 @@ import com.google.gson.JsonElement;
 
 import rx.functions.Func1;
 
-final class RegistrationDataMapper implements Func1 {
+final class CheckRegistrationResultMapper implements Func1 {
     private final RegistrationActivity.RegistrationForm registration;
 
-    private RegistrationDataMapper(RegistrationActivity.RegistrationForm registration) {
+    private CheckRegistrationResultMapper(RegistrationActivity.RegistrationForm registration) {
         this.registration = registration;
     }
 
     private static Func1 createSecondary(RegistrationActivity.RegistrationForm registration) {
-        return new RegistrationDataMapper(registration);
+        return new CheckRegistrationResultMapper(registration);
     }
 
     public static Func1 create(RegistrationActivity.RegistrationForm registration) {
-        return new RegistrationDataMapper(registration);
+        return new CheckRegistrationResultMapper(registration);
     }
 
     @Override

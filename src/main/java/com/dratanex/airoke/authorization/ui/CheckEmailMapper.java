@@ -4,22 +4,22 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import rx.functions.Func1;
 
-final class RegistrationResultMapper implements Func1 {
+final class CheckEmailMapper implements Func1 {
     private final RegistrationActivity activity;
     private final MaterialDialog[] dialogAction;
 
-    private RegistrationResultMapper(RegistrationActivity activity,
+    private CheckEmailMapper(RegistrationActivity activity,
             MaterialDialog[] dialogAction) {
         this.activity = activity;
         this.dialogAction = dialogAction;
     }
 
     private static Func1 createSecondary(RegistrationActivity activity, MaterialDialog[] dialogAction) {
-        return new RegistrationResultMapper(activity, dialogAction);
+        return new CheckEmailMapper(activity, dialogAction);
     }
 
     public static Func1 create(RegistrationActivity activity, MaterialDialog[] dialogAction) {
-        return new RegistrationResultMapper(activity, dialogAction);
+        return new CheckEmailMapper(activity, dialogAction);
     }
 
     @Override
