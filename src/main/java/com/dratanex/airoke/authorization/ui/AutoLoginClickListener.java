@@ -3,22 +3,22 @@ package com.dratanex.airoke.authorization.ui;
 import android.view.View;
 
 final class AutoLoginClickListener implements View.OnClickListener {
-    private final LoginFragment activity;
+    private final LoginFragment fragment;
 
-    private AutoLoginClickListener(LoginFragment activity) {
-        this.activity = activity;
+    private AutoLoginClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
-    private static View.OnClickListener createSecondary(LoginFragment activity) {
-        return new AutoLoginClickListener(activity);
+    private static View.OnClickListener createSecondary(LoginFragment fragment) {
+        return new AutoLoginClickListener(fragment);
     }
 
-    public static View.OnClickListener create(LoginFragment activity) {
-        return new AutoLoginClickListener(activity);
+    public static View.OnClickListener create(LoginFragment fragment) {
+        return new AutoLoginClickListener(fragment);
     }
 
     @Override
     public void onClick(View v) {
-        activity.autoLogin(v);
+        fragment.autoLogin(v);
     }
 }

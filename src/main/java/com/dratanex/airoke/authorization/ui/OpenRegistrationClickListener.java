@@ -3,22 +3,22 @@ package com.dratanex.airoke.authorization.ui;
 import android.view.View;
 
 final class OpenRegistrationClickListener implements View.OnClickListener {
-    private final LoginFragment activity;
+    private final LoginFragment fragment;
 
-    private OpenRegistrationClickListener(LoginFragment activity) {
-        this.activity = activity;
+    private OpenRegistrationClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
-    private static View.OnClickListener createSecondary(LoginFragment activity) {
-        return new OpenRegistrationClickListener(activity);
+    private static View.OnClickListener createSecondary(LoginFragment fragment) {
+        return new OpenRegistrationClickListener(fragment);
     }
 
-    public static View.OnClickListener create(LoginFragment activity) {
-        return new OpenRegistrationClickListener(activity);
+    public static View.OnClickListener create(LoginFragment fragment) {
+        return new OpenRegistrationClickListener(fragment);
     }
 
     @Override
     public void onClick(View v) {
-        activity.openRegistration(v);
+        fragment.openRegistration(v);
     }
 }
