@@ -134,12 +134,12 @@ public class LoginFragment extends Fragment {
         Button fbLogin = (Button) v.findViewById(R.id.login_facebook_button);
         Button vkLogin = (Button) v.findViewById(R.id.login_vk_button);
 
-        vkLogin.setOnClickListener(ClickDelegate.create(this));
-        fbLogin.setOnClickListener(SecondClickDelegate.create(this));
-        regLaterButton.setOnClickListener(ViewClickAction.create(this));
+        vkLogin.setOnClickListener(VkLoginClickListener.create(this));
+        fbLogin.setOnClickListener(FacebookLoginClickListener.create(this));
+        regLaterButton.setOnClickListener(ConnectToApiClickListener.create(this));
         passwordEdit.setOnEditorActionListener(EditorActionListener.create(this, emailEdit, passwordEdit));
-        loginButton.setOnClickListener(FieldsClickAction.create(this, emailEdit, passwordEdit));
-        backText.setOnClickListener(ViewPairClickAction.create(secondPart, firstPart));
+        loginButton.setOnClickListener(SubmitLoginClickListener.create(this, emailEdit, passwordEdit));
+        backText.setOnClickListener(BackClickListener.create(secondPart, firstPart));
         emailButton.setOnClickListener(OpenRegistrationClickListener.create(this));
 
         if (account != null) {
@@ -170,11 +170,11 @@ public class LoginFragment extends Fragment {
         final MaterialDialog[] progressDialog = new MaterialDialog[1];
         connectSubscription =
                 caraokeApi.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(getContext()))
-                        .doOnNext(ItemAction.getInstance())
+                        .doOnNext(SessionJsonAction.getInstance())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(DialogCancelAction.create(this, progressDialog))
-                .subscribe(DialogJsonResultAction.create(this, progressDialog),
-                            ThrowableAction.create(this, progressDialog)
+                        .doOnSubscribe(ShowConnectingDialogAction.create(this, progressDialog))
+                .subscribe(ConnectSuccessAction.create(this, progressDialog),
+                            ConnectErrorAction.create(this, progressDialog)
                 );
     }
 
@@ -232,7 +232,7 @@ public class LoginFragment extends Fragment {
         loginWithCredentials(account.getEmail(), account.getPassword());
     }
 
-    static void revealSecondPartFromBack(View first, View second, View v) {
+    static void showSecondPart(View first, View second, View v) {
                 first.setVisibility(View.INVISIBLE);
                 second.setVisibility(View.VISIBLE);
     }
@@ -247,12 +247,12 @@ public class LoginFragment extends Fragment {
                 .checkSocial(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(JsonMapper.getInstance())
-                .flatMap(IntegerMapper.create(this, fbId, name, avatar))
-                .doOnNext(IntegerAction.getInstance())
-                .flatMap(IntegerResultMapper.create(this, fbId))
-                .doOnSubscribe(DialogEmptyAction.create(this, progressDialog))
-                .subscribe(DialogStringAction.create(this, progressDialog), DialogThrowableErrorAction.create(this, progressDialog));
+                .map(SocialStatusMapper.getInstance())
+                .flatMap(CreateUserIfNeededMapper.create(this, fbId, name, avatar))
+                .doOnNext(CheckRegistrationStatusAction.getInstance())
+                .flatMap(LoginSocialMapper.create(this, fbId))
+                .doOnSubscribe(ShowAuthDialogAction.create(this, progressDialog))
+                .subscribe(LoginSuccessAction.create(this, progressDialog), AuthErrorAction.create(this, progressDialog));
     }
 
     static Integer parseSocialStatus(JsonElement json) {
@@ -262,7 +262,7 @@ public class LoginFragment extends Fragment {
     final Observable createUserIfNeeded(String fbId, String name, String avatar, Integer status) {
         return status == 0 ? scriptApi
                 .createUser(ApiRequests.registerParams("", "", fbId, name, avatar, ""))
-                .map(GroupMapper.getInstance()) : Observable.just(1);
+                .map(CreateUserStatusMapper.getInstance()) : Observable.just(1);
     }
 
     static Integer parseCreateUserStatus(JsonElement json) {
@@ -328,13 +328,13 @@ public class LoginFragment extends Fragment {
         Observable<String> defaultLoginObservable = LoginFragment
                 .loginRequest(loginEmail, loginPwd, scriptApi, caraokeApi, getActivity());
         Observable<String> loginObservable =
-                versionCheckObservable.flatMap(StringObservableMapper.create(this, defaultLoginObservable));
+                versionCheckObservable.flatMap(CheckVersionMapper.create(this, defaultLoginObservable));
 
         connectSubscription = loginObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(DismissEmptyAction.create(this, progressDialog))
-                .subscribe(DialogMessageAction.create(this, progressDialog),
-                        DialogThrowableAction.create(this, progressDialog));
+                .doOnSubscribe(ShowAuthDialogAltAction.create(this, progressDialog))
+                .subscribe(AuthSuccessAction.create(this, progressDialog),
+                        LoginErrorAction.create(this, progressDialog));
     }
 
     Observable checkVersionOrFail(Observable loginObservable, String version) {
@@ -403,8 +403,8 @@ public class LoginFragment extends Fragment {
         return mApi.loginUser(ApiRequests.loginParams(loginEmail, loginPwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(ContextJsonAction.create(loginPwd, loginEmail, context))
-                .flatMap(ApiContextMapper.create(cApi, context))
+                .doOnNext(SaveUserSessionAction.create(loginPwd, loginEmail, context))
+                .flatMap(FetchKaraokeApiMapper.create(cApi, context))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -433,12 +433,11 @@ public class LoginFragment extends Fragment {
     static Observable fetchKaraokeApi(ICaraokeApi api, Context context, JsonElement jee) {
         return api.connectToApiKaraoke(CaraokeApiProvider.sessionRequest(context))
                 .subscribeOn(Schedulers.io())
-                .map(FieldMapper.getInstance());
+                .map(SessionKeyMapper.getInstance());
     }
 
     static String sessionKeyFromJson(JsonElement responce) {
-        String key = parseSessionKey(responce);
-        return key;
+        return parseSessionKey(responce);
     }
 
     public static String parseSessionKey(JsonElement responce) {
