@@ -336,7 +336,7 @@ public class MainActivityToolbar extends BillingActivity {
           }
           break;
         case 5:
-          ensureLoggedIn(this);
+          logout(this);
           break;
         case 6:
           if (SessionState.isGuest()) {
@@ -416,8 +416,7 @@ public class MainActivityToolbar extends BillingActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-      View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-      return rootView;
+      return inflater.inflate(R.layout.fragment_main, container, false);
     }
   }
 
@@ -490,7 +489,7 @@ public class MainActivityToolbar extends BillingActivity {
     }
   }
 
-  public static boolean ensureLoggedIn(Context ctx) {
+  public static boolean logout(Context ctx) {
     UserInfo.clearUserInfo(ctx);
     boolean result = false;
     if (SessionState.isGuest()) {
@@ -564,7 +563,7 @@ public class MainActivityToolbar extends BillingActivity {
         .show();
   }
 
-  public static void showLoginRequiredToast(final Context ctx) {
+  public static void showNoInternetToast(final Context ctx) {
     if (ctx instanceof AppCompatActivity) {
       ((AppCompatActivity) ctx).runOnUiThread(() -> showNoInternetMessage(ctx));
     }

@@ -109,12 +109,12 @@ public class RecordPreStartActivity extends SessionActivity implements TextureVi
     }
 
     /**
-     * Without a network connection, this shows the login toast and stays on this screen. Otherwise
+     * Without a network connection, this shows the no-internet toast and stays on this screen. Otherwise
      * it disables the button so repeated taps cannot start more than one recording screen.
      */
     private void onStartClicked(View v) {
         if (!Utils.isNetworkAvailable(this)) {
-            MainActivityToolbar.showLoginRequiredToast(this);
+            MainActivityToolbar.showNoInternetToast(this);
             return;
         }
         // onResume re-enables the button when the user comes back.

@@ -150,7 +150,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     }
 
     final void onLogoutClicked(View view) {
-        MainActivityToolbar.ensureLoggedIn(this);
+        MainActivityToolbar.logout(this);
     }
 
     static void onVkChecked(CompoundButton buttonView, boolean isChecked) {
