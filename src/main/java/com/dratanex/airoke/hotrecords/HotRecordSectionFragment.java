@@ -119,7 +119,7 @@ public class HotRecordSectionFragment extends ProgressFragment implements Record
 				.cache();
 
 		Observable<Set<String>> extractUserIds = getHotRecords.flatMap(RecordsToObservable.getInstance());
-		Observable<List<UserInfo3>> loadExtractedUsers = extractUserIds.flatMap(SetResultFunc.create(this));
+		Observable<List<UserInfo3>> loadExtractedUsers = extractUserIds.flatMap(FetchUserInfosFunc.create(this));
 
 		Observable<List<RecordUserPair>> combineSectionAndUserInfos =
 				getHotRecords.zipWith(loadExtractedUsers, ListMergeFunc.getInstance());
@@ -135,7 +135,7 @@ public class HotRecordSectionFragment extends ProgressFragment implements Record
 		return RecordInfo.parseList(element);
 	}
 
-	static Observable createRecordsObservable(final List records) {
+	static Observable createUserIdsObservable(final List records) {
 		return Observable.create(UserIdsOnSubscribe.create(records));
 	}
 
@@ -165,8 +165,8 @@ public class HotRecordSectionFragment extends ProgressFragment implements Record
 		userIds.addAll(setItems);
 
 		return userIds.size() != 0 ? api.getUsersInfo(ApiRequests.userIdSetParams(userIds))
-				.map(JsonParseFunc.getInstance())
-				.map(ListMapFunc.create(this))
+				.map(UserInfosParser.getInstance())
+				.map(CacheUserInfosFunc.create(this))
 				: Observable.create(UserInfosOnSubscribe.create(this));
 	}
 
@@ -202,7 +202,7 @@ public class HotRecordSectionFragment extends ProgressFragment implements Record
 
 	void showError(Throwable throwable) {
 		DebugLog.log(throwable.getMessage());
-		getActivity().runOnUiThread(LoadRunnable.create(this));
+		getActivity().runOnUiThread(ShowContentRunnable.create(this));
 		MainActivityToolbar.showExceptionToast(getActivity(), throwable);
 	}
 

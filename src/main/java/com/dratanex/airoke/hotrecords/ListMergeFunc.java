@@ -18,7 +18,7 @@ final class ListMergeFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object hotRecordsByConcurses, Object userInfos) {
-        return HotRecordSectionFragment.combineRecordsAndUsers((List) hotRecordsByConcurses, (List) userInfos);
+    public Object call(Object records, Object userInfos) {
+        return HotRecordSectionFragment.combineRecordsAndUsers((List) records, (List) userInfos);
     }
 }

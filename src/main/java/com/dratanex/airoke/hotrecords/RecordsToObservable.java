@@ -18,6 +18,6 @@ final class RecordsToObservable implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return HotRecordSectionFragment.createRecordsObservable((List) o);
+        return HotRecordSectionFragment.createUserIdsObservable((List) o);
     }
 }

@@ -84,7 +84,7 @@ public class HotRecordsTest {
         section.onCreate(null);
         List<RecordUserPair> pairs = HotRecordSectionFragment.combineRecordsAndUsers(
                 HotRecordSectionFragment.parseRecords(records),
-                (List) ListMapFunc.create(section).call(HotRecordSectionFragment.parseUserInfos(users)));
+                (List) CacheUserInfosFunc.create(section).call(HotRecordSectionFragment.parseUserInfos(users)));
         assertEquals(2, pairs.size());
         assertEquals("3", pairs.get(1).getRecordInfo().getRecordId());
         assertEquals("u7", pairs.get(1).getUserInfo().getName());

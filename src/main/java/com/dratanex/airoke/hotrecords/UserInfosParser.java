@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Holds no state, so one shared instance maps each JsonElement through parseUserInfos.
  */
-final class JsonParseFunc implements Func1 {
-    private static final JsonParseFunc INSTANCE = new JsonParseFunc();
+final class UserInfosParser implements Func1 {
+    private static final UserInfosParser INSTANCE = new UserInfosParser();
 
-    private JsonParseFunc() {}
+    private UserInfosParser() {}
 
     public static Func1 getInstance() {
         return INSTANCE;
