@@ -12,6 +12,6 @@ final class ExtractUserIds implements Func1 {
   }
 
   @Override public Object call(Object list) {
-    return NewsFragment.createNewsSource((List) list);
+    return NewsFragment.createUserIdsObservable((List) list);
   }
 }

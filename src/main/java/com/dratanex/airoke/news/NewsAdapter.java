@@ -152,7 +152,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
     PlayVideoFragment.likeRecord(api, record)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LikeResultAction.create(this, record, position), ErrorAction.create(this));
+            .subscribe(LikeResultAction.create(this, record, position), LikeErrorAction.create(this));
   }
 
   void onLikeResult(RecordInfo record, int position, Boolean isOk) {
@@ -176,7 +176,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 
   private View buildUserView(LayoutInflater vi, ViewGroup newsContainer, NewsItem ne) {
     UserInfo3 user = ne.getUserInfo();
-    UserInfo3 user2 = (UserInfo3) ne.getSource();
+    UserInfo3 followedUser = (UserInfo3) ne.getSource();
     View v = vi.inflate(R.layout.item_news_user, null);
     if (v == null)
       v = LayoutInflater.from(getContext())
@@ -211,12 +211,12 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
     // source image
     final ImageView srcProfileIV = (ImageView) v.findViewById(R.id.news_user_image_src);
     final TextView srcProfileTV = (TextView) v.findViewById(R.id.news_user_text_src);
-    srcProfileTV.setText(user2.getName());
-    if (user2.getImageUrl().isEmpty())
+    srcProfileTV.setText(followedUser.getName());
+    if (followedUser.getImageUrl().isEmpty())
       srcProfileIV.setImageResource(R.drawable.ic_profile_placeholder);
     else
       Picasso.with(getContext())
-              .load(user2.getImageUrl())
+              .load(followedUser.getImageUrl())
               .fit()
               .placeholder(R.drawable.ic_profile_placeholder)
               .into(srcProfileIV);

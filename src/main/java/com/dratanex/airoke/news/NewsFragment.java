@@ -128,8 +128,8 @@ public class NewsFragment extends ProgressFragment {
   /**
    * Observable emitting the ids of the users the news refer to.
    */
-  static Observable createNewsSource(List news) {
-    return Observable.create(NewsOnSubscribe.create(news));
+  static Observable createUserIdsObservable(List news) {
+    return Observable.create(UserIdsOnSubscribe.create(news));
   }
 
   /**

@@ -2,10 +2,10 @@ package com.dratanex.airoke.news;
 
 import rx.functions.Action1;
 
-final class ErrorAction implements Action1 {
+final class LikeErrorAction implements Action1 {
   private final NewsAdapter adapter;
 
-  private ErrorAction(NewsAdapter adapter) {
+  private LikeErrorAction(NewsAdapter adapter) {
     this.adapter = adapter;
   }
 
@@ -15,6 +15,6 @@ final class ErrorAction implements Action1 {
 
 
   public static Action1 create(NewsAdapter adapter) {
-    return new ErrorAction(adapter);
+    return new LikeErrorAction(adapter);
   }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 
-final class NewsOnSubscribe implements Observable.OnSubscribe {
+final class UserIdsOnSubscribe implements Observable.OnSubscribe {
   private final List news;
 
-  private NewsOnSubscribe(List news) {
+  private UserIdsOnSubscribe(List news) {
     this.news = news;
   }
 
@@ -18,6 +18,6 @@ final class NewsOnSubscribe implements Observable.OnSubscribe {
 
 
   public static Observable.OnSubscribe create(List news) {
-    return new NewsOnSubscribe(news);
+    return new UserIdsOnSubscribe(news);
   }
 }
