@@ -108,7 +108,7 @@ public class SongInfo implements Serializable {
 
         final Map<String, SongInfo> songs = new HashMap<>();
         final Map<String, String> artistsNames = new HashMap<>();
-        final Map<String, String> artistsImagesV2 = new HashMap<>();
+        final Map<String, String> artistsImages = new HashMap<>();
 
         // Songs and authors may come in any order, because artists are joined after the loop.
         // Elements without _class, or of other classes, are ignored.
@@ -152,7 +152,7 @@ public class SongInfo implements Serializable {
                     // Only the first artist is used, keeping the text after its last hyphen, e.g.
                     // "athr-7" becomes "7".
                     String artistIdWithAthr = artistsArray.get(0).getAsString();
-                    songInfo.setArtistId(extractSongId(artistIdWithAthr));
+                    songInfo.setArtistId(extractRawId(artistIdWithAthr));
                 }
                 // Keyed by the raw id; a repeated id replaces the earlier entry.
                 songs.put(songInfo.getId(), songInfo);
@@ -162,14 +162,14 @@ public class SongInfo implements Serializable {
                 final String artistId = ob.get("id").getAsString();
 
                 JsonElement artistImgJson = ob.get("image_url");
-                final String s;
+                final String artistImage;
                 // A JSON null image becomes the literal "empty"; a song whose artist is absent
                 // gets null instead.
-                s = artistImgJson.isJsonNull() ? "empty" : artistImgJson.getAsString();
+                artistImage = artistImgJson.isJsonNull() ? "empty" : artistImgJson.getAsString();
 
 
                 artistsNames.put(artistId, artistName);
-                artistsImagesV2.put(artistId, s);
+                artistsImages.put(artistId, artistImage);
             }
         }
 
@@ -179,7 +179,7 @@ public class SongInfo implements Serializable {
             final SongInfo songInfo_ = idSongInfoEntry.getValue();
             final String artistId = songInfo_.getArtistId();
 
-            songInfo_.setAuthorImage(artistsImagesV2.get(artistId));
+            songInfo_.setAuthorImage(artistsImages.get(artistId));
             songInfo_.setArtistName(artistsNames.get(artistId));
             // Prefixed after insertion, so map keys stay raw ids while getId returns e.g.
             // "sng-42".
@@ -210,7 +210,7 @@ public class SongInfo implements Serializable {
      * Returns the text after the last hyphen, or the whole string when there is none, since
      * lastIndexOf gives -1.
      */
-    static String extractSongId(String src) {
+    static String extractRawId(String src) {
         return src.substring(src.lastIndexOf("-") + 1);
     }
 

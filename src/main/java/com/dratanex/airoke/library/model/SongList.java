@@ -62,20 +62,20 @@ public class SongList implements Serializable {
         }
     }
 
-    private List<Song> sections;
+    private List<Song> allSongs;
 
     public SongList attachSongInfos(JsonElement songInfosJson) {
         Map<String, SongInfo> songInfos = SongInfo.parseSongInfos(songInfosJson);
         for (Song song : getSongs()) {
             // Info keys are raw ids, so "sng-42" matches key "42".
-            song.setSongInfo(songInfos.get(SongInfo.extractSongId(song.getId())));
+            song.setSongInfo(songInfos.get(SongInfo.extractRawId(song.getId())));
         }
 
         // Iterates a copy so removal cannot throw ConcurrentModificationException; only the
         // flattened list loses songs, while section lists keep them.
-        for (Song song : new ArrayList<>(sections)) {
+        for (Song song : new ArrayList<>(allSongs)) {
             if (song.getSongInfo() == null) {
-                sections.remove(song);
+                allSongs.remove(song);
             } else {
                 song.getSongInfo().setId(song.getSongInfo().getId());
                 song.getSongInfo().setFree(song.isFree());
@@ -92,16 +92,16 @@ public class SongList implements Serializable {
     public List<Song> getSongs() {
 
         // Flattened once and cached; later changes to sectionMap are not reflected.
-        if (sections == null) {
+        if (allSongs == null) {
             List<Song> songs = new ArrayList<>();
 
             for (Map.Entry<Integer, Section> entry : sectionMap.entrySet()) {
                 songs.addAll(entry.getValue().getSongs());
             }
 
-            sections = songs;
+            allSongs = songs;
         }
-        return sections;
+        return allSongs;
     }
 
     public static Map<String, Boolean> getFreeSongIds() {

@@ -9,27 +9,27 @@ import android.view.View;
  */
 final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     private final View progressView;
-    private final View playView;
     private final View stopView;
+    private final View playView;
     private final SongAdapter.SongState state;
 
 
-    private AudioPreparedListener(View progress, View play, View stop, SongAdapter.SongState state) {
+    private AudioPreparedListener(View progress, View stop, View play, SongAdapter.SongState state) {
         this.progressView = progress;
-        this.playView = play;
         this.stopView = stop;
+        this.playView = play;
         this.state = state;
     }
 
-    public static MediaPlayer.OnPreparedListener create(View progress, View play, View stop, SongAdapter.SongState state) {
-        return new AudioPreparedListener(progress, play, stop, state);
+    public static MediaPlayer.OnPreparedListener create(View progress, View stop, View play, SongAdapter.SongState state) {
+        return new AudioPreparedListener(progress, stop, play, state);
     }
 
-    private static MediaPlayer.OnPreparedListener createCopy(View progress, View play, View stop, SongAdapter.SongState state) {
-        return new AudioPreparedListener(progress, play, stop, state);
+    private static MediaPlayer.OnPreparedListener createCopy(View progress, View stop, View play, SongAdapter.SongState state) {
+        return new AudioPreparedListener(progress, stop, play, state);
     }
 
     public void onPrepared(MediaPlayer player) {
-        LibraryFragment.onAudioPrepared(this.progressView, this.playView, this.stopView, this.state, player);
+        LibraryFragment.onAudioPrepared(this.progressView, this.stopView, this.playView, this.state, player);
     }
 }

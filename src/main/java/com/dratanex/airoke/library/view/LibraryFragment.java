@@ -167,7 +167,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 			
 			@Override
 			public boolean isViewFromObject(View view, Object object) {
-				return view == (View)object;
+				return view == object;
 			}
 		});
 		pageOne=v.findViewById(R.id.page_one);
@@ -281,7 +281,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 		if(mediaPlayer!=null) stopAudio(this.progressView, this.playButton, this.stopButton, playingState);
 		playingState=state;
 		this.progressView=progressView;
-		this.stopButton=btnStop;;
+		this.stopButton=btnStop;
 		this.playButton=btnPlay;
 		mediaPlayer=new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -304,10 +304,10 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 	/**
 	 * Static, so the prepared listener holds the row's views and state rather than the fragment.
 	 */
-	static void onAudioPrepared(View progressView,View playView, View stopView, SongState state,MediaPlayer mp) {
+	static void onAudioPrepared(View progressView,View stopView, View playView, SongState state,MediaPlayer mp) {
 			progressView.setVisibility(View.INVISIBLE);
-			playView.setVisibility(View.VISIBLE);
-    		stopView.setVisibility(View.INVISIBLE);
+			stopView.setVisibility(View.VISIBLE);
+    		playView.setVisibility(View.INVISIBLE);
     		state.setState(PlaybackState.PLAYING);
     		mp.start();
 			Log.d("caraoke", "playing audio started");

@@ -59,7 +59,6 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
      * Returns null for a position that has never been instantiated or has been destroyed.
      */
     public SongSectionFragment getSectionAt(int i) {
-    	SongSectionFragment frg=(SongSectionFragment)fragments.get(i, null);
-    	return frg;
+    	return (SongSectionFragment)fragments.get(i, null);
     }
 }

@@ -96,7 +96,6 @@ public class SongAdapter extends ArrayAdapter<Song> {
 	
 	
 	final void openRecordSelection(Song song, View v){
-		getContext();
 		Intent intent = new Intent(getContext(), RecordSelectionActivity.class);
 		intent.putExtra("key_song_info", song.getSongInfo());
 		getContext().startActivity(intent);
