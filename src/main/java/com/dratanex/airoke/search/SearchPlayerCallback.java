@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
-import com.dratanex.airoke.library.ItemClickCallback;
+import com.dratanex.airoke.library.AudioPlayer;
 import com.dratanex.airoke.library.view.SongAdapter;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Plays previews for search rows and keeps the active row's views on the fragment so stop and
  * lifecycle calls can reach them.
  */
-class SearchPlayerCallback implements ItemClickCallback {
+class SearchPlayerCallback implements AudioPlayer {
 
     final SearchFragment fragment;
 

@@ -22,7 +22,7 @@ import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
 import com.dratanex.airoke.components.WrapContentViewPAger;
-import com.dratanex.airoke.library.ItemClickCallback;
+import com.dratanex.airoke.library.AudioPlayer;
 import com.dratanex.airoke.library.dialog.ConcursDialog;
 import com.dratanex.airoke.library.model.SongList;
 import com.dratanex.airoke.library.view.SongAdapter.PlaybackState;
@@ -42,9 +42,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows the song library as a tab pager of song sections above an auto-scrolling three-page
- * banner. As the ItemClickCallback, it also owns the single MediaPlayer used for song previews.
+ * banner. As the AudioPlayer, it also owns the single MediaPlayer used for song previews.
  */
-public class LibraryFragment extends ProgressFragment implements ItemClickCallback {
+public class LibraryFragment extends ProgressFragment implements AudioPlayer {
 
 	ICaraokeApi caraokeApi = CaraokeApiProvider.getApi();
 	IScriptApi scriptApi = ApiRequests.getApi();

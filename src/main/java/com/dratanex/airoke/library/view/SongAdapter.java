@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dratanex.airoke.DebugLog;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
-import com.dratanex.airoke.library.ItemClickCallback;
+import com.dratanex.airoke.library.AudioPlayer;
 import com.dratanex.airoke.library.model.Song;
 import com.dratanex.airoke.network.SessionState;
 import com.squareup.picasso.Picasso;
@@ -29,8 +29,8 @@ public class SongAdapter extends ArrayAdapter<Song> {
 	private List<Song> songs;
 	public static Integer playingPosition=0;
 	private List<SongState> states;
-	ItemClickCallback audioPlayer;
-	public SongAdapter(Context context, List<Song> songs, ItemClickCallback audio) {
+	AudioPlayer audioPlayer;
+	public SongAdapter(Context context, List<Song> songs, AudioPlayer audio) {
 		super(context, R.layout.item_library_song, songs);
 		//filter out songs, which don't have SongInfo
 		for(Song song:new ArrayList<Song>(songs)){

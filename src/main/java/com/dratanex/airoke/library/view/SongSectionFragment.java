@@ -12,7 +12,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.dratanex.airoke.DebugLog;
 import com.dratanex.airoke.R;
-import com.dratanex.airoke.library.ItemClickCallback;
+import com.dratanex.airoke.library.AudioPlayer;
 import com.dratanex.airoke.library.model.Song;
 
 import java.io.Serializable;
@@ -55,7 +55,7 @@ public class SongSectionFragment extends Fragment {
     private boolean enabled=true;
     
     /**
-     * The parent fragment must be a LibraryFragment, and so an ItemClickCallback, or the casts
+     * The parent fragment must be a LibraryFragment, and so an AudioPlayer, or the casts
      * below throw.
      */
     @Override
@@ -63,7 +63,7 @@ public class SongSectionFragment extends Fragment {
     	super.onActivityCreated(savedInstanceState);
         songs = (List<Song>) getArguments().getSerializable("songs");
         // The adapter constructor removes songs without a SongInfo from this same list.
-        adapter = new SongAdapter(getActivity(), this.songs, (ItemClickCallback)getParentFragment());
+        adapter = new SongAdapter(getActivity(), this.songs, (AudioPlayer)getParentFragment());
         listView.setAdapter(adapter);
         parentFragment = (LibraryFragment)getParentFragment();
         listView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
