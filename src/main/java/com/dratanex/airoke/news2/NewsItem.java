@@ -44,8 +44,8 @@ public class NewsItem {
         return userId;
     }
 
-    public void setUserId(String myUserId) {
-        this.userId = myUserId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public UserInfo3 getFromUser() {
@@ -91,23 +91,23 @@ public class NewsItem {
 
     // Hidden add-me notices and items without a record pointer yield null.
     public static NewsItem fromJson(JsonElement obj){
-        NewsItem NewsItem = new NewsItem();
+        NewsItem item = new NewsItem();
         // Throws if the element is not a JSON object. A missing id, userId or text key makes get
         // return null, so the next call throws NullPointerException.
         JsonObject ob = obj.getAsJsonObject();
-        NewsItem.setId(ob.get("id").getAsString());
-        NewsItem.setUserId(ob.get("userId").getAsString());
-        NewsItem.setFromUser(UserInfo3.parseUser(ob.get("fromUser")));
+        item.setId(ob.get("id").getAsString());
+        item.setUserId(ob.get("userId").getAsString());
+        item.setFromUser(UserInfo3.parseUser(ob.get("fromUser")));
         String text = ob.get("text").getAsString();
-        NewsItem.setText(text);
+        item.setText(text);
         // Matching is exact and case-sensitive, and any unrecognised text is treated as a comment.
         if (text.equals("add_me")) {
             // ADD_ME items carry no record, so getRecord returns null for them.
-            NewsItem.setType(NewsType.ADD_ME);
+            item.setType(NewsType.ADD_ME);
         } else if (text.equals("add_me_hidden")) {
             return null;
         } else if (text.equals("like_record")) {
-            NewsItem.setType(NewsType.LIKE_RECORD);
+            item.setType(NewsType.LIKE_RECORD);
             // A pointer that is JSON null drops the item, while an absent pointer key throws
             // instead.
             JsonElement pointer = ob.get("pointer");
@@ -115,23 +115,23 @@ public class NewsItem {
                 return null;
             }
             RecordInfo record = RecordInfo.parse(pointer);
-            NewsItem.setRecord(record);
+            item.setRecord(record);
         } else if (text.equals("complete_duet")) {
             // Kept here with no record, but listFromJson filters these items out.
-            NewsItem.setType(NewsType.COMPLETED_DUET);
+            item.setType(NewsType.COMPLETED_DUET);
         } else {
-            NewsItem.setType(NewsType.COMMENT);
+            item.setType(NewsType.COMMENT);
             // Only comments pass their text through Utils.passThrough; the other types keep the
             // raw text.
-            NewsItem.setText(Utils.passThrough(NewsItem.getText()));
+            item.setText(Utils.passThrough(item.getText()));
             JsonElement pointer = ob.get("pointer");
             if (pointer.isJsonNull()) {
                 return null;
             }
             RecordInfo record = RecordInfo.parse(pointer);
-            NewsItem.setRecord(record);
+            item.setRecord(record);
         }
-        return NewsItem;
+        return item;
     }
 
     /**
@@ -142,12 +142,12 @@ public class NewsItem {
         List<NewsItem> news = new ArrayList<>();
         JsonArray arr = obj.getAsJsonArray();
         for(JsonElement ob: arr){
-            NewsItem NewsItem = fromJson(ob);
+            NewsItem item = fromJson(ob);
             // getType is never null here, because every non-null return of fromJson has set a
             // type.
-            if (NewsItem != null &&
-                    !NewsItem.getType().equals(NewsType.COMPLETED_DUET))
-                news.add(NewsItem);
+            if (item != null &&
+                    !item.getType().equals(NewsType.COMPLETED_DUET))
+                news.add(item);
         }
         return news;
     }
