@@ -144,8 +144,8 @@ public class HotRecordSectionFragment extends ProgressFragment implements Record
 	 */
 	static void emitUserIds(List list, Subscriber subscriber) {
 		Set<String> ids = new HashSet<>();
-		for (RecordInfo i : (List<RecordInfo>)list) {
-			ids.add(i.getRecordOwner());
+		for (RecordInfo record : (List<RecordInfo>)list) {
+			ids.add(record.getRecordOwner());
 		}
 		subscriber.onNext(ids);
 		subscriber.onCompleted();

@@ -354,12 +354,12 @@ public class LibraryFragment extends ProgressFragment implements AudioPlayer {
 			@Override
 			protected void onConfirm() {
 				Uri uri = Uri.parse("http://instagram.com/_u/sampleaccount");
-		        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+		        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-		        likeIng.setPackage("com.instagram.android");
+		        instagramIntent.setPackage("com.instagram.android");
 
 		        try {
-		            startActivity(likeIng);
+		            startActivity(instagramIntent);
 		        } catch (ActivityNotFoundException e) {
 		            startActivity(new Intent(Intent.ACTION_VIEW,
 		                    Uri.parse("http://instagram.com/sampleaccount")));
