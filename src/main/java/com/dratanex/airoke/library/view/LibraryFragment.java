@@ -22,7 +22,7 @@ import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.capture.milenium.RecordSelectionActivity;
 import com.dratanex.airoke.components.WrapContentViewPAger;
-import com.dratanex.airoke.library.ItemClickCallback;
+import com.dratanex.airoke.library.AudioPlayer;
 import com.dratanex.airoke.library.dialog.ConcursDialog;
 import com.dratanex.airoke.library.model.SongList;
 import com.dratanex.airoke.library.view.SongAdapter.PlaybackState;
@@ -42,9 +42,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows the song library as a tab pager of song sections above an auto-scrolling three-page
- * banner. As the ItemClickCallback, it also owns the single MediaPlayer used for song previews.
+ * banner. As the AudioPlayer, it also owns the single MediaPlayer used for song previews.
  */
-public class LibraryFragment extends ProgressFragment implements ItemClickCallback {
+public class LibraryFragment extends ProgressFragment implements AudioPlayer {
 
 	ICaraokeApi caraokeApi = CaraokeApiProvider.getApi();
 	IScriptApi scriptApi = ApiRequests.getApi();
@@ -167,7 +167,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 			
 			@Override
 			public boolean isViewFromObject(View view, Object object) {
-				return view == (View)object;
+				return view == object;
 			}
 		});
 		pageOne=v.findViewById(R.id.page_one);
@@ -281,7 +281,7 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 		if(mediaPlayer!=null) stopAudio(this.progressView, this.playButton, this.stopButton, playingState);
 		playingState=state;
 		this.progressView=progressView;
-		this.stopButton=btnStop;;
+		this.stopButton=btnStop;
 		this.playButton=btnPlay;
 		mediaPlayer=new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -304,10 +304,10 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 	/**
 	 * Static, so the prepared listener holds the row's views and state rather than the fragment.
 	 */
-	static void onAudioPrepared(View progressView,View playView, View stopView, SongState state,MediaPlayer mp) {
+	static void onAudioPrepared(View progressView,View stopView, View playView, SongState state,MediaPlayer mp) {
 			progressView.setVisibility(View.INVISIBLE);
-			playView.setVisibility(View.VISIBLE);
-    		stopView.setVisibility(View.INVISIBLE);
+			stopView.setVisibility(View.VISIBLE);
+    		playView.setVisibility(View.INVISIBLE);
     		state.setState(PlaybackState.PLAYING);
     		mp.start();
 			Log.d("caraoke", "playing audio started");
@@ -354,12 +354,12 @@ public class LibraryFragment extends ProgressFragment implements ItemClickCallba
 			@Override
 			protected void onConfirm() {
 				Uri uri = Uri.parse("http://instagram.com/_u/sampleaccount");
-		        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+		        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-		        likeIng.setPackage("com.instagram.android");
+		        instagramIntent.setPackage("com.instagram.android");
 
 		        try {
-		            startActivity(likeIng);
+		            startActivity(instagramIntent);
 		        } catch (ActivityNotFoundException e) {
 		            startActivity(new Intent(Intent.ACTION_VIEW,
 		                    Uri.parse("http://instagram.com/sampleaccount")));
