@@ -176,7 +176,6 @@ public class MileniumRecorder {
     }
 
     public synchronized void recordFrame(byte[] buffer) {
-        long startNanos = System.currentTimeMillis();
         // Frames that arrive while not running are dropped. Each one moves startTimeMs to now, so
         // the idle time is not counted.
         if (!running) {
@@ -213,7 +212,6 @@ public class MileniumRecorder {
                 e.printStackTrace();
             }
         }
-        long delta = (System.currentTimeMillis() - startNanos);
     }
 
     public boolean isRecording() {
@@ -264,7 +262,7 @@ public class MileniumRecorder {
     }
 
     // Entry point for the recording time function of this package
-    static Integer access$5000(MileniumRecorder recorder, Long tick) {
+    static Integer currentMusicSecondsOf(MileniumRecorder recorder, Long tick) {
         return recorder.currentMusicSeconds(tick);
     }
 }

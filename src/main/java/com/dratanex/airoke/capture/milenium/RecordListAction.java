@@ -25,6 +25,6 @@ final class RecordListAction implements Action1 {
 
     @Override // rx.functions.Action1
     public void call(Object obj) {
-        RecordSelectionActivity.access$7000(this.activity, (List) obj);
+        RecordSelectionActivity.deliverHighScores(this.activity, (List) obj);
     }
 }

@@ -294,11 +294,11 @@ public class RecordPreStartActivity extends SessionActivity implements TextureVi
     }
 
     // Entry points for the listener classes of this package
-    static void access$4500(RecordPreStartActivity activity, View view) {
+    static void deliverStartClick(RecordPreStartActivity activity, View view) {
         activity.onStartClicked(view);
     }
 
-    static void access$5800(RecordPreStartActivity activity, Boolean granted) {
+    static void deliverPermissionResult(RecordPreStartActivity activity, Boolean granted) {
         activity.onPermissionResult(granted);
     }
 

@@ -18,6 +18,6 @@ final class RecordPreStartBooleanAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        RecordPreStartActivity.access$5800(activity, (Boolean) o);
+        RecordPreStartActivity.deliverPermissionResult(activity, (Boolean) o);
     }
 }

@@ -19,6 +19,6 @@ final class RecordPreStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RecordPreStartActivity.access$4500(activity, view);
+        RecordPreStartActivity.deliverStartClick(activity, view);
     }
 }

@@ -244,7 +244,7 @@ public class RecordSelectionActivity extends SessionActivity {
     }
 
     // Entry point for the high score subscriber of this package
-    static void access$7000(RecordSelectionActivity activity, List list) {
+    static void deliverHighScores(RecordSelectionActivity activity, List list) {
         activity.showHighScores(list);
     }
 }

@@ -23,6 +23,6 @@ final class RecorderPositionFunc implements Func1 {
 
     @Override // rx.functions.Func1
     public Object call(Object obj) {
-        return MileniumRecorder.access$5000(this.recorder, (Long) obj);
+        return MileniumRecorder.currentMusicSecondsOf(this.recorder, (Long) obj);
     }
 }
