@@ -91,8 +91,7 @@ public enum  AudioSystem {
     }
 
     public synchronized int pauseAudioPlayerMusic() {
-        int ret= mNdkAudio.PauseAudioPlayerMusic();
-        return ret;
+        return mNdkAudio.PauseAudioPlayerMusic();
     }
 
     public synchronized int resumeAudioPlayer() {
@@ -115,8 +114,8 @@ public enum  AudioSystem {
         return mNdkAudio.SetVolumeMusic(volume);
     }
 
-    public synchronized int setCurrentTime(float volume) {
-        return mNdkAudio.SetCurrentTime(volume);
+    public synchronized int setCurrentTime(float seconds) {
+        return mNdkAudio.SetCurrentTime(seconds);
     }
 
     public synchronized int setCurrentTimeVoice(float seconds) {

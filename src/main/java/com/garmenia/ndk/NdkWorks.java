@@ -28,7 +28,7 @@ public class NdkWorks {
     public native int ResumeAudioPlayerMusic();
     public native int SetVolumeVoice(float volume);
     public native int SetVolumeMusic(float volume);
-    public native int SetCurrentTime(float volume);
+    public native int SetCurrentTime(float seconds);
     public native int SetCurrentTimeVoice(float seconds);
     public native int SetCurrentTimeMusic(float seconds);
     public native float GetCurrentTimeMusic();

@@ -111,7 +111,7 @@ public class MileniumRecordingActivity extends SessionActivity
 
 	private boolean pingSent = false;
 
-	private static final long PING_INTERVAL = 30000l;
+	private static final long PLAY_EVENT_AFTER_MS = 30000l;
 	private static final float RECORDING_THRESHOLD = 20f;
 
 
@@ -312,13 +312,10 @@ public class MileniumRecordingActivity extends SessionActivity
 		// AudioInitEvent is posted once all files are in place, before the audio system is
 		// initialised. Each emission then initialises the audio system and the session. The true
 		// that follows reaches hideProgress, which starts recording.
-		Observable<Boolean> initAudioSystemWithFiles_ =
-				prepareAllFiles
+		return prepareAllFiles
 						.doOnNext(MileniumRecordingActivity::postReadyEvent)
 						.flatMap(pair -> flatMapWithPair(initAudioSystem, pair))
 						.map(MileniumRecordingActivity::alwaysTrue);
-
-		return initAudioSystemWithFiles_;
 
 	}
 
@@ -932,10 +929,10 @@ public class MileniumRecordingActivity extends SessionActivity
 	Observable<JsonElement> buildPingRequest(final Long val)
 	{
 		DebugLog.log("" + session.getAudioSystem().getCurrentTimeMusic());
-		// PING_INTERVAL/1000f is 30, compared with the music time, so the play event goes out once
+		// PLAY_EVENT_AFTER_MS/1000f is 30, compared with the music time, so the play event goes out once
 		// the music time exceeds 30. pingSent is set only when a reply arrives. Until then, each
 		// 2-second tick that passes the check sends another request.
-		if(!pingSent && (session.getAudioSystem().getCurrentTimeMusic() > PING_INTERVAL/1000f))
+		if(!pingSent && (session.getAudioSystem().getCurrentTimeMusic() > PLAY_EVENT_AFTER_MS/1000f))
 		{
 			return api.playPingRequest(CaraokeApiProvider.songPlayEvent(songInfo.getId(), SessionState.getSessionKey()));
 		}

@@ -176,7 +176,7 @@ public class SubtitleHighlighter {
     }
 
     static void scrollToLine(ScrollView scrollView, TextView textView, int line) {
-        scrollView.smoothScrollTo(0, getLineTop2(textView, line - 2));
+        scrollView.smoothScrollTo(0, getLineTop(textView, line - 2));
     }
 
     void applyHighlight(Spannable spannable, int startChar, int endChar) {
@@ -211,7 +211,7 @@ public class SubtitleHighlighter {
         textView.setText(ssb, TextView.BufferType.SPANNABLE);
     }
 	
-    public static int getLineTop2(TextView source, int num) {
+    public static int getLineTop(TextView source, int num) {
         // getLayout() is null until the view has been laid out, so call this only after that.
         return source.getLayout().getLineTop(num);
     }
