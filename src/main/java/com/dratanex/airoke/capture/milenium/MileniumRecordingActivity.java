@@ -295,7 +295,7 @@ public class MileniumRecordingActivity extends SessionActivity
 
 		// The dat file is downloaded first. attachFile ignores it and returns the mp3 download, so
 		// the mp3 starts only after the dat has arrived. pairFiles puts the mp3 first, and
-		// pairWithFiles and startProcessing read that first slot as the music file.
+		// pairWithFiles and initializeSession read that first slot as the music file.
 		Observable<Pair<File, File>> downloadMp3DeniedAndSubtitles = downloadSubTitles.flatMap(
 				dat -> attachFile(downloadMp3, dat),
 				(dat, mp3) -> pairFiles(dat, mp3));
@@ -441,10 +441,10 @@ public class MileniumRecordingActivity extends SessionActivity
 
 	Observable flatMapWithPair(Observable readyObservable, Pair val)
 	{
-		return readyObservable.flatMap(result -> startProcessing(val, result));
+		return readyObservable.flatMap(result -> initializeSession(val, result));
 	}
 
-	Object startProcessing(Pair val, Object result)
+	Object initializeSession(Pair val, Object result)
 	{
 		return session.initializeAsync(previewWidth, previewHeight, ((RecordFileSource.VoiceAndVideoFiles) val.second).getVideoPath(), ((RecordFileSource.VoiceAndVideoFiles) val.second).getVoicePath(),
 				((File) val.first).getAbsolutePath(), 30.0, 44100, withVideo);

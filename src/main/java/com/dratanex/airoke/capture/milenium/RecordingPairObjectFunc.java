@@ -5,7 +5,7 @@ import android.util.Pair;
 import rx.functions.Func1;
 
 /**
- * The Pair is fixed at creation. Each emitted value goes to startProcessing as the second
+ * The Pair is fixed at creation. Each emitted value goes to initializeSession as the second
  * argument, with no cast applied.
  */
 final class RecordingPairObjectFunc implements Func1 {
@@ -23,6 +23,6 @@ final class RecordingPairObjectFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return activity.startProcessing(pair, o);
+        return activity.initializeSession(pair, o);
     }
 }
