@@ -1,26 +1,26 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls startMusicThread once on the activity captured at creation. The runnable
+ * Each run calls resumeMusicThread once on the activity captured at creation. The runnable
  * holds that activity until it is dropped.
  */
-final class PlayingCleanupRunnable implements Runnable {
+final class ResumeMusicTask implements Runnable {
     private final MileniumPlayingActivity activity;
 
-    private PlayingCleanupRunnable(MileniumPlayingActivity mileniumPlayingActivity) {
+    private ResumeMusicTask(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static Runnable create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingCleanupRunnable(mileniumPlayingActivity);
+        return new ResumeMusicTask(mileniumPlayingActivity);
     }
 
     private static Runnable newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingCleanupRunnable(mileniumPlayingActivity);
+        return new ResumeMusicTask(mileniumPlayingActivity);
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.startMusicThread();
+        this.activity.resumeMusicThread();
     }
 }

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Stateless shared instance that passes each Throwable to logDownloadError.
  */
-final class PlayingErrorAction implements Action1 {
-    private static final PlayingErrorAction INSTANCE = new PlayingErrorAction();
+final class DownloadErrorAction implements Action1 {
+    private static final DownloadErrorAction INSTANCE = new DownloadErrorAction();
 
-    private PlayingErrorAction() {
+    private DownloadErrorAction() {
     }
 
     public static Action1 get() {

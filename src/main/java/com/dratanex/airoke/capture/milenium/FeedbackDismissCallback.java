@@ -5,12 +5,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
- * the static onExitDismissed.
+ * the static onFeedbackDismiss.
  */
-final class PlayingCancelDialogCallback implements MaterialDialog.SingleButtonCallback {
-    private static final PlayingCancelDialogCallback instance = new PlayingCancelDialogCallback();
+final class FeedbackDismissCallback implements MaterialDialog.SingleButtonCallback {
+    private static final FeedbackDismissCallback instance = new FeedbackDismissCallback();
 
-    private PlayingCancelDialogCallback() {
+    private FeedbackDismissCallback() {
     }
 
     public static MaterialDialog.SingleButtonCallback create() {
@@ -19,6 +19,6 @@ final class PlayingCancelDialogCallback implements MaterialDialog.SingleButtonCa
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        MileniumPlayingActivity.onExitDismissed(materialDialog, dialogAction);
+        MileniumPlayingActivity.onFeedbackDismiss(materialDialog, dialogAction);
     }
 }

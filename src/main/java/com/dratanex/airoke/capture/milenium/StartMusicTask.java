@@ -1,26 +1,26 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls resumeMusicThread once on the activity captured at creation. The runnable
+ * Each run calls startMusicThread once on the activity captured at creation. The runnable
  * holds that activity until it is dropped.
  */
-final class PlayingPauseRunnable implements Runnable {
+final class StartMusicTask implements Runnable {
     private final MileniumPlayingActivity activity;
 
-    private PlayingPauseRunnable(MileniumPlayingActivity mileniumPlayingActivity) {
+    private StartMusicTask(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static Runnable create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingPauseRunnable(mileniumPlayingActivity);
+        return new StartMusicTask(mileniumPlayingActivity);
     }
 
     private static Runnable newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingPauseRunnable(mileniumPlayingActivity);
+        return new StartMusicTask(mileniumPlayingActivity);
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.resumeMusicThread();
+        this.activity.startMusicThread();
     }
 }

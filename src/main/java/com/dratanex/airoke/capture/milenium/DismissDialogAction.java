@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Passes the captured dialog and each emitted value to MileniumPlayingActivity.dismissDialog.
  */
-final class PlayingDialogIntAction implements rx.functions.Action1 {
+final class DismissDialogAction implements rx.functions.Action1 {
     private final MaterialDialog dialog;
 
-    private PlayingDialogIntAction(MaterialDialog materialDialog) {
+    private DismissDialogAction(MaterialDialog materialDialog) {
         dialog = materialDialog;
     }
 
     public static rx.functions.Action1 create(MaterialDialog materialDialog) {
-        return new PlayingDialogIntAction(materialDialog);
+        return new DismissDialogAction(materialDialog);
     }
 
     @Override

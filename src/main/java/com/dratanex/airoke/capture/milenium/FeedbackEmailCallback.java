@@ -8,19 +8,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * action to sendFeedbackEmail; which button fired is for the activity to check through
  * dialogAction.
  */
-final class PlayingFirstDialogCallback implements MaterialDialog.SingleButtonCallback {
+final class FeedbackEmailCallback implements MaterialDialog.SingleButtonCallback {
     private final MileniumPlayingActivity activity;
 
-    private PlayingFirstDialogCallback(MileniumPlayingActivity mileniumPlayingActivity) {
+    private FeedbackEmailCallback(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static MaterialDialog.SingleButtonCallback create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingFirstDialogCallback(mileniumPlayingActivity);
+        return new FeedbackEmailCallback(mileniumPlayingActivity);
     }
 
     private static MaterialDialog.SingleButtonCallback newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingFirstDialogCallback(mileniumPlayingActivity);
+        return new FeedbackEmailCallback(mileniumPlayingActivity);
     }
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback

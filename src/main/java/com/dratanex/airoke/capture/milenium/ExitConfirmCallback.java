@@ -7,19 +7,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog button callback bound to one activity instance. It forwards the dialog and the pressed
  * action to onExitConfirmed; which button fired is for the activity to check through dialogAction.
  */
-final class PlayingSecondDialogCallback implements MaterialDialog.SingleButtonCallback {
+final class ExitConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final MileniumPlayingActivity activity;
 
-    private PlayingSecondDialogCallback(MileniumPlayingActivity mileniumPlayingActivity) {
+    private ExitConfirmCallback(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static MaterialDialog.SingleButtonCallback create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingSecondDialogCallback(mileniumPlayingActivity);
+        return new ExitConfirmCallback(mileniumPlayingActivity);
     }
 
     private static MaterialDialog.SingleButtonCallback newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingSecondDialogCallback(mileniumPlayingActivity);
+        return new ExitConfirmCallback(mileniumPlayingActivity);
     }
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback

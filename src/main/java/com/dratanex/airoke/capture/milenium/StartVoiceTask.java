@@ -1,26 +1,26 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls resumeVoiceThread once on the activity captured at creation. The runnable holds
+ * Each run calls startVoiceThread once on the activity captured at creation. The runnable holds
  * that activity until it is dropped.
  */
-final class PlayingHideRunnable implements Runnable {
+final class StartVoiceTask implements Runnable {
     private final MileniumPlayingActivity activity;
 
-    private PlayingHideRunnable(MileniumPlayingActivity mileniumPlayingActivity) {
+    private StartVoiceTask(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static Runnable create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingHideRunnable(mileniumPlayingActivity);
+        return new StartVoiceTask(mileniumPlayingActivity);
     }
 
     private static Runnable newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingHideRunnable(mileniumPlayingActivity);
+        return new StartVoiceTask(mileniumPlayingActivity);
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.resumeVoiceThread();
+        this.activity.startVoiceThread();
     }
 }

@@ -5,12 +5,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
- * the static onFeedbackDismiss.
+ * the static onExitDismissed.
  */
-final class PlayingConfirmDialogCallback implements MaterialDialog.SingleButtonCallback {
-    private static final PlayingConfirmDialogCallback instance = new PlayingConfirmDialogCallback();
+final class ExitDismissCallback implements MaterialDialog.SingleButtonCallback {
+    private static final ExitDismissCallback instance = new ExitDismissCallback();
 
-    private PlayingConfirmDialogCallback() {
+    private ExitDismissCallback() {
     }
 
     public static MaterialDialog.SingleButtonCallback create() {
@@ -19,6 +19,6 @@ final class PlayingConfirmDialogCallback implements MaterialDialog.SingleButtonC
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        MileniumPlayingActivity.onFeedbackDismiss(materialDialog, dialogAction);
+        MileniumPlayingActivity.onExitDismissed(materialDialog, dialogAction);
     }
 }

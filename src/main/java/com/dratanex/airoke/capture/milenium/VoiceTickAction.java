@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Raw Action1. call casts every item to Integer, so it must only be subscribed to a stream of
  * Integer seconds.
  */
-final class PlayingProgressAction implements Action1 {
+final class VoiceTickAction implements Action1 {
 
     private final MileniumPlayingActivity activity;
 
-    private PlayingProgressAction(MileniumPlayingActivity activity) {
+    private VoiceTickAction(MileniumPlayingActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(MileniumPlayingActivity activity) {
-        return new PlayingProgressAction(activity);
+        return new VoiceTickAction(activity);
     }
 
 
@@ -25,6 +25,6 @@ final class PlayingProgressAction implements Action1 {
     }
 
     private static Action1 createCopy(MileniumPlayingActivity activity) {
-        return new PlayingProgressAction(activity);
+        return new VoiceTickAction(activity);
     }
 }

@@ -1,26 +1,26 @@
 package com.dratanex.airoke.capture.milenium;
 
 /**
- * Each run calls startVoiceThread once on the activity captured at creation. The runnable holds
+ * Each run calls resumeVoiceThread once on the activity captured at creation. The runnable holds
  * that activity until it is dropped.
  */
-final class PlayingTickRunnable implements Runnable {
+final class ResumeVoiceTask implements Runnable {
     private final MileniumPlayingActivity activity;
 
-    private PlayingTickRunnable(MileniumPlayingActivity mileniumPlayingActivity) {
+    private ResumeVoiceTask(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static Runnable create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingTickRunnable(mileniumPlayingActivity);
+        return new ResumeVoiceTask(mileniumPlayingActivity);
     }
 
     private static Runnable newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingTickRunnable(mileniumPlayingActivity);
+        return new ResumeVoiceTask(mileniumPlayingActivity);
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.startVoiceThread();
+        this.activity.resumeVoiceThread();
     }
 }

@@ -8,15 +8,15 @@ import rx.functions.Action0;
  * Rx callback that passes the dialog captured at creation to MileniumPlayingActivity.showDialog
  * each time it runs.
  */
-final class PlayingDialogDismissAction implements rx.functions.Action0 {
+final class ShowDialogAction implements rx.functions.Action0 {
     private final MaterialDialog dialog;
 
-    private PlayingDialogDismissAction(MaterialDialog materialDialog) {
+    private ShowDialogAction(MaterialDialog materialDialog) {
         dialog = materialDialog;
     }
 
     public static rx.functions.Action0 create(MaterialDialog materialDialog) {
-        return new PlayingDialogDismissAction(materialDialog);
+        return new ShowDialogAction(materialDialog);
     }
 
     @Override

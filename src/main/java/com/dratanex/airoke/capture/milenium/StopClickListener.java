@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards clicks to MileniumPlayingActivity. It holds a strong reference to the activity for as
  * long as the view keeps this listener.
  */
-final class PlayingClickListener implements View.OnClickListener {
+final class StopClickListener implements View.OnClickListener {
 
     private final MileniumPlayingActivity activity;
 
-    private PlayingClickListener(MileniumPlayingActivity activity) {
+    private StopClickListener(MileniumPlayingActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class PlayingClickListener implements View.OnClickListener {
      * Returns a new instance on each call. No listener is shared between activities.
      */
     public static View.OnClickListener create(MileniumPlayingActivity activity) {
-        return new PlayingClickListener(activity);
+        return new StopClickListener(activity);
     }
 
     /**
@@ -32,6 +32,6 @@ final class PlayingClickListener implements View.OnClickListener {
     }
 
     private static View.OnClickListener createCopy(MileniumPlayingActivity activity) {
-        return new PlayingClickListener(activity);
+        return new StopClickListener(activity);
     }
 }

@@ -6,19 +6,19 @@ import rx.functions.Action1;
  * Passes each emitted Integer to the activity's onDurationReady. An item that is not an Integer
  * throws ClassCastException at the cast.
  */
-final class PlayingProgressAction2 implements Action1 {
+final class DurationReadyAction implements Action1 {
     private final MileniumPlayingActivity activity;
 
-    private PlayingProgressAction2(MileniumPlayingActivity mileniumPlayingActivity) {
+    private DurationReadyAction(MileniumPlayingActivity mileniumPlayingActivity) {
         this.activity = mileniumPlayingActivity;
     }
 
     public static Action1 create(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingProgressAction2(mileniumPlayingActivity);
+        return new DurationReadyAction(mileniumPlayingActivity);
     }
 
     private static Action1 newInstance(MileniumPlayingActivity mileniumPlayingActivity) {
-        return new PlayingProgressAction2(mileniumPlayingActivity);
+        return new DurationReadyAction(mileniumPlayingActivity);
     }
 
     @Override // rx.functions.Action1

@@ -9,21 +9,21 @@ import rx.functions.Action1;
  * captured at creation. Updates therefore reach the dialog shown for that particular upload rather
  * than any other.
  */
-final class PlayingStringAction implements Action1 {
+final class UploadProgressAction implements Action1 {
     private final MileniumPlayingActivity activity;
     private final DownloadProgressDialog progressDialog;
 
-    private PlayingStringAction(MileniumPlayingActivity mileniumPlayingActivity, DownloadProgressDialog downloadProgressDialog) {
+    private UploadProgressAction(MileniumPlayingActivity mileniumPlayingActivity, DownloadProgressDialog downloadProgressDialog) {
         this.activity = mileniumPlayingActivity;
         this.progressDialog = downloadProgressDialog;
     }
 
     public static Action1 create(MileniumPlayingActivity mileniumPlayingActivity, DownloadProgressDialog downloadProgressDialog) {
-        return new PlayingStringAction(mileniumPlayingActivity, downloadProgressDialog);
+        return new UploadProgressAction(mileniumPlayingActivity, downloadProgressDialog);
     }
 
     private static Action1 newInstance(MileniumPlayingActivity mileniumPlayingActivity, DownloadProgressDialog downloadProgressDialog) {
-        return new PlayingStringAction(mileniumPlayingActivity, downloadProgressDialog);
+        return new UploadProgressAction(mileniumPlayingActivity, downloadProgressDialog);
     }
 
     @Override // rx.functions.Action1

@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Shared mapper with no state that applies the static isFilesReceived to each emitted String.
  */
-final class PlayingPathMapper implements Func1 {
-    private static final PlayingPathMapper instance = new PlayingPathMapper();
+final class FilesReceivedFilter implements Func1 {
+    private static final FilesReceivedFilter instance = new FilesReceivedFilter();
 
-    private PlayingPathMapper() {
+    private FilesReceivedFilter() {
     }
 
     public static Func1 create() {
