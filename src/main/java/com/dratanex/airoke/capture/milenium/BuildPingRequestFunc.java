@@ -5,15 +5,15 @@ import rx.functions.Func1;
 /**
  * Maps each emitted Long to buildPingRequest. The returned value replaces the Long downstream.
  */
-final class RecordingLongFunc implements Func1 {
+final class BuildPingRequestFunc implements Func1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingLongFunc(MileniumRecordingActivity recordingActivity) {
+    private BuildPingRequestFunc(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Func1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingLongFunc(recordingActivity);
+        return new BuildPingRequestFunc(recordingActivity);
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.dratanex.airoke.capture.milenium;
 /**
  * Runnable that calls showCountdown3 on the activity captured at creation.
  */
-final class RecordingPauseTask implements Runnable {
+final class ShowCountdown3Task implements Runnable {
     private final MileniumRecordingActivity activity;
 
-    private RecordingPauseTask(MileniumRecordingActivity recordingActivity) {
+    private ShowCountdown3Task(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Runnable create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingPauseTask(recordingActivity);
+        return new ShowCountdown3Task(recordingActivity);
     }
 
     @Override

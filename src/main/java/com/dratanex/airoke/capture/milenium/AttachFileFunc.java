@@ -8,15 +8,15 @@ import rx.functions.Func1;
 /**
  * Maps each emitted File to attachFile, always paired with the observable captured at creation.
  */
-final class ObservableFileFunc implements Func1 {
+final class AttachFileFunc implements Func1 {
     private final Observable observable;
 
-    private ObservableFileFunc(Observable observable1) {
+    private AttachFileFunc(Observable observable1) {
         observable = observable1;
     }
 
     public static Func1 create(Observable observable1) {
-        return new ObservableFileFunc(observable1);
+        return new AttachFileFunc(observable1);
     }
 
     @Override

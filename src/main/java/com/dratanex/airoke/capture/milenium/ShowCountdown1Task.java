@@ -3,15 +3,15 @@ package com.dratanex.airoke.capture.milenium;
 /**
  * Runnable that calls showCountdown1 on the activity captured at creation.
  */
-final class RecordingReleaseTask implements Runnable {
+final class ShowCountdown1Task implements Runnable {
     private final MileniumRecordingActivity activity;
 
-    private RecordingReleaseTask(MileniumRecordingActivity recordingActivity) {
+    private ShowCountdown1Task(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Runnable create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingReleaseTask(recordingActivity);
+        return new ShowCountdown1Task(recordingActivity);
     }
 
     @Override

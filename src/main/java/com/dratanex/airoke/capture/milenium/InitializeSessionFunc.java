@@ -8,17 +8,17 @@ import rx.functions.Func1;
  * The Pair is fixed at creation. Each emitted value goes to initializeSession as the second
  * argument, with no cast applied.
  */
-final class RecordingPairObjectFunc implements Func1 {
+final class InitializeSessionFunc implements Func1 {
     private final MileniumRecordingActivity activity;
     private final Pair pair;
 
-    private RecordingPairObjectFunc(MileniumRecordingActivity recordingActivity, Pair pair1) {
+    private InitializeSessionFunc(MileniumRecordingActivity recordingActivity, Pair pair1) {
         activity = recordingActivity;
         pair = pair1;
     }
 
     public static Func1 create(MileniumRecordingActivity recordingActivity, Pair pair1) {
-        return new RecordingPairObjectFunc(recordingActivity, pair1);
+        return new InitializeSessionFunc(recordingActivity, pair1);
     }
 
     @Override

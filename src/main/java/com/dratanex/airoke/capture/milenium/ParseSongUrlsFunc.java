@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance that maps each JsonElement to the result of parseSongUrls.
  */
-final class RecordingJsonFunc implements Func1 {
-    private static final RecordingJsonFunc INSTANCE = new RecordingJsonFunc();
+final class ParseSongUrlsFunc implements Func1 {
+    private static final ParseSongUrlsFunc INSTANCE = new ParseSongUrlsFunc();
 
-    private RecordingJsonFunc() {
+    private ParseSongUrlsFunc() {
     }
 
     public static Func1 get() {

@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance. Its result for every value is whatever alwaysTrue returns.
  */
-final class ObjectPassThroughFunc implements Func1 {
-    private static final ObjectPassThroughFunc INSTANCE = new ObjectPassThroughFunc();
+final class AlwaysTrueFunc implements Func1 {
+    private static final AlwaysTrueFunc INSTANCE = new AlwaysTrueFunc();
 
-    private ObjectPassThroughFunc() {
+    private AlwaysTrueFunc() {
     }
 
     public static Func1 get() {

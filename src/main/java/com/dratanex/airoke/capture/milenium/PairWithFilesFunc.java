@@ -7,15 +7,15 @@ import rx.functions.Func1;
 /**
  * The files are fixed at creation. Each emitted Pair is combined with it through pairWithFiles.
  */
-final class PairResultFunc implements Func1 {
+final class PairWithFilesFunc implements Func1 {
     private final RecordFileSource.VoiceAndVideoFiles step;
 
-    private PairResultFunc(RecordFileSource.VoiceAndVideoFiles recordingStep) {
+    private PairWithFilesFunc(RecordFileSource.VoiceAndVideoFiles recordingStep) {
         step = recordingStep;
     }
 
     public static Func1 create(RecordFileSource.VoiceAndVideoFiles recordingStep) {
-        return new PairResultFunc(recordingStep);
+        return new PairWithFilesFunc(recordingStep);
     }
 
     @Override

@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Forwards each emission to setSubtitles on the captured activity. Emissions must be a
  * SubtitleHighlighter, or the cast throws.
  */
-final class RecordingSourceAction implements Action1 {
+final class SetSubtitlesAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingSourceAction(MileniumRecordingActivity recordingActivity) {
+    private SetSubtitlesAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingSourceAction(recordingActivity);
+        return new SetSubtitlesAction(recordingActivity);
     }
 
     @Override

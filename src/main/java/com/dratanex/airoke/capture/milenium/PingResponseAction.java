@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Forwards each emission to onPingResponse. Emissions must be String, or the cast throws.
  */
-final class RecordingStringAction implements Action1 {
+final class PingResponseAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingStringAction(MileniumRecordingActivity recordingActivity) {
+    private PingResponseAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingStringAction(recordingActivity);
+        return new PingResponseAction(recordingActivity);
     }
 
     @Override

@@ -5,21 +5,21 @@ import java.io.File;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted File to setDatPath. Emissions of any other type make the cast throw.
+ * Forwards each emitted File to setMusicPath. Emissions of any other type make the cast throw.
  */
-final class RecordingLoadAction implements Action1 {
+final class SetMusicPathAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingLoadAction(MileniumRecordingActivity recordingActivity) {
+    private SetMusicPathAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingLoadAction(recordingActivity);
+        return new SetMusicPathAction(recordingActivity);
     }
 
     @Override
     public void call(Object o) {
-        activity.setDatPath((File) o);
+        activity.setMusicPath((File) o);
     }
 }

@@ -7,10 +7,10 @@ import rx.functions.Action1;
 /**
  * Stateless shared instance that hands each emitted Pair to postReadyEvent.
  */
-final class PairAction implements Action1 {
-    private static final PairAction INSTANCE = new PairAction();
+final class PostReadyEventAction implements Action1 {
+    private static final PostReadyEventAction INSTANCE = new PostReadyEventAction();
 
-    private PairAction() {
+    private PostReadyEventAction() {
     }
 
     public static Action1 get() {

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Forwards each emission to updateTimeText. Emissions must be Integer, or the cast throws.
  */
-final class RecordingIntAction implements Action1 {
+final class UpdateTimeTextAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingIntAction(MileniumRecordingActivity recordingActivity) {
+    private UpdateTimeTextAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingIntAction(recordingActivity);
+        return new UpdateTimeTextAction(recordingActivity);
     }
 
     @Override

@@ -8,17 +8,17 @@ import rx.functions.Action1;
  * Stores the array reference, not a copy, so later writes to its elements reach onInitError. Each
  * emission must be a Throwable.
  */
-final class RecordingComponentsErrorAction implements Action1 {
+final class InitErrorAction implements Action1 {
     private final MileniumRecordingActivity activity;
     private final MusicProgressDialog[] components;
 
-    private RecordingComponentsErrorAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
+    private InitErrorAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
         activity = recordingActivity;
         components = musicProgressDialogArr;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
-        return new RecordingComponentsErrorAction(recordingActivity, musicProgressDialogArr);
+        return new InitErrorAction(recordingActivity, musicProgressDialogArr);
     }
 
     @Override

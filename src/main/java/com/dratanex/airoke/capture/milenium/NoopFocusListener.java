@@ -6,10 +6,10 @@ import android.media.AudioManager;
  * One shared audio focus listener for all callers. It forwards each focus-change code to
  * noopFocus.
  */
-final class PlaybackFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    private static final PlaybackFocusListener INSTANCE = new PlaybackFocusListener();
+final class NoopFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    private static final NoopFocusListener INSTANCE = new NoopFocusListener();
 
-    private PlaybackFocusListener() {
+    private NoopFocusListener() {
     }
 
     public static AudioManager.OnAudioFocusChangeListener get() {

@@ -10,17 +10,17 @@ import rx.functions.Func1;
  * Maps each emitted Pair to activity.downloadDat using the file fixed at creation. The returned
  * value is what flows downstream.
  */
-final class RecordingFileFunc implements Func1 {
+final class DownloadDatFunc implements Func1 {
     private final MileniumRecordingActivity activity;
     private final File file;
 
-    private RecordingFileFunc(MileniumRecordingActivity recordingActivity, File file) {
+    private DownloadDatFunc(MileniumRecordingActivity recordingActivity, File file) {
         activity = recordingActivity;
         this.file = file;
     }
 
     public static Func1 create(MileniumRecordingActivity recordingActivity, File file) {
-        return new RecordingFileFunc(recordingActivity, file);
+        return new DownloadDatFunc(recordingActivity, file);
     }
 
     @Override

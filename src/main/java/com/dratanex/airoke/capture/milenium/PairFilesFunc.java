@@ -7,10 +7,10 @@ import rx.functions.Func2;
 /**
  * Stateless and shared as one instance. Passes both emitted Files to pairFiles in argument order.
  */
-final class FileComparatorFunc implements Func2 {
-    private static final FileComparatorFunc INSTANCE = new FileComparatorFunc();
+final class PairFilesFunc implements Func2 {
+    private static final PairFilesFunc INSTANCE = new PairFilesFunc();
 
-    private FileComparatorFunc() {
+    private PairFilesFunc() {
     }
 
     public static Func2 get() {

@@ -3,15 +3,15 @@ package com.dratanex.airoke.capture.milenium;
 /**
  * Runnable that calls clearCountdown on the activity captured at creation.
  */
-final class RecordingCleanupTask implements Runnable {
+final class ClearCountdownTask implements Runnable {
     private final MileniumRecordingActivity activity;
 
-    private RecordingCleanupTask(MileniumRecordingActivity recordingActivity) {
+    private ClearCountdownTask(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Runnable create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingCleanupTask(recordingActivity);
+        return new ClearCountdownTask(recordingActivity);
     }
 
     @Override

@@ -4,15 +4,15 @@ package com.dratanex.airoke.capture.milenium;
  * Runnable that calls restartCountdown on the captured activity, keeping that activity referenced
  * until the task is dropped.
  */
-final class RecordingQuitTask implements Runnable {
+final class RestartCountdownTask implements Runnable {
     private final MileniumRecordingActivity activity;
 
-    private RecordingQuitTask(MileniumRecordingActivity recordingActivity) {
+    private RestartCountdownTask(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Runnable create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingQuitTask(recordingActivity);
+        return new RestartCountdownTask(recordingActivity);
     }
 
     @Override

@@ -8,17 +8,17 @@ import rx.functions.Action1;
  * Stores the array reference, not a copy, so later writes to its elements reach hideProgress. Each
  * emission must be a Boolean.
  */
-final class RecordingComponentsBooleanAction implements Action1 {
+final class HideProgressAction implements Action1 {
     private final MileniumRecordingActivity activity;
     private final MusicProgressDialog[] components;
 
-    private RecordingComponentsBooleanAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
+    private HideProgressAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
         activity = recordingActivity;
         components = musicProgressDialogArr;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
-        return new RecordingComponentsBooleanAction(recordingActivity, musicProgressDialogArr);
+        return new HideProgressAction(recordingActivity, musicProgressDialogArr);
     }
 
     @Override

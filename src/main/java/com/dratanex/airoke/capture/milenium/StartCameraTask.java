@@ -6,17 +6,17 @@ import android.graphics.SurfaceTexture;
  * Starts the camera with the texture captured at creation, not any texture that is current when
  * run executes.
  */
-final class SurfaceTextureTask implements Runnable {
+final class StartCameraTask implements Runnable {
     private final MileniumRecordingActivity activity;
     private final SurfaceTexture texture;
 
-    private SurfaceTextureTask(MileniumRecordingActivity recordingActivity, SurfaceTexture surfaceTexture) {
+    private StartCameraTask(MileniumRecordingActivity recordingActivity, SurfaceTexture surfaceTexture) {
         activity = recordingActivity;
         texture = surfaceTexture;
     }
 
     public static Runnable create(MileniumRecordingActivity recordingActivity, SurfaceTexture surfaceTexture) {
-        return new SurfaceTextureTask(recordingActivity, surfaceTexture);
+        return new StartCameraTask(recordingActivity, surfaceTexture);
     }
 
     @Override

@@ -5,21 +5,21 @@ import java.io.File;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted File to setMusicPath. Emissions of any other type make the cast throw.
+ * Forwards each emitted File to setDatPath. Emissions of any other type make the cast throw.
  */
-final class RecordingFileAction implements Action1 {
+final class SetDatPathAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingFileAction(MileniumRecordingActivity recordingActivity) {
+    private SetDatPathAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingFileAction(recordingActivity);
+        return new SetDatPathAction(recordingActivity);
     }
 
     @Override
     public void call(Object o) {
-        activity.setMusicPath((File) o);
+        activity.setDatPath((File) o);
     }
 }

@@ -8,17 +8,17 @@ import rx.functions.Action0;
  * The array reference itself is stored, not copied. Elements written into it after creation are
  * therefore visible when call passes it to showProgress.
  */
-final class RecordingComponentsAction implements Action0 {
+final class ShowProgressAction implements Action0 {
     private final MileniumRecordingActivity activity;
     private final MusicProgressDialog[] components;
 
-    private RecordingComponentsAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
+    private ShowProgressAction(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
         activity = recordingActivity;
         components = musicProgressDialogArr;
     }
 
     public static Action0 create(MileniumRecordingActivity recordingActivity, MusicProgressDialog[] musicProgressDialogArr) {
-        return new RecordingComponentsAction(recordingActivity, musicProgressDialogArr);
+        return new ShowProgressAction(recordingActivity, musicProgressDialogArr);
     }
 
     @Override

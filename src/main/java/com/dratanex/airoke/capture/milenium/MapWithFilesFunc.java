@@ -6,15 +6,15 @@ import rx.functions.Func1;
 /**
  * Maps each emitted VoiceAndVideoFiles to mapWithFiles, together with the observable fixed at creation.
  */
-final class ObservableResultFunc implements Func1 {
+final class MapWithFilesFunc implements Func1 {
     private final Observable observable;
 
-    private ObservableResultFunc(Observable observable1) {
+    private MapWithFilesFunc(Observable observable1) {
         observable = observable1;
     }
 
     public static Func1 create(Observable observable1) {
-        return new ObservableResultFunc(observable1);
+        return new MapWithFilesFunc(observable1);
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.dratanex.airoke.network.download.FileDownloader;
  * Shared listener that forwards both progress counts to the static postProgress, in the order they
  * were received.
  */
-final class PlaybackProgressCallback implements FileDownloader.DownloadProgressListener {
-    private static final PlaybackProgressCallback INSTANCE = new PlaybackProgressCallback();
+final class PostProgressCallback implements FileDownloader.DownloadProgressListener {
+    private static final PostProgressCallback INSTANCE = new PostProgressCallback();
 
-    private PlaybackProgressCallback() {
+    private PostProgressCallback() {
     }
 
     public static FileDownloader.DownloadProgressListener get() {

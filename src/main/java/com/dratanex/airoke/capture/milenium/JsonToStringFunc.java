@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * Stateless shared instance that maps each JsonElement to the result of jsonToString.
  */
-final class JsonElementFunc implements Func1 {
-    private static final JsonElementFunc INSTANCE = new JsonElementFunc();
+final class JsonToStringFunc implements Func1 {
+    private static final JsonToStringFunc INSTANCE = new JsonToStringFunc();
 
-    private JsonElementFunc() {
+    private JsonToStringFunc() {
     }
 
     public static Func1 get() {

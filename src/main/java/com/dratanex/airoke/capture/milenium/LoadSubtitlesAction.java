@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Forwards each emitted File to loadSubtitles on the captured activity. Emissions of any other
  * type make the cast throw.
  */
-final class RecordingSaveAction implements Action1 {
+final class LoadSubtitlesAction implements Action1 {
     private final MileniumRecordingActivity activity;
 
-    private RecordingSaveAction(MileniumRecordingActivity recordingActivity) {
+    private LoadSubtitlesAction(MileniumRecordingActivity recordingActivity) {
         activity = recordingActivity;
     }
 
     public static Action1 create(MileniumRecordingActivity recordingActivity) {
-        return new RecordingSaveAction(recordingActivity);
+        return new LoadSubtitlesAction(recordingActivity);
     }
 
     @Override
