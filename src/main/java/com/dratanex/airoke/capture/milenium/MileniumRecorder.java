@@ -172,7 +172,7 @@ public class MileniumRecorder {
     }
 
     public void enqueueFrame(final byte[] data) {
-        frameExecutor.execute(AudioBufferWriter.create(this, data));
+        frameExecutor.execute(FrameWriter.create(this, data));
     }
 
     public synchronized void recordFrame(byte[] buffer) {
@@ -229,7 +229,7 @@ public class MileniumRecorder {
     }
 
     public static Observable<Integer> observeVoiceTime(final AudioSystem audioSystem) {
-        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(AudioSystemTimeFunc.create(audioSystem));
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(VoiceSecondsFunc.create(audioSystem));
     }
 
 
@@ -239,7 +239,7 @@ public class MileniumRecorder {
     }
 
     public static Observable<Integer> observeMusicTime(final AudioSystem audioSystem) {
-        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(AudioSystemPositionFunc.create(audioSystem));
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(MusicSecondsFunc.create(audioSystem));
     }
 
 

@@ -101,10 +101,10 @@ public class RecordPreStartActivity extends SessionActivity implements TextureVi
 
 
                 // Permissions are requested on every create. The result goes through
-                // RecordPreStartBooleanAction to onPermissionResult.
+                // PermissionResultAction to onPermissionResult.
                 RxPermissions.getInstance(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(RecordPreStartBooleanAction.create(this));
+                .subscribe(PermissionResultAction.create(this));
 
     }
 
@@ -142,7 +142,7 @@ public class RecordPreStartActivity extends SessionActivity implements TextureVi
         ImageView profileImage = (ImageView) findViewById(R.id.hotrec_profile_imageview);
         previewTexture = (TextureView) findViewById(R.id.part_recording_textureview);
         previewTexture.setSurfaceTextureListener(this);
-        cameraSwitch.setOnCheckedChangeListener(CheckChangeListener.create(this, textureContainer, profileImage));
+        cameraSwitch.setOnCheckedChangeListener(CameraSwitchListener.create(this, textureContainer, profileImage));
         // On Android M and later, the recording is audio only. The switch and the preview are
         // hidden, and the avatar is shown instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -117,11 +117,11 @@ public class RecordSelectionActivity extends SessionActivity {
         getSupportActionBar().setTitle(songInfo.getTitle());
 
         Button soloBtn = (Button) findViewById(R.id.btn_rec_selection_solo);
-        soloBtn.setOnClickListener(RecordSelectionClickListener.create(this));
+        soloBtn.setOnClickListener(SoloClickListener.create(this));
         Button killerBtn = (Button) findViewById(R.id.btn_rec_selection_killer);
-        killerBtn.setOnClickListener(RecordSelectionViewClickListener.create());
+        killerBtn.setOnClickListener(KillerClickListener.create());
         Button svobodaBtn = (Button) findViewById(R.id.btn_rec_selection_svoboda);
-        svobodaBtn.setOnClickListener(RecordSelectionSecondClickListener.create());
+        svobodaBtn.setOnClickListener(SvobodaClickListener.create());
 
         progressContainer = findViewById(R.id.record_selection_progress_container);
         ListView highScoreListView = (ListView) findViewById(R.id.high_score_list);
@@ -150,8 +150,8 @@ public class RecordSelectionActivity extends SessionActivity {
                     .content("Для того чтобы вы могли продолжить и исполнить композицию БЕСПЛАТНО, нужно посмотреть видео рекламу. Спасибо!")
                     .positiveText("ДА")
                     .negativeText("НЕТ")
-                    .onNegative(RecordSelectionDialogCallback.create())
-                    .onPositive(RecordSelectionDialogListener.create(this))
+                    .onNegative(RewardCancelCallback.create())
+                    .onPositive(RewardConfirmCallback.create(this))
                     .show();
             DebugLog.log(" AdToApp.showInterstitialAd(AdToApp.REWARDED);");
         } else {
@@ -192,14 +192,14 @@ public class RecordSelectionActivity extends SessionActivity {
 
     /**
      * The request runs on an io thread, and the mapped list is delivered on the main thread
-     * through RecordListAction. The subscription is kept so onDestroy can cancel it.
+     * through HighScoresAction. The subscription is kept so onDestroy can cancel it.
      */
     private void loadHighScores(String songId) {
         Observable<List<HighScoreUserInfo>> highScores = api.getHighScore(ApiRequests.songParams(songId))
                 .map(JsonToProfileFunc.create());
         scoreSubscription = highScores.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RecordListAction.create(this));
+                .subscribe(HighScoresAction.create(this));
 
     }
 

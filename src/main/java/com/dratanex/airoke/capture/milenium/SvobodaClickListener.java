@@ -4,12 +4,12 @@ import android.view.View;
 
 /**
  * Holds no state, so one shared instance serves every caller. Clicks go to the static
- * onKillerClicked.
+ * onSvobodaClicked.
  */
-final class RecordSelectionViewClickListener implements View.OnClickListener {
-    private static final RecordSelectionViewClickListener instance = new RecordSelectionViewClickListener();
+final class SvobodaClickListener implements View.OnClickListener {
+    private static final SvobodaClickListener instance = new SvobodaClickListener();
 
-    private RecordSelectionViewClickListener() {
+    private SvobodaClickListener() {
     }
 
     public static View.OnClickListener create() {
@@ -18,6 +18,6 @@ final class RecordSelectionViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        RecordSelectionActivity.onKillerClicked(view);
+        RecordSelectionActivity.onSvobodaClicked(view);
     }
 }

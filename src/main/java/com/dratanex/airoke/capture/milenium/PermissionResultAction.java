@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Forwards each emission to onPermissionResult. Emissions must be a Boolean, or the cast throws.
  */
-final class RecordPreStartBooleanAction implements Action1 {
+final class PermissionResultAction implements Action1 {
     private final RecordPreStartActivity activity;
 
-    private RecordPreStartBooleanAction(RecordPreStartActivity recordPreStartActivity) {
+    private PermissionResultAction(RecordPreStartActivity recordPreStartActivity) {
         activity = recordPreStartActivity;
     }
 
     public static Action1 create(RecordPreStartActivity recordPreStartActivity) {
-        return new RecordPreStartBooleanAction(recordPreStartActivity);
+        return new PermissionResultAction(recordPreStartActivity);
     }
 
     @Override

@@ -8,19 +8,19 @@ import rx.functions.Func1;
  * Maps each emitted Long through MileniumRecorder.voiceSecondsOf, using the audio system captured
  * at creation. Input that is not a Long throws ClassCastException.
  */
-final class AudioSystemTimeFunc implements Func1 {
+final class VoiceSecondsFunc implements Func1 {
     private final AudioSystem audioSystem;
 
-    private AudioSystemTimeFunc(AudioSystem audioSystem) {
+    private VoiceSecondsFunc(AudioSystem audioSystem) {
         this.audioSystem = audioSystem;
     }
 
     public static Func1 create(AudioSystem audioSystem) {
-        return new AudioSystemTimeFunc(audioSystem);
+        return new VoiceSecondsFunc(audioSystem);
     }
 
     private static Func1 newInstance(AudioSystem audioSystem) {
-        return new AudioSystemTimeFunc(audioSystem);
+        return new VoiceSecondsFunc(audioSystem);
     }
 
     @Override // rx.functions.Func1

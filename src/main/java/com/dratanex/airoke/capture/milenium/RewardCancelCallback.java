@@ -7,10 +7,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Shared dialog button callback with no state. It forwards the dialog and the pressed action to
  * the static onRewardCancelled, without touching any activity instance.
  */
-final class RecordSelectionDialogCallback implements MaterialDialog.SingleButtonCallback {
-    private static final RecordSelectionDialogCallback instance = new RecordSelectionDialogCallback();
+final class RewardCancelCallback implements MaterialDialog.SingleButtonCallback {
+    private static final RewardCancelCallback instance = new RewardCancelCallback();
 
-    private RecordSelectionDialogCallback() {
+    private RewardCancelCallback() {
     }
 
     public static MaterialDialog.SingleButtonCallback create() {

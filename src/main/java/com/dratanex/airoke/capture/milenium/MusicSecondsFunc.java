@@ -6,21 +6,21 @@ import rx.functions.Func1;
 
 /**
  * Maps each emitted Long through MileniumRecorder.musicSecondsOf, using the audio system captured
- * at creation. It is the music counterpart of AudioSystemTimeFunc.
+ * at creation. It is the music counterpart of VoiceSecondsFunc.
  */
-final class AudioSystemPositionFunc implements Func1 {
+final class MusicSecondsFunc implements Func1 {
     private final AudioSystem audioSystem;
 
-    private AudioSystemPositionFunc(AudioSystem audioSystem) {
+    private MusicSecondsFunc(AudioSystem audioSystem) {
         this.audioSystem = audioSystem;
     }
 
     public static Func1 create(AudioSystem audioSystem) {
-        return new AudioSystemPositionFunc(audioSystem);
+        return new MusicSecondsFunc(audioSystem);
     }
 
     private static Func1 newInstance(AudioSystem audioSystem) {
-        return new AudioSystemPositionFunc(audioSystem);
+        return new MusicSecondsFunc(audioSystem);
     }
 
     @Override // rx.functions.Func1

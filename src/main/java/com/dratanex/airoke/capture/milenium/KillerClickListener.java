@@ -4,12 +4,12 @@ import android.view.View;
 
 /**
  * Holds no state, so one shared instance serves every caller. Clicks go to the static
- * onSvobodaClicked.
+ * onKillerClicked.
  */
-final class RecordSelectionSecondClickListener implements View.OnClickListener {
-    private static final RecordSelectionSecondClickListener instance = new RecordSelectionSecondClickListener();
+final class KillerClickListener implements View.OnClickListener {
+    private static final KillerClickListener instance = new KillerClickListener();
 
-    private RecordSelectionSecondClickListener() {
+    private KillerClickListener() {
     }
 
     public static View.OnClickListener create() {
@@ -18,6 +18,6 @@ final class RecordSelectionSecondClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        RecordSelectionActivity.onSvobodaClicked(view);
+        RecordSelectionActivity.onKillerClicked(view);
     }
 }

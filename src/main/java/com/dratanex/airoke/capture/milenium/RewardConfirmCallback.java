@@ -7,19 +7,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog button callback tied to one activity instance. It forwards the dialog and the pressed
  * action to onRewardConfirmed.
  */
-final class RecordSelectionDialogListener implements MaterialDialog.SingleButtonCallback {
+final class RewardConfirmCallback implements MaterialDialog.SingleButtonCallback {
     private final RecordSelectionActivity activity;
 
-    private RecordSelectionDialogListener(RecordSelectionActivity recordSelectionActivity) {
+    private RewardConfirmCallback(RecordSelectionActivity recordSelectionActivity) {
         this.activity = recordSelectionActivity;
     }
 
     public static MaterialDialog.SingleButtonCallback create(RecordSelectionActivity recordSelectionActivity) {
-        return new RecordSelectionDialogListener(recordSelectionActivity);
+        return new RewardConfirmCallback(recordSelectionActivity);
     }
 
     private static MaterialDialog.SingleButtonCallback newInstance(RecordSelectionActivity recordSelectionActivity) {
-        return new RecordSelectionDialogListener(recordSelectionActivity);
+        return new RewardConfirmCallback(recordSelectionActivity);
     }
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
