@@ -5,56 +5,57 @@ import rx.Subscriber;
 
 /**
  * Subscription hook that forwards the nine values captured at creation, plus the new subscriber,
- * to source.initializeAndNotify.
+ * to recorder.initializeAndNotify.
  */
 final class RecordingSourceSubscribe implements Observable.OnSubscribe {
-    private final MileniumRecorder source;
-    private final int index;
-    private final int count;
-    private final String key;
-    private final String name;
-    private final String path;
-    private final double ratio;
-    private final int level;
-    private final boolean flag;
+    private final MileniumRecorder recorder;
+    private final int imageWidth;
+    private final int imageHeight;
+    private final String videoRecordPath;
+    private final String voiceRecordPath;
+    private final String musicSource;
+    private final double frameRate;
+    private final int sampleAudioRateInHz;
+    private final boolean video;
 
     private RecordingSourceSubscribe(MileniumRecorder recorder,
-                                     int index,
-                                     int count,
-                                     String key,
-                                     String name,
-                                     String path,
-                                     double ratio,
-                                     int level,
-                                     boolean flag) {
-        source = recorder;
-        this.index = index;
-        this.count = count;
-        this.key = key;
-        this.name = name;
-        this.path = path;
-        this.ratio = ratio;
-        this.level = level;
-        this.flag = flag;
+                                     int imageWidth,
+                                     int imageHeight,
+                                     String videoRecordPath,
+                                     String voiceRecordPath,
+                                     String musicSource,
+                                     double frameRate,
+                                     int sampleAudioRateInHz,
+                                     boolean video) {
+        this.recorder = recorder;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.videoRecordPath = videoRecordPath;
+        this.voiceRecordPath = voiceRecordPath;
+        this.musicSource = musicSource;
+        this.frameRate = frameRate;
+        this.sampleAudioRateInHz = sampleAudioRateInHz;
+        this.video = video;
     }
 
     public static Observable.OnSubscribe create(MileniumRecorder recorder,
-                                                 int index,
-                                                 int count,
-                                                 String key,
-                                                 String name,
-                                                 String path,
-                                                 double ratio,
-                                                 int level,
-                                                 boolean flag) {
-        return new RecordingSourceSubscribe(recorder, index, count, key, name, path, ratio, level, flag);
+                                                 int imageWidth,
+                                                 int imageHeight,
+                                                 String videoRecordPath,
+                                                 String voiceRecordPath,
+                                                 String musicSource,
+                                                 double frameRate,
+                                                 int sampleAudioRateInHz,
+                                                 boolean video) {
+        return new RecordingSourceSubscribe(recorder, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video);
     }
 
     @Override
     public void call(Object o) {
         // This runs again for every subscription, so subscribing twice calls initializeAndNotify
-        // twice with the same arguments. The argument order must match its parameter list. index,
-        // count and level are all ints, so swapping them would still compile.
-        source.initializeAndNotify(index, count, key, name, path, ratio, level, flag, (Subscriber) o);
+        // twice with the same arguments. The argument order must match its parameter list.
+        // imageWidth, imageHeight and sampleAudioRateInHz are all ints, so swapping them would
+        // still compile.
+        recorder.initializeAndNotify(imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video, (Subscriber) o);
     }
 }
