@@ -90,7 +90,7 @@ public class MileniumRecorder {
 
     public Observable<Boolean> initializeAsync(final int imageWidth, final int imageHeight, final String videoRecordPath, final String voiceRecordPath, final String musicSource, final double frameRate, final int sampleAudioRateInHz, final boolean video) {
         // Initialization is deferred until subscription. It then emits true once and completes.
-        return Observable.create(RecordingSourceSubscribe.create(this, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video));
+        return Observable.create(InitializeOnSubscribe.create(this, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video));
     }
 
     final void initializeAndNotify(int imageWidth, int imageHeight, String videoRecordStorage, String voiceRecordStorage, String musicSource, double frameRate, int sampleAudioRateInHz, boolean video, Subscriber subscriber) {

@@ -7,7 +7,7 @@ import rx.Subscriber;
  * Subscription hook that forwards the nine values captured at creation, plus the new subscriber,
  * to recorder.initializeAndNotify.
  */
-final class RecordingSourceSubscribe implements Observable.OnSubscribe {
+final class InitializeOnSubscribe implements Observable.OnSubscribe {
     private final MileniumRecorder recorder;
     private final int imageWidth;
     private final int imageHeight;
@@ -18,7 +18,7 @@ final class RecordingSourceSubscribe implements Observable.OnSubscribe {
     private final int sampleAudioRateInHz;
     private final boolean video;
 
-    private RecordingSourceSubscribe(MileniumRecorder recorder,
+    private InitializeOnSubscribe(MileniumRecorder recorder,
                                      int imageWidth,
                                      int imageHeight,
                                      String videoRecordPath,
@@ -47,7 +47,7 @@ final class RecordingSourceSubscribe implements Observable.OnSubscribe {
                                                  double frameRate,
                                                  int sampleAudioRateInHz,
                                                  boolean video) {
-        return new RecordingSourceSubscribe(recorder, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video);
+        return new InitializeOnSubscribe(recorder, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.media.AudioManager;
  * One shared audio focus listener for all callers. It forwards each focus-change code to
  * noopFocusChange.
  */
-final class RecordingFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    private static final RecordingFocusListener INSTANCE = new RecordingFocusListener();
+final class NoopFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
+    private static final NoopFocusChangeListener INSTANCE = new NoopFocusChangeListener();
 
-    private RecordingFocusListener() {
+    private NoopFocusChangeListener() {
     }
 
     public static AudioManager.OnAudioFocusChangeListener get() {

@@ -6,10 +6,10 @@ import com.dratanex.airoke.network.download.FileDownloader;
  * Shared listener that forwards both progress counts to noopProgress, in the order they were
  * received.
  */
-final class RecordingProgressCallback implements FileDownloader.DownloadProgressListener {
-    private static final RecordingProgressCallback INSTANCE = new RecordingProgressCallback();
+final class NoopProgressCallback implements FileDownloader.DownloadProgressListener {
+    private static final NoopProgressCallback INSTANCE = new NoopProgressCallback();
 
-    private RecordingProgressCallback() {
+    private NoopProgressCallback() {
     }
 
     public static FileDownloader.DownloadProgressListener get() {
