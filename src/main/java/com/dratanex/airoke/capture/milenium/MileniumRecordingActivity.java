@@ -296,7 +296,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		// The dat file is downloaded first. attachFile ignores it and returns the mp3 download, so
 		// the mp3 starts only after the dat has arrived. pairFiles puts the mp3 first, and
 		// pairWithFiles and initializeSession read that first slot as the music file.
-		Observable<Pair<File, File>> downloadMp3DeniedAndSubtitles = downloadSubTitles.flatMap(
+		Observable<Pair<File, File>> downloadMp3AndSubtitles = downloadSubTitles.flatMap(
 				dat -> attachFile(downloadMp3, dat),
 				(dat, mp3) -> pairFiles(dat, mp3));
 
@@ -304,7 +304,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		// video paths before that happens.
 		Observable<Pair<File, RecordFileSource.VoiceAndVideoFiles>> prepareAllFiles = prepareFileSystem
 				.doOnNext(this::setFiles)
-				.flatMap(files -> mapWithFiles(downloadMp3DeniedAndSubtitles, files));
+				.flatMap(files -> mapWithFiles(downloadMp3AndSubtitles, files));
 
 		final Observable<Integer> initAudioSystem = RxAudioSystem.initAudioService()
 				.subscribeOn(Schedulers.computation());
@@ -412,9 +412,9 @@ public class MileniumRecordingActivity extends SessionActivity
 		return new Pair<>(musicFile, datFile);
 	}
 
-	static Observable<File> attachFile(final Observable<File> downloadedAndDeniedObservable, final File dat)
+	static Observable<File> attachFile(final Observable<File> mp3Download, final File dat)
 	{
-		return downloadedAndDeniedObservable;
+		return mp3Download;
 	}
 
 
@@ -447,7 +447,7 @@ public class MileniumRecordingActivity extends SessionActivity
 	Object initializeSession(Pair val, Object result)
 	{
 		return session.initializeAsync(previewWidth, previewHeight, ((RecordFileSource.VoiceAndVideoFiles) val.second).getVideoPath(), ((RecordFileSource.VoiceAndVideoFiles) val.second).getVoicePath(),
-				((File) val.first).getAbsolutePath(), 30.0, 44100, withVideo);
+				((File) val.first).getAbsolutePath(), frameRate, 44100, withVideo);
 	}
 
 	static Boolean alwaysTrue(Object result)

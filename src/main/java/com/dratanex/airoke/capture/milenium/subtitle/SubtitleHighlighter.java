@@ -112,14 +112,14 @@ public class SubtitleHighlighter {
             if (line instanceof Paragraph) {
                 Paragraph txtLine = ((Paragraph) line);
                 for (int i = 0; i < txtLine.getBricks().size(); i++) {
-                    Line brick = (Line) txtLine.getBricks().get(i);
+                    Line brick = txtLine.getBricks().get(i);
                     // Example: the previous word ends at 10000 and the next starts at 15000. The
                     // 5000 gap exceeds 3000, so a pause is scheduled.
                     if (brick.getStartTime() - lastCupletTime > delayMillis) {
                         scheduleCupletPause(beforeCupletAction, startTimeMillis, brick.getStartTime());
                     }
                     lastCupletTime = brick.getEndTime();
-                    scheduleBrick(((Line) txtLine.getBricks().get(i)), textView, scrollView, startTimeMillis);
+                    scheduleBrick(txtLine.getBricks().get(i), textView, scrollView, startTimeMillis);
                 }
             }
         }
@@ -129,11 +129,11 @@ public class SubtitleHighlighter {
         long startTimeAction = cupletStartTime - delayMillis;
         // Example: cuplet at 15000 and start at 2000 put the action at 12000, which is 10000 ms
         // from now.
-        long startTimeUchetPause = startTimeAction - startTimeMillis;
+        long pauseActionDelay = startTimeAction - startTimeMillis;
         // Scheduled only when that delay is positive and the action comes more than 3000 after
         // the previous one, scheduledPauseEnd, both in song time.
-        if (startTimeUchetPause > 0 && startTimeAction>scheduledPauseEnd+delayMillis) {
-            scheduledTasks.add(scheduler.schedule(action, startTimeUchetPause, TimeUnit.MILLISECONDS));
+        if (pauseActionDelay > 0 && startTimeAction>scheduledPauseEnd+delayMillis) {
+            scheduledTasks.add(scheduler.schedule(action, pauseActionDelay, TimeUnit.MILLISECONDS));
             scheduledPauseEnd = startTimeAction;
         }
     }
