@@ -282,16 +282,16 @@ public class MileniumRecordingActivity extends SessionActivity
 				.cache();
 
 		//cache dir
-		File caraokeDir = getExternalCacheDir();
-		final File caraokeDirInernal = new File(caraokeDir.getAbsolutePath() + File.separator + CARAOKE_NAME);
-		if(!caraokeDir.exists())
-			caraokeDir.mkdirs();
+		File cacheDir = getExternalCacheDir();
+		final File caraokeDir = new File(cacheDir.getAbsolutePath() + File.separator + CARAOKE_NAME);
+		if(!cacheDir.exists())
+			cacheDir.mkdirs();
 
 		// Both downloads subscribe to playSongAccess. Its cache() makes them share one playSong
 		// request and its retries instead of sending two.
-		Observable<File> downloadMp3 = playSongAccess.flatMap(pair -> downloadMp3(caraokeDirInernal, pair));
+		Observable<File> downloadMp3 = playSongAccess.flatMap(pair -> downloadMp3(caraokeDir, pair));
 
-		Observable<File> downloadSubTitles = playSongAccess.flatMap(pair -> downloadDat(caraokeDirInernal, pair));
+		Observable<File> downloadSubTitles = playSongAccess.flatMap(pair -> downloadDat(caraokeDir, pair));
 
 		// The dat file is downloaded first. attachFile ignores it and returns the mp3 download, so
 		// the mp3 starts only after the dat has arrived. pairFiles puts the mp3 first, and
