@@ -90,7 +90,7 @@ public class MileniumRecorder {
 
     public Observable<Boolean> initializeAsync(final int imageWidth, final int imageHeight, final String videoRecordPath, final String voiceRecordPath, final String musicSource, final double frameRate, final int sampleAudioRateInHz, final boolean video) {
         // Initialization is deferred until subscription. It then emits true once and completes.
-        return Observable.create(RecordingSourceSubscribe.create(this, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video));
+        return Observable.create(InitializeOnSubscribe.create(this, imageWidth, imageHeight, videoRecordPath, voiceRecordPath, musicSource, frameRate, sampleAudioRateInHz, video));
     }
 
     final void initializeAndNotify(int imageWidth, int imageHeight, String videoRecordStorage, String voiceRecordStorage, String musicSource, double frameRate, int sampleAudioRateInHz, boolean video, Subscriber subscriber) {
@@ -172,11 +172,10 @@ public class MileniumRecorder {
     }
 
     public void enqueueFrame(final byte[] data) {
-        frameExecutor.execute(AudioBufferWriter.create(this, data));
+        frameExecutor.execute(FrameWriter.create(this, data));
     }
 
     public synchronized void recordFrame(byte[] buffer) {
-        long startNanos = System.currentTimeMillis();
         // Frames that arrive while not running are dropped. Each one moves startTimeMs to now, so
         // the idle time is not counted.
         if (!running) {
@@ -213,7 +212,6 @@ public class MileniumRecorder {
                 e.printStackTrace();
             }
         }
-        long delta = (System.currentTimeMillis() - startNanos);
     }
 
     public boolean isRecording() {
@@ -231,7 +229,7 @@ public class MileniumRecorder {
     }
 
     public static Observable<Integer> observeVoiceTime(final AudioSystem audioSystem) {
-        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(AudioSystemTimeFunc.create(audioSystem));
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(VoiceSecondsFunc.create(audioSystem));
     }
 
 
@@ -241,7 +239,7 @@ public class MileniumRecorder {
     }
 
     public static Observable<Integer> observeMusicTime(final AudioSystem audioSystem) {
-        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(AudioSystemPositionFunc.create(audioSystem));
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(MusicSecondsFunc.create(audioSystem));
     }
 
 
@@ -264,7 +262,7 @@ public class MileniumRecorder {
     }
 
     // Entry point for the recording time function of this package
-    static Integer access$5000(MileniumRecorder recorder, Long tick) {
+    static Integer currentMusicSecondsOf(MileniumRecorder recorder, Long tick) {
         return recorder.currentMusicSeconds(tick);
     }
 }

@@ -111,7 +111,7 @@ public class MileniumRecordingActivity extends SessionActivity
 
 	private boolean pingSent = false;
 
-	private static final long PING_INTERVAL = 30000l;
+	private static final long PLAY_EVENT_AFTER_MS = 30000l;
 	private static final float RECORDING_THRESHOLD = 20f;
 
 
@@ -282,21 +282,21 @@ public class MileniumRecordingActivity extends SessionActivity
 				.cache();
 
 		//cache dir
-		File caraokeDir = getExternalCacheDir();
-		final File caraokeDirInernal = new File(caraokeDir.getAbsolutePath() + File.separator + CARAOKE_NAME);
-		if(!caraokeDir.exists())
-			caraokeDir.mkdirs();
+		File cacheDir = getExternalCacheDir();
+		final File caraokeDir = new File(cacheDir.getAbsolutePath() + File.separator + CARAOKE_NAME);
+		if(!cacheDir.exists())
+			cacheDir.mkdirs();
 
 		// Both downloads subscribe to playSongAccess. Its cache() makes them share one playSong
 		// request and its retries instead of sending two.
-		Observable<File> downloadMp3 = playSongAccess.flatMap(pair -> downloadMp3(caraokeDirInernal, pair));
+		Observable<File> downloadMp3 = playSongAccess.flatMap(pair -> downloadMp3(caraokeDir, pair));
 
-		Observable<File> downloadSubTitles = playSongAccess.flatMap(pair -> downloadDat(caraokeDirInernal, pair));
+		Observable<File> downloadSubTitles = playSongAccess.flatMap(pair -> downloadDat(caraokeDir, pair));
 
 		// The dat file is downloaded first. attachFile ignores it and returns the mp3 download, so
 		// the mp3 starts only after the dat has arrived. pairFiles puts the mp3 first, and
-		// pairWithFiles and startProcessing read that first slot as the music file.
-		Observable<Pair<File, File>> downloadMp3DeniedAndSubtitles = downloadSubTitles.flatMap(
+		// pairWithFiles and initializeSession read that first slot as the music file.
+		Observable<Pair<File, File>> downloadMp3AndSubtitles = downloadSubTitles.flatMap(
 				dat -> attachFile(downloadMp3, dat),
 				(dat, mp3) -> pairFiles(dat, mp3));
 
@@ -304,7 +304,7 @@ public class MileniumRecordingActivity extends SessionActivity
 		// video paths before that happens.
 		Observable<Pair<File, RecordFileSource.VoiceAndVideoFiles>> prepareAllFiles = prepareFileSystem
 				.doOnNext(this::setFiles)
-				.flatMap(files -> mapWithFiles(downloadMp3DeniedAndSubtitles, files));
+				.flatMap(files -> mapWithFiles(downloadMp3AndSubtitles, files));
 
 		final Observable<Integer> initAudioSystem = RxAudioSystem.initAudioService()
 				.subscribeOn(Schedulers.computation());
@@ -312,13 +312,10 @@ public class MileniumRecordingActivity extends SessionActivity
 		// AudioInitEvent is posted once all files are in place, before the audio system is
 		// initialised. Each emission then initialises the audio system and the session. The true
 		// that follows reaches hideProgress, which starts recording.
-		Observable<Boolean> initAudioSystemWithFiles_ =
-				prepareAllFiles
+		return prepareAllFiles
 						.doOnNext(MileniumRecordingActivity::postReadyEvent)
 						.flatMap(pair -> flatMapWithPair(initAudioSystem, pair))
 						.map(MileniumRecordingActivity::alwaysTrue);
-
-		return initAudioSystemWithFiles_;
 
 	}
 
@@ -415,9 +412,9 @@ public class MileniumRecordingActivity extends SessionActivity
 		return new Pair<>(musicFile, datFile);
 	}
 
-	static Observable<File> attachFile(final Observable<File> downloadedAndDeniedObservable, final File dat)
+	static Observable<File> attachFile(final Observable<File> mp3Download, final File dat)
 	{
-		return downloadedAndDeniedObservable;
+		return mp3Download;
 	}
 
 
@@ -444,13 +441,13 @@ public class MileniumRecordingActivity extends SessionActivity
 
 	Observable flatMapWithPair(Observable readyObservable, Pair val)
 	{
-		return readyObservable.flatMap(result -> startProcessing(val, result));
+		return readyObservable.flatMap(result -> initializeSession(val, result));
 	}
 
-	Object startProcessing(Pair val, Object result)
+	Object initializeSession(Pair val, Object result)
 	{
 		return session.initializeAsync(previewWidth, previewHeight, ((RecordFileSource.VoiceAndVideoFiles) val.second).getVideoPath(), ((RecordFileSource.VoiceAndVideoFiles) val.second).getVoicePath(),
-				((File) val.first).getAbsolutePath(), 30.0, 44100, withVideo);
+				((File) val.first).getAbsolutePath(), frameRate, 44100, withVideo);
 	}
 
 	static Boolean alwaysTrue(Object result)
@@ -932,10 +929,10 @@ public class MileniumRecordingActivity extends SessionActivity
 	Observable<JsonElement> buildPingRequest(final Long val)
 	{
 		DebugLog.log("" + session.getAudioSystem().getCurrentTimeMusic());
-		// PING_INTERVAL/1000f is 30, compared with the music time, so the play event goes out once
+		// PLAY_EVENT_AFTER_MS/1000f is 30, compared with the music time, so the play event goes out once
 		// the music time exceeds 30. pingSent is set only when a reply arrives. Until then, each
 		// 2-second tick that passes the check sends another request.
-		if(!pingSent && (session.getAudioSystem().getCurrentTimeMusic() > PING_INTERVAL/1000f))
+		if(!pingSent && (session.getAudioSystem().getCurrentTimeMusic() > PLAY_EVENT_AFTER_MS/1000f))
 		{
 			return api.playPingRequest(CaraokeApiProvider.songPlayEvent(songInfo.getId(), SessionState.getSessionKey()));
 		}

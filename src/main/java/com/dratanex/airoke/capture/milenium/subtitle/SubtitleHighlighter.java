@@ -112,14 +112,14 @@ public class SubtitleHighlighter {
             if (line instanceof Paragraph) {
                 Paragraph txtLine = ((Paragraph) line);
                 for (int i = 0; i < txtLine.getBricks().size(); i++) {
-                    Line brick = (Line) txtLine.getBricks().get(i);
+                    Line brick = txtLine.getBricks().get(i);
                     // Example: the previous word ends at 10000 and the next starts at 15000. The
                     // 5000 gap exceeds 3000, so a pause is scheduled.
                     if (brick.getStartTime() - lastCupletTime > delayMillis) {
                         scheduleCupletPause(beforeCupletAction, startTimeMillis, brick.getStartTime());
                     }
                     lastCupletTime = brick.getEndTime();
-                    scheduleBrick(((Line) txtLine.getBricks().get(i)), textView, scrollView, startTimeMillis);
+                    scheduleBrick(txtLine.getBricks().get(i), textView, scrollView, startTimeMillis);
                 }
             }
         }
@@ -129,11 +129,11 @@ public class SubtitleHighlighter {
         long startTimeAction = cupletStartTime - delayMillis;
         // Example: cuplet at 15000 and start at 2000 put the action at 12000, which is 10000 ms
         // from now.
-        long startTimeUchetPause = startTimeAction - startTimeMillis;
+        long pauseActionDelay = startTimeAction - startTimeMillis;
         // Scheduled only when that delay is positive and the action comes more than 3000 after
         // the previous one, scheduledPauseEnd, both in song time.
-        if (startTimeUchetPause > 0 && startTimeAction>scheduledPauseEnd+delayMillis) {
-            scheduledTasks.add(scheduler.schedule(action, startTimeUchetPause, TimeUnit.MILLISECONDS));
+        if (pauseActionDelay > 0 && startTimeAction>scheduledPauseEnd+delayMillis) {
+            scheduledTasks.add(scheduler.schedule(action, pauseActionDelay, TimeUnit.MILLISECONDS));
             scheduledPauseEnd = startTimeAction;
         }
     }
@@ -176,7 +176,7 @@ public class SubtitleHighlighter {
     }
 
     static void scrollToLine(ScrollView scrollView, TextView textView, int line) {
-        scrollView.smoothScrollTo(0, getLineTop2(textView, line - 2));
+        scrollView.smoothScrollTo(0, getLineTop(textView, line - 2));
     }
 
     void applyHighlight(Spannable spannable, int startChar, int endChar) {
@@ -211,7 +211,7 @@ public class SubtitleHighlighter {
         textView.setText(ssb, TextView.BufferType.SPANNABLE);
     }
 	
-    public static int getLineTop2(TextView source, int num) {
+    public static int getLineTop(TextView source, int num) {
         // getLayout() is null until the view has been laid out, so call this only after that.
         return source.getLayout().getLineTop(num);
     }
