@@ -108,7 +108,7 @@ public class ProfileSettingsActivity extends SessionActivity {
                 .placeholder(R.drawable.ic_profile_placeholder)
                 .into(avatarView);
 
-        avatarView.setOnClickListener(SettingsClickListener.create(this));
+        avatarView.setOnClickListener(AvatarClickListener.create(this));
 
         statusEdit = (EditText) findViewById(R.id.profile_settings_status);
         statusEdit.setText(userInfo.getStatus());
@@ -118,7 +118,7 @@ public class ProfileSettingsActivity extends SessionActivity {
         emailView.setText(UserInfo.loadUserInfo(this).getEmail());
 
         logoutButton = (Button) findViewById(R.id.profile_settings_logout_button);
-        logoutButton.setOnClickListener(ButtonClickListener.create(this));
+        logoutButton.setOnClickListener(LogoutClickListener.create(this));
 
         nameEdit = (EditText) findViewById(R.id.profile_settings_name_edit);
         passEdit = (EditText) findViewById(R.id.profile_settings_pass_edit);
@@ -127,13 +127,13 @@ public class ProfileSettingsActivity extends SessionActivity {
         vkSwitch = (SwitchCompat) findViewById(R.id.profile_settings_vk_switchcompat);
         fbSwitch = (SwitchCompat) findViewById(R.id.profile_settings_fb_switchcompat);
 
-        vkSwitch.setOnCheckedChangeListener(CheckedChangeListener.getInstance());
+        vkSwitch.setOnCheckedChangeListener(VkCheckedChangeListener.getInstance());
 
         TextView helpTextView = (TextView) findViewById(R.id.profile_settings_help);
-        helpTextView.setOnClickListener(ResetClickListener.create(this));
+        helpTextView.setOnClickListener(FeedbackClickListener.create(this));
 
         saveButton = (Button) findViewById(R.id.profile_settings_save_btn);
-        saveButton.setOnClickListener(DeleteClickListener.create(this));
+        saveButton.setOnClickListener(SaveClickListener.create(this));
     }
 
     final void onAvatarClicked(View view) {

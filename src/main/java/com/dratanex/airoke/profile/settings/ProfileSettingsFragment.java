@@ -111,11 +111,11 @@ public class ProfileSettingsFragment extends ProgressFragment {
         // getArguments() is null and this line throws.
         userInfo = (UserInfo3) getArguments().getSerializable(ARG_PROFILE_USER_INFO);
         showUserInfo(userInfo);
-        // Save goes through onRetryClicked, which hides the content until the result arrives.
-        saveButton.setOnClickListener(FragmentClickListener.create(this));
+        // Save goes through onSaveClicked, which hides the content until the result arrives.
+        saveButton.setOnClickListener(SaveFragmentClickListener.create(this));
     }
 
-    void onRetryClicked(final View v) {
+    void onSaveClicked(final View v) {
         // Shows the progress state; only onProfileSaved shows the content again.
         setContentShown(false);
         saveProfile();

@@ -2,18 +2,18 @@ package com.dratanex.airoke.profile.settings;
 
 import android.widget.CompoundButton;
 
-final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class VkCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     /**
      * Stateless singleton that calls a static handler. It keeps no activity reference, so one
      * instance serves every button.
      */
-    private static final CheckedChangeListener INSTANCE = new CheckedChangeListener();
+    private static final VkCheckedChangeListener INSTANCE = new VkCheckedChangeListener();
 
-    private CheckedChangeListener() {}
+    private VkCheckedChangeListener() {}
 
     public static CompoundButton.OnCheckedChangeListener getInstance() {
-        return CheckedChangeListener.INSTANCE;
+        return VkCheckedChangeListener.INSTANCE;
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to onSaveClicked. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to onAvatarClicked. It keeps a strong reference to
  * the activity.
  */
-final class DeleteClickListener implements View.OnClickListener {
+final class AvatarClickListener implements View.OnClickListener {
 
     private final ProfileSettingsActivity activity;
 
-    private DeleteClickListener(final ProfileSettingsActivity activity) {
+    private AvatarClickListener(final ProfileSettingsActivity activity) {
         this.activity=activity;
     }
 
     private static View.OnClickListener createInternal(final ProfileSettingsActivity activity) {
-        return new DeleteClickListener(activity);
+        return new AvatarClickListener(activity);
     }
 
     public static View.OnClickListener create(final ProfileSettingsActivity a) {
@@ -24,6 +24,6 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSaveClicked(v);
+        activity.onAvatarClicked(v);
     }
 }

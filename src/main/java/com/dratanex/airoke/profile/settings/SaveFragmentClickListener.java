@@ -3,19 +3,19 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Save clicks go to onRetryClicked, which shows progress and starts a new save request on every
+ * Save clicks go to onSaveClicked, which shows progress and starts a new save request on every
  * click.
  */
-final class FragmentClickListener implements View.OnClickListener {
+final class SaveFragmentClickListener implements View.OnClickListener {
 
     private final ProfileSettingsFragment fragment;
 
-    private FragmentClickListener(final ProfileSettingsFragment fragment) {
+    private SaveFragmentClickListener(final ProfileSettingsFragment fragment) {
         this.fragment=fragment;
     }
 
     private static View.OnClickListener createInternal(final ProfileSettingsFragment activity) {
-        return new FragmentClickListener(activity);
+        return new SaveFragmentClickListener(activity);
     }
 
     public static View.OnClickListener create(final ProfileSettingsFragment a) {
@@ -24,6 +24,6 @@ final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onRetryClicked(v);
+        fragment.onSaveClicked(v);
     }
 }

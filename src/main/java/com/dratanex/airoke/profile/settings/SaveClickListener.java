@@ -3,19 +3,19 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to sendFeedbackEmail. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to onSaveClicked. It keeps a strong reference to
  * the activity.
  */
-final class ResetClickListener implements View.OnClickListener {
+final class SaveClickListener implements View.OnClickListener {
 
     private final ProfileSettingsActivity activity;
 
-    private ResetClickListener(final ProfileSettingsActivity activity) {
+    private SaveClickListener(final ProfileSettingsActivity activity) {
         this.activity=activity;
     }
 
     private static View.OnClickListener createInternal(final ProfileSettingsActivity activity) {
-        return new ResetClickListener(activity);
+        return new SaveClickListener(activity);
     }
 
     public static View.OnClickListener create(final ProfileSettingsActivity a) {
@@ -24,6 +24,6 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sendFeedbackEmail(v);
+        activity.onSaveClicked(v);
     }
 }

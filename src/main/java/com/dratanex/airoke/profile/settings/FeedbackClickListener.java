@@ -3,19 +3,19 @@ package com.dratanex.airoke.profile.settings;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to onAvatarClicked. It keeps a strong reference to
+ * Forwards each click, with the clicked view, to sendFeedbackEmail. It keeps a strong reference to
  * the activity.
  */
-final class SettingsClickListener implements View.OnClickListener {
+final class FeedbackClickListener implements View.OnClickListener {
 
     private final ProfileSettingsActivity activity;
 
-    private SettingsClickListener(final ProfileSettingsActivity activity) {
+    private FeedbackClickListener(final ProfileSettingsActivity activity) {
         this.activity=activity;
     }
 
     private static View.OnClickListener createInternal(final ProfileSettingsActivity activity) {
-        return new SettingsClickListener(activity);
+        return new FeedbackClickListener(activity);
     }
 
     public static View.OnClickListener create(final ProfileSettingsActivity a) {
@@ -24,6 +24,6 @@ final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onAvatarClicked(v);
+        activity.sendFeedbackEmail(v);
     }
 }
