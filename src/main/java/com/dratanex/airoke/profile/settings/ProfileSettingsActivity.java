@@ -173,12 +173,12 @@ public class ProfileSettingsActivity extends SessionActivity {
         saveSubscription = createSaveObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(DialogResultFunc.create(this, dialog))
+                .flatMap(UploadChainFunc.create(this, dialog))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        DialogIntegerAction.create(this, dialog),
-                        DialogErrorAction.create(this, dialog)
+                        ProfileUpdatedAction.create(this, dialog),
+                        UpdateErrorAction.create(this, dialog)
                 );
     }
 
@@ -188,12 +188,12 @@ public class ProfileSettingsActivity extends SessionActivity {
             tryUploadAvatar = profileRepository.upload(avatarFile.getAbsolutePath())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(StringResultAction.create(this));
+                    .doOnNext(PersistAvatarAction.create(this));
 
         }
         return tryUploadAvatar
-                .doOnSubscribe(DialogDismissAction.create(this, dialogs))
-                .flatMap(StringToResultFunc.create(this, form));
+                .doOnSubscribe(ShowProgressAction.create(this, dialogs))
+                .flatMap(UpdateProfileFunc.create(this, form));
     }
 
     void persistAvatar(String newAvatar) {
@@ -226,8 +226,8 @@ public class ProfileSettingsActivity extends SessionActivity {
                         form.status,
                         null
                 ))
-                .doOnNext(JsonResultAction.getInstance())
-                .flatMap(JsonStringFunc.create(this, password));
+                .doOnNext(LogResponseAction.getInstance())
+                .flatMap(UpdatePasswordFunc.create(this, password));
     }
 
     static void logResponse(JsonElement it) {
@@ -239,8 +239,8 @@ public class ProfileSettingsActivity extends SessionActivity {
         if (newPassword != null) {
             updatePass = api.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getUserId(),
                                             SessionState.getCurrentPassword(), newPassword))
-                    .map(JsonMapFunc.create(newPassword))
-                    .doOnNext(IntegerStringAction.create(this, newPassword));
+                    .map(PasswordStatusFunc.create(newPassword))
+                    .doOnNext(PasswordUpdatedAction.create(this, newPassword));
         }
         return updatePass;
     }
@@ -277,7 +277,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     }
 
     private Observable<ProfileForm> createSaveObservable() {
-        return Observable.create(SubscribeAction.create(this));
+        return Observable.create(ValidateFormOnSubscribe.create(this));
     }
 
     void emitValidation(Subscriber subscriber) {

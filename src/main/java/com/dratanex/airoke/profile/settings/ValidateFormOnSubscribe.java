@@ -3,16 +3,16 @@ package com.dratanex.airoke.profile.settings;
 import rx.Observable;
 import rx.Subscriber;
 
-final class SubscribeAction implements Observable.OnSubscribe {
+final class ValidateFormOnSubscribe implements Observable.OnSubscribe {
 
     private final ProfileSettingsActivity activity;
 
-    private SubscribeAction(final ProfileSettingsActivity activity) {
+    private ValidateFormOnSubscribe(final ProfileSettingsActivity activity) {
         this.activity=activity;
     }
 
     private static Observable.OnSubscribe createInternal(final ProfileSettingsActivity activity) {
-        return new SubscribeAction(activity);
+        return new ValidateFormOnSubscribe(activity);
     }
 
     public static Observable.OnSubscribe create(final ProfileSettingsActivity a) {
@@ -21,8 +21,8 @@ final class SubscribeAction implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        // OnSubscribe is raw, so the subscriber arrives as Object. This cast is unchecked, and the
-        // activity is handed a String subscriber.
-        activity.emitValidation((Subscriber<? super String>) o);
+        // OnSubscribe is raw, so the subscriber arrives as Object. The activity emits the
+        // validated ProfileForm to it.
+        activity.emitValidation((Subscriber) o);
     }
 }

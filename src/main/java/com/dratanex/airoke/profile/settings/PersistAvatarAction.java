@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Raw Action1 that passes each emitted item to persistAvatar. An item that is not a String fails
  * the cast.
  */
-final class StringResultAction implements Action1 {
+final class PersistAvatarAction implements Action1 {
 
     private final ProfileSettingsActivity activity;
 
-    private StringResultAction(final ProfileSettingsActivity activity) {
+    private PersistAvatarAction(final ProfileSettingsActivity activity) {
         this.activity=activity;
     }
 
     private static Action1 createInternal(final ProfileSettingsActivity activity) {
-        return new StringResultAction(activity);
+        return new PersistAvatarAction(activity);
     }
 
     public static Action1 create(final ProfileSettingsActivity a) {

@@ -4,15 +4,15 @@ import com.google.gson.JsonElement;
 
 import rx.functions.Action1;
 
-final class JsonResultAction implements Action1 {
+final class LogResponseAction implements Action1 {
 
     /**
      * Stateless, so one shared instance serves everywhere. It calls a static handler and holds no
      * activity.
      */
-    private static final JsonResultAction INSTANCE = new JsonResultAction();
+    private static final LogResponseAction INSTANCE = new LogResponseAction();
 
-    private JsonResultAction() {}
+    private LogResponseAction() {}
 
     public static Action1 getInstance() {
         return INSTANCE;

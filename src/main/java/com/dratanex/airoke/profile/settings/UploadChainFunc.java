@@ -8,13 +8,13 @@ import rx.functions.Func1;
  * Maps each emitted ProfileForm to what buildUploadChain returns, passing the dialog array along. The
  * array is held by reference, so later slot changes are visible.
  */
-final class DialogResultFunc implements Func1 {
+final class UploadChainFunc implements Func1 {
 
     private final ProfileSettingsActivity activity;
 
     private final MaterialDialog[] dialogs;
 
-    private DialogResultFunc(final ProfileSettingsActivity activity,
+    private UploadChainFunc(final ProfileSettingsActivity activity,
             final MaterialDialog[] dialogs) {
         this.activity=activity;
         this.dialogs=dialogs;
@@ -22,7 +22,7 @@ final class DialogResultFunc implements Func1 {
 
     private static Func1 createInternal(final ProfileSettingsActivity activity,
             final MaterialDialog[] dialogs) {
-        return new DialogResultFunc(activity, dialogs);
+        return new UploadChainFunc(activity, dialogs);
     }
 
     public static Func1 create(final ProfileSettingsActivity a,

@@ -5,24 +5,24 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import rx.functions.Action1;
 
 /**
- * Passes each error, with the dialog array, to onUpdateError. The array is held by reference,
- * so a dialog stored in it later can still be reached.
+ * Passes each emitted Integer, with the dialog array, to onProfileUpdated. The array is held by
+ * reference, so later slot changes are visible here.
  */
-final class DialogErrorAction implements Action1 {
+final class ProfileUpdatedAction implements Action1 {
 
     private final ProfileSettingsActivity activity;
 
     private final MaterialDialog[] dialogs;
 
-    private DialogErrorAction(final ProfileSettingsActivity activity,
+    private ProfileUpdatedAction(final ProfileSettingsActivity activity,
             final MaterialDialog[] dialogs) {
         this.activity=activity;
         this.dialogs=dialogs;
     }
 
-    private static Action1 createInternal(final ProfileSettingsActivity activity,
-            final MaterialDialog[] dialogs) {
-        return new DialogErrorAction(activity, dialogs);
+    private static Action1 createInternal(final ProfileSettingsActivity activity
+            , final MaterialDialog[] dialogs) {
+        return new ProfileUpdatedAction(activity, dialogs);
     }
 
     public static Action1 create(final ProfileSettingsActivity a,
@@ -32,6 +32,6 @@ final class DialogErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        activity.onUpdateError(dialogs, (Throwable) o);
+        activity.onProfileUpdated(dialogs, (Integer) o);
     }
 }

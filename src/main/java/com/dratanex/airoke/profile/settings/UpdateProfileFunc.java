@@ -3,23 +3,23 @@ package com.dratanex.airoke.profile.settings;
 import rx.functions.Func1;
 
 /**
- * Maps each emitted String through updateProfile, with the ProfileForm fixed at creation, so each step
+ * Maps each emitted String through updateProfile, with the ProfileForm fixed at creation, so each form
  * needs its own instance. Any other item type fails the cast.
  */
-final class StringToResultFunc implements Func1 {
+final class UpdateProfileFunc implements Func1 {
 
     private final ProfileSettingsActivity activity;
-    private final ProfileSettingsActivity.ProfileForm step;
+    private final ProfileSettingsActivity.ProfileForm form;
 
-    private StringToResultFunc(final ProfileSettingsActivity activity,
-            final ProfileSettingsActivity.ProfileForm step) {
+    private UpdateProfileFunc(final ProfileSettingsActivity activity,
+            final ProfileSettingsActivity.ProfileForm form) {
         this.activity=activity;
-        this.step=step;
+        this.form=form;
     }
 
     private static Func1 createInternal(final ProfileSettingsActivity activity,
-            final ProfileSettingsActivity.ProfileForm step) {
-        return new StringToResultFunc(activity, step);
+            final ProfileSettingsActivity.ProfileForm form) {
+        return new UpdateProfileFunc(activity, form);
     }
 
     public static Func1 create(final ProfileSettingsActivity a,
@@ -29,6 +29,6 @@ final class StringToResultFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return activity.updateProfile(step, (String) o);
+        return activity.updateProfile(form, (String) o);
     }
 }
