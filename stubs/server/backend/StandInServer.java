@@ -6,7 +6,7 @@
  *   GET /app/scripts/<name>.php?data=<5 salt chars + Base64 of "k=v&k=v">;
  * - the version-check and record-upload server (network/FFmpegApiProvider GET /versionCheck,
  *   network/upload/MultipartUploader POST /upload);
- * - the avatar/file upload hosts (profile/settings/ScriptUploadRequest, capture/milenium/RecordUploadApi, base class
+ * - the avatar/file upload hosts (profile/settings/AvatarUploader, capture/milenium/RecordUploadApi, base class
  *   network/upload2/FileUploader): POST /files/scripts/<name>.php and /uploads/scripts/<name>.php;
  * - the media files the replies point at: GET /media/<name> (files in stubs/server/backend/media/ and uploaded files).
  * One server per JVM on 127.0.0.1 with an ephemeral port; its state lives in Store, seeded from data.json beside it.

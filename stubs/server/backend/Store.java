@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, state part (the HTTP part is StandInServer). Replaces the app's catalog API (http://api.karaoke.ru/api),
  * script API (http://backend.example/app/scripts), version-check/record-upload server (FFmpegApiProvider, MultipartUploader),
- * file upload hosts (ScriptUploadRequest, RecordUploadApi, FileUploader) and their media. It keeps users, sessions, songs,
+ * file upload hosts (AvatarUploader, RecordUploadApi, FileUploader) and their media. It keeps users, sessions, songs,
  * records, likes, comments, subscriptions, notifications and feed items in memory (seeded from data.json) and answers every
  * call from them in the JSON shapes the app's parsers read. Public methods are synchronized on the store.
  */

@@ -66,7 +66,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     }
 
     private UserInfo3 userInfo;
-    private ScriptUploadRequest profileRepository = new ScriptUploadRequest();
+    private AvatarUploader avatarUploader = new AvatarUploader();
     private IScriptApi api = ApiRequests.getApi();
 
     private ImageView avatarView;
@@ -185,7 +185,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     Observable buildUploadChain(MaterialDialog[] dialogs, ProfileForm form) {
         Observable<String> tryUploadAvatar = Observable.just("avatar_dont_need");
         if (avatarFile != null) {
-            tryUploadAvatar = profileRepository.upload(avatarFile.getAbsolutePath())
+            tryUploadAvatar = avatarUploader.upload(avatarFile.getAbsolutePath())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(PersistAvatarAction.create(this));

@@ -11,7 +11,7 @@ import rx.Observable;
  * Gives FileUploader the endpoint, upload path, base URL and file extension it asks for through
  * these overrides.
  */
-public class ScriptUploadRequest extends FileUploader {
+public class AvatarUploader extends FileUploader {
 
     private static IScriptApi scriptApi = ApiRequests.getApi();
 
