@@ -65,8 +65,8 @@ public class ProfileFragment extends ProgressFragment {
     private ImageView vipImage;
     private Button followButton;
     private Subscription subscription;
-    private UserInfo3 currentUserInfo;
-    private UserInfo3 userInfo;
+    private UserInfo3 viewedUserInfo;
+    private UserInfo3 myInfo;
     private Menu menu;
 
     /**
@@ -107,22 +107,18 @@ public class ProfileFragment extends ProgressFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean res;
-
         switch (item.getItemId()) {
             case R.id.action_profile_settings:
                 // Settings need the loaded info, so before loading finishes the click is reported
                 // as unhandled.
-                if (userInfo == null) {
-                    res = false;
-                    return res;
+                if (myInfo == null) {
+                    return false;
                 }
 
                 Intent intent = new Intent(getActivity(), ProfileSettingsActivity.class);
-                intent.putExtra(ProfileFragment.PROFILE_USERINFO_KEY, userInfo);
+                intent.putExtra(ProfileFragment.PROFILE_USERINFO_KEY, myInfo);
                 getActivity().startActivity(intent);
-                res = true;
-                return res;
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -175,7 +171,7 @@ public class ProfileFragment extends ProgressFragment {
      * ProfileLoadErrorAction.
      */
     private void loadProfiles(UserInfo myUserInfo) {
-        // Through parseUserInfo, this response is also stored in the userInfo field, which the
+        // Through parseUserInfo, this response is also stored in the myInfo field, which the
         // settings menu and the follower screens read.
         Observable<UserInfo3> myInfoObservable = scriptApi.getUserInfo(ApiRequests.userIdParams(myUserInfo.getUserId()))
                 .map(ProfileUserInfoMapper.newInstance(this));
@@ -205,8 +201,8 @@ public class ProfileFragment extends ProgressFragment {
      * Runs as a map step on the io scheduler, so this field is written off the main thread.
      */
     final UserInfo3 parseUserInfo(JsonElement element) {
-        userInfo = UserInfo3.parseFirst(element);
-        return userInfo;
+        myInfo = UserInfo3.parseFirst(element);
+        return myInfo;
     }
 
     static UserInfo3 toUserInfo(JsonElement element) {
@@ -278,10 +274,10 @@ public class ProfileFragment extends ProgressFragment {
     @SuppressWarnings("unused")
     @Subscribe
     public void onFollowersChanged(SubscriptionChangedEvent event) {
-        if (currentUserInfo == null || !userId.equals(event.userId)) {
+        if (viewedUserInfo == null || !userId.equals(event.userId)) {
             return;
         }
-        List<String> followers = currentUserInfo.getMySubscribers();
+        List<String> followers = viewedUserInfo.getMySubscribers();
         int others = followers.size() - (followers.contains(SessionState.getUserInfo().getUserId()) ? 1 : 0);
         followersText.setText(String.valueOf(others + (event.subscribed ? 1 : 0)) + " Подписчики");
     }
@@ -316,7 +312,7 @@ public class ProfileFragment extends ProgressFragment {
      * An empty status leaves the container at its layout default. getStatus must not return null.
      */
     private void showUserInfo(List<RecordInfo> info, UserInfo3 userInfo) {
-        currentUserInfo = userInfo;
+        viewedUserInfo = userInfo;
         if (!userInfo.getStatus().isEmpty()) {
             statusContainer.setVisibility(View.VISIBLE);
             statusText.setText(userInfo.getStatus());
@@ -337,19 +333,19 @@ public class ProfileFragment extends ProgressFragment {
 
         String imageUrl = userInfo.getAvatar();
         // INVISIBLE rather than GONE keeps the badge's space in the header layout.
-        vipImage.setVisibility(currentUserInfo.isActive() ? View.VISIBLE : View.INVISIBLE);
+        vipImage.setVisibility(viewedUserInfo.isActive() ? View.VISIBLE : View.INVISIBLE);
         Picasso.with(getActivity()).load(imageUrl).fit().placeholder(R.drawable.ic_profile_placeholder).into(avatarImage);
     }
 
     /**
      * The list travels by a sticky EventBus event, not the intent, and the true extra marks it as
-     * the followers list. The event carries the userInfo field, which is set from the signed-in
+     * the followers list. The event carries the myInfo field, which is set from the signed-in
      * user's response.
      */
     void openFollowers(UserInfo3 userInfo, View view) {
         Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
         intent.putExtra("key_subscription", true);
-        EventBus.getDefault().postSticky(new UserSubscriptions(this.userInfo, userInfo.getMySubscribers()));
+        EventBus.getDefault().postSticky(new UserSubscriptions(myInfo, userInfo.getMySubscribers()));
         getActivity().startActivity(intent);
     }
 
@@ -359,7 +355,7 @@ public class ProfileFragment extends ProgressFragment {
     void openSubscriptions(UserInfo3 userInfo, View view) {
         Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
         intent.putExtra("key_subscription", false);
-        EventBus.getDefault().postSticky(new UserSubscriptions(this.userInfo, userInfo.getSubscriptions()));
+        EventBus.getDefault().postSticky(new UserSubscriptions(myInfo, userInfo.getSubscriptions()));
         getActivity().startActivity(intent);
     }
 
