@@ -35,7 +35,7 @@ public class SubscriptionFragment extends ProgressFragment {
      * Number of user ids requested per page.
      */
     private static final int pageSize = 20;
-    IScriptApi sa = ApiRequests.getApi();
+    IScriptApi scriptApi = ApiRequests.getApi();
     private ListView listView;
     private SubscriptionAdapter adapter;
     private Subscription subscription;
@@ -43,7 +43,7 @@ public class SubscriptionFragment extends ProgressFragment {
     public static final String subscriptionKey = "key_subscription";
     public static final String userKey = "key_user";
     private List<String> userIds;
-    private UserInfo3 userInfoParser;
+    private UserInfo3 myInfo;
 
     public static SubscriptionFragment newInstance(boolean isSubscribers) {
         SubscriptionFragment f = new SubscriptionFragment();
@@ -78,14 +78,14 @@ public class SubscriptionFragment extends ProgressFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Removing the sticky event consumes it, so the id list and parser are read from it only
+        // Removing the sticky event consumes it, so the id list and user are read from it only
         // once; a re-created fragment reads them back from its saved state.
         UserSubscriptions event = savedInstanceState == null
                 ? EventBus.getDefault().removeStickyEvent(UserSubscriptions.class)
                 : new UserSubscriptions((UserInfo3) savedInstanceState.getSerializable(userKey),
                         savedInstanceState.getStringArrayList(subscriptionKey));
         userIds = event.getSubscriptions();
-        userInfoParser = event.getUserInfo();
+        myInfo = event.getUserInfo();
 
         // Paging follows this fragment's currentPage counter, not the page number the listener
         // passes in.
@@ -122,7 +122,7 @@ public class SubscriptionFragment extends ProgressFragment {
             List<String> strings = userIds.subList(start, endBound);
             // The HashSet sends duplicate ids once and does not keep their order. Parsing runs on
             // the io thread and results arrive on the main thread.
-            subscription = sa.getUsersInfo(ApiRequests.userIdSetParams(new HashSet<>(strings)))
+            subscription = scriptApi.getUsersInfo(ApiRequests.userIdSetParams(new HashSet<>(strings)))
                     .map(UsersParser.getInstance())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +156,7 @@ public class SubscriptionFragment extends ProgressFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable(userKey, userInfoParser);
+        outState.putSerializable(userKey, myInfo);
         outState.putStringArrayList(subscriptionKey, new ArrayList<>(userIds));
     }
 

@@ -64,7 +64,7 @@ public class UnsubscribeClickListener implements View.OnClickListener {
 
         Observable<JsonElement> postSubscription = api.subscribeToUser(ApiRequests.subscriptionParams(currentUser.getUserId(), targetUser.getUserId(), false));
         // The unsubscribe call is subscribed once for each item the delete step emits.
-        subscription = deleteNotifyFromMe.flatMap(ThenSubscribeFunc.create(postSubscription))
+        subscription = deleteNotifyFromMe.flatMap(ThenUnsubscribeFunc.create(postSubscription))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnsubscribedAction.create(this), UnsubscribeErrorAction.create(this));
