@@ -38,7 +38,7 @@ import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.news.NewsFragment;
 import com.dratanex.airoke.notifications.NotificationsFragment;
 import com.dratanex.airoke.profile.ProfileFragment;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.search.SearchActivity;
 import com.dratanex.airoke.vip.VipActivity;
 import com.dratanex.airoke.vip.event.VipInfo;
@@ -496,7 +496,7 @@ public class MainActivityToolbar extends BillingActivity {
     if (SessionState.isGuest()) {
       showRegistrationDialog(ctx);
     } else {
-      SessionState.setUserInfo(new UserInfo2());
+      SessionState.setUserInfo(new StrictUserInfo());
       logoutFacebook();
       logoutVk();
       Intent intent = new Intent(ctx, LoginActivity.class);

@@ -1,6 +1,6 @@
 package com.dratanex.airoke.network;
 
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 
 public class SessionState {
     private static boolean vip = false;
@@ -13,13 +13,13 @@ public class SessionState {
         SessionState.vip = isVip;
     }
 
-    private static UserInfo2 userInfo = new UserInfo2();
+    private static StrictUserInfo userInfo = new StrictUserInfo();
 
-    public static UserInfo2 getUserInfo() {
+    public static StrictUserInfo getUserInfo() {
         return userInfo;
     }
 
-    public static void setUserInfo(UserInfo2 info) {
+    public static void setUserInfo(StrictUserInfo info) {
         userInfo = info;
     }
 

@@ -16,7 +16,7 @@ import com.dratanex.airoke.authorization.ui.RegistrationActivity;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.FFmpegApiProvider;
 import com.dratanex.airoke.network.SessionState;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.util.Utils;
 import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
@@ -59,7 +59,7 @@ public class SignInTest {
         base = backend.StandInServer.start();
         SessionState.setGuest(false);
         SessionState.setSessionKey(null);
-        SessionState.setUserInfo(new UserInfo2());
+        SessionState.setUserInfo(new StrictUserInfo());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.dratanex.airoke.library.model.SongInfo;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.google.gson.JsonElement;
 
 import java.util.function.BooleanSupplier;
@@ -39,11 +39,11 @@ final class CaptureTesting {
     }
 
     /** A new user registered on the stand-in server through the app's own call, signed in here. */
-    static UserInfo2 signInNewUser(String name) {
+    static StrictUserInfo signInNewUser(String name) {
         String email = name + System.nanoTime() + "@example.com";
         JsonElement reply = ApiRequests.getApi()
                 .createUser(ApiRequests.registerParams(email, "", "", name, "", "secret1")).toBlocking().first();
-        UserInfo2 user = new UserInfo2();
+        StrictUserInfo user = new StrictUserInfo();
         user.setUserId(reply.getAsJsonObject().get("userId").getAsString());
         user.setUserName(name);
         user.setAccountType("0");

@@ -34,7 +34,7 @@ import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.ICaraokeApi;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.util.Utils;
 import com.garmenia.ndk.AudioSystem;
@@ -286,7 +286,7 @@ public class RecordingJobsTest {
 
     @Test
     public void reviewPlaysSeeksAndUploadsTheTake() throws Exception {
-        UserInfo2 user = SessionState.getUserInfo();
+        StrictUserInfo user = SessionState.getUserInfo();
         String userId = user.getId();
         File dir = new File(app.getExternalCacheDir(), "caraoke");
         UserInfo.saveDelay(app, 250);

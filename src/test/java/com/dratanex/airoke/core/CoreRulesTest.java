@@ -7,7 +7,7 @@ import com.dratanex.airoke.bus.EventBus2;
 import com.dratanex.airoke.bus.InstanceBus;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.util.CacheManager;
 import com.google.gson.JsonParser;
@@ -65,14 +65,14 @@ public class CoreRulesTest {
 
     @Test
     public void userModelParsesTheServerUser() {
-        UserInfo2 me = UserInfo2.fromJson(JsonParser.parseString(USER));
+        StrictUserInfo me = StrictUserInfo.fromJson(JsonParser.parseString(USER));
         assertEquals("5", me.getId());
         assertEquals("Ира", me.getName());
         assertNull(me.getAvatar());
         assertEquals("", me.getImageUrl());
         assertTrue(me.isVip());
         assertEquals(Arrays.asList("2", "3"), me.getSubscriptions());
-        assertFalse(new UserInfo2().isVip());
+        assertFalse(new StrictUserInfo().isVip());
 
         UserInfo3 other = UserInfo3.parseList(JsonParser.parseString("[" + USER + "]")).get(0);
         assertEquals("5", other.getId());

@@ -23,7 +23,7 @@ import com.dratanex.airoke.components.EndlessScrollListener;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.profile.ProfileActivity;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.comments.CommentsActivity;
 import com.google.gson.JsonElement;
@@ -45,7 +45,7 @@ import java.util.List;
 public class HotRecordsTest {
     private static final List<String> SEED_NAMES = Arrays.asList("", "Анна", "Борис", "Вера", "Глеб");
 
-    private UserInfo2 me;
+    private StrictUserInfo me;
     private SocialTestSupport.Host host;
     private HotRecordSectionFragment section;
 

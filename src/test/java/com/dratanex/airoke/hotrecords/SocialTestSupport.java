@@ -22,7 +22,7 @@ import com.dratanex.airoke.R;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,16 +68,16 @@ public final class SocialTestSupport {
     }
 
     /** Registers a new user on the stand-in server and signs them in. */
-    public static UserInfo2 signInNew() {
+    public static StrictUserInfo signInNew() {
         backend.StandInServer.start();
         String email = "social" + System.nanoTime() + "@example.com";
         ApiRequests.getApi().createUser(ApiRequests.registerParams(email, "", "", "Слушатель", "", "")).toBlocking().first();
         return signIn(email, "");
     }
 
-    public static UserInfo2 signIn(String email, String pass) {
+    public static StrictUserInfo signIn(String email, String pass) {
         backend.StandInServer.start();
-        UserInfo2 user = UserInfo2.fromJson(ApiRequests.getApi().loginUser(ApiRequests.loginParams(email, pass)).toBlocking().first());
+        StrictUserInfo user = StrictUserInfo.fromJson(ApiRequests.getApi().loginUser(ApiRequests.loginParams(email, pass)).toBlocking().first());
         SessionState.setGuest(false);
         SessionState.setUserInfo(user);
         return user;

@@ -21,7 +21,7 @@ import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.news.NewsFragment;
 import com.dratanex.airoke.notifications.NotificationsFragment;
 import com.dratanex.airoke.profile.ProfileFragment;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.search.SearchActivity;
 import com.dratanex.airoke.vip.VipActivity;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
@@ -107,7 +107,7 @@ public class MainScreenTest {
         backend.StandInServer.start();
         SessionState.setGuest(true);
         SessionState.setVip(false);
-        SessionState.setUserInfo(new UserInfo2());
+        SessionState.setUserInfo(new StrictUserInfo());
         MainActivityToolbar activity = start();
         Runnable[] asks = {
                 () -> tap(activity, "Новости"),
@@ -132,7 +132,7 @@ public class MainScreenTest {
 
     @Test
     public void headerShowsMyNameAndAvatarAndOpensMyProfile() {
-        UserInfo2 me = signIn(false);
+        StrictUserInfo me = signIn(false);
         MainActivityToolbar activity = start();
         TextView name = (TextView) activity.findViewById(R.id.material_drawer_account_header_name);
         assertEquals("Tester", name.getText().toString());
@@ -171,7 +171,7 @@ public class MainScreenTest {
 
     @Test
     public void unpaidStoreKeepsVipItemAndCorrectsTheServer() {
-        UserInfo2 me = signIn(true);
+        StrictUserInfo me = signIn(true);
         MainActivityToolbar activity = start();
         waitFor("updateUserInfo.php with account type 0", () -> "0".equals(serverAccountType(me.getId())));
         assertFalse(SessionState.isVip());
@@ -181,7 +181,7 @@ public class MainScreenTest {
 
     @Test
     public void ownedSubscriptionMakesVipAndTellsTheServer() {
-        UserInfo2 me = signIn(false);
+        StrictUserInfo me = signIn(false);
         StandInBillingService.ownForTest("com.dratanex.airoke.year");
         MainActivityToolbar activity = start();
         waitFor("VIP from the store", SessionState::isVip);

@@ -9,7 +9,7 @@ import com.dratanex.airoke.authorization.ui.LoginFragment;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.CaraokeApiProvider;
 import com.dratanex.airoke.network.SessionState;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.google.gson.JsonElement;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +25,11 @@ public final class MainTestSupport {
     }
 
     /** Registers a new user on the stand-in server, optionally VIP there, and signs them in. */
-    public static UserInfo2 signIn(boolean serverVip) {
+    public static StrictUserInfo signIn(boolean serverVip) {
         backend.StandInServer.start();
         String email = "main" + System.nanoTime() + "@example.com";
         ApiRequests.getApi().createUser(ApiRequests.registerParams(email, "", "", "Tester", "", "")).toBlocking().first();
-        UserInfo2 user = login(email);
+        StrictUserInfo user = login(email);
         if (serverVip) {
             ApiRequests.getApi().updateUserProfile(
                     ApiRequests.profileParams(user.getId(), null, null, null, null, null, "1")).toBlocking().first();
@@ -44,9 +44,9 @@ public final class MainTestSupport {
         return user;
     }
 
-    static UserInfo2 login(String email) {
+    static StrictUserInfo login(String email) {
         JsonElement json = ApiRequests.getApi().loginUser(ApiRequests.loginParams(email, "")).toBlocking().first();
-        return UserInfo2.fromJson(json);
+        return StrictUserInfo.fromJson(json);
     }
 
     /** The account type the stand-in server holds for this user. */

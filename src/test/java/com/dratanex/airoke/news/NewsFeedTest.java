@@ -12,7 +12,7 @@ import com.dratanex.airoke.hotrecords.SocialTestSupport;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.notification.NewsItem;
 import com.dratanex.airoke.profile.ProfileActivity;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.video.PlayVideoActivity;
 import com.dratanex.airoke.video.comments.CommentsActivity;
 
@@ -33,7 +33,7 @@ public class NewsFeedTest {
 
     @Before
     public void setUp() {
-        UserInfo2 me = signInNew();
+        StrictUserInfo me = signInNew();
         for (String target : new String[] {"1", "2"})
             ApiRequests.getApi().subscribeToUser(ApiRequests.subscriptionParams(me.getId(), target, true)).toBlocking().first();
         fragment = new NewsFragment();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.profile.b.UserInfo3;
 import com.dratanex.airoke.profile.settings.ProfileSettingsActivity;
 import com.google.gson.JsonArray;
@@ -57,7 +57,7 @@ final class ProfileTesting {
     static void signIn(String id) {
         SessionState.setGuest(false);
         SessionState.setCurrentPassword("");
-        SessionState.setUserInfo(UserInfo2.fromJson(user(id)));
+        SessionState.setUserInfo(StrictUserInfo.fromJson(user(id)));
         // What a sign-in stores on the device.
         com.dratanex.airoke.authorization.storage.UserInfo.saveString("email", id + "@example.com", RuntimeEnvironment.getApplication());
     }

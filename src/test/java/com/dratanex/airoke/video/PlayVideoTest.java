@@ -27,7 +27,7 @@ import com.dratanex.airoke.main.MainTestSupport;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.video.comments.CommentsActivity;
 import com.google.gson.JsonObject;
 
@@ -55,7 +55,7 @@ import retrofit.client.UrlConnectionClient;
 /** The record's video screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
-    private UserInfo2 me;
+    private StrictUserInfo me;
     private PlayVideoActivity activity;
 
     @Before

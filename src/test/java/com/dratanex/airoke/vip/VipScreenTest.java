@@ -14,7 +14,7 @@ import com.dratanex.airoke.MainActivityToolbar;
 import com.dratanex.airoke.R;
 import com.dratanex.airoke.authorization.storage.UserInfo;
 import com.dratanex.airoke.network.SessionState;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.vip.dialog.ConfirmPurchaseDialog;
 
 import org.junit.After;
@@ -113,7 +113,7 @@ public class VipScreenTest {
 
     @Test
     public void paidResultMakesVipInTheDrawerAndOnTheServer() {
-        UserInfo2 me = signIn(true);
+        StrictUserInfo me = signIn(true);
         ActivityController<MainActivityToolbar> main = Robolectric.buildActivity(MainActivityToolbar.class).setup();
         started.add(main);
         waitFor("start-up store check done", () -> "0".equals(serverAccountType(me.getId())));

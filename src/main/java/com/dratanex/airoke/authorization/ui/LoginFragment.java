@@ -40,7 +40,7 @@ import com.dratanex.airoke.network.FFmpegApiProvider;
 import com.dratanex.airoke.network.SessionState;
 import com.dratanex.airoke.network.api.ICaraokeApi;
 import com.dratanex.airoke.network.api.IScriptApi;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.dratanex.airoke.util.Utils;
 import com.squareup.picasso.Picasso;
 import com.vk.sdk.VKSdk;
@@ -418,7 +418,7 @@ public class LoginFragment extends Fragment {
             throw new AuthException("Имя пользователя или пароль неверны");
         }
         DebugLog.log(json.toString());
-        UserInfo2 in = UserInfo2.fromJson(json);
+        StrictUserInfo in = StrictUserInfo.fromJson(json);
         SessionState.setUserInfo(in);
         SessionState.setCurrentPassword(password);
         SessionState.setGuest(false);

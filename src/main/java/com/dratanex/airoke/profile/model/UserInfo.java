@@ -1,7 +1,7 @@
 package com.dratanex.airoke.profile.model;
 
 /**
- * A user as comments and their adapters see it: the signed-in user (UserInfo2) or any other (UserInfo3).
+ * A user as comments and their adapters see it: the signed-in user (StrictUserInfo) or any other (UserInfo3).
  */
 public interface UserInfo {
     String getId();

@@ -23,7 +23,7 @@ import com.dratanex.airoke.main.MainTestSupport;
 import com.dratanex.airoke.network.ApiRequests;
 import com.dratanex.airoke.network.api.IScriptApi;
 import com.dratanex.airoke.profile.ProfileActivity;
-import com.dratanex.airoke.profile.b.UserInfo2;
+import com.dratanex.airoke.profile.b.StrictUserInfo;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -41,7 +41,7 @@ import retrofit.RestAdapter;
 /** The comments screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsScreenTest {
-    private UserInfo2 me;
+    private StrictUserInfo me;
     private CommentsActivity activity;
 
     @Before

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class UserInfo2 implements UserInfo, UserProfile, com.dratanex.airoke.profile.model.UserInfo, Serializable {
+public class StrictUserInfo implements UserInfo, UserProfile, com.dratanex.airoke.profile.model.UserInfo, Serializable {
 
     private String userId;
     private String avatar;
@@ -87,9 +87,9 @@ public class UserInfo2 implements UserInfo, UserProfile, com.dratanex.airoke.pro
         this.avatar = userAvatar;
     }
 
-    public static UserInfo2 fromJson(JsonElement json) {
+    public static StrictUserInfo fromJson(JsonElement json) {
         JsonObject object = json.getAsJsonObject();
-        UserInfo2 strictUserInfo = new UserInfo2();
+        StrictUserInfo strictUserInfo = new StrictUserInfo();
         strictUserInfo.setUserId(object.get("userId").getAsString());
 
         String avatar = object.get("userAvatar").getAsString();
