@@ -224,9 +224,9 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
         if (SessionState.isGuest()) {
             MainActivityToolbar.showRegistrationDialog(context);
         } else {
-            Intent videoIntent = new Intent(context, CommentsActivity.class);
-            videoIntent.putExtra("record_info_key", recordInfo);
-            context.startActivity(videoIntent);
+            Intent intent = new Intent(context, CommentsActivity.class);
+            intent.putExtra("record_info_key", recordInfo);
+            context.startActivity(intent);
         }
     }
 
@@ -244,9 +244,9 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
         if (SessionState.isGuest()) {
             MainActivityToolbar.showRegistrationDialog(context);
         } else {
-            Intent videoIntent = new Intent(context, ProfileActivity.class);
-            videoIntent.putExtra("profile_id_key", userId);
-            context.startActivity(videoIntent);
+            Intent intent = new Intent(context, ProfileActivity.class);
+            intent.putExtra("profile_id_key", userId);
+            context.startActivity(intent);
         }
     }
 
@@ -289,7 +289,7 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
         // The subscription is kept so that cancelDownload and release() can stop the transfer.
         downloadSubscription = FileDownloader.download(hotRec.getRecordURL(), filePathToSave,
                 (current, max) -> updateProgress(dialogProgress, current, max))
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1() {
@@ -312,7 +312,7 @@ public class HotRecordAdapter extends ArrayAdapter<RecordUserPair> {
 
     static void updateProgress(MaterialDialog dialog, long current, long max) {
         // Bytes are mapped to a percentage; for example current 512 of max 2048 gives 25.
-        int currentProgressInView = (int) (current * 100f / (float) max);
+        int currentProgressInView = (int) (current * 100f / max);
         dialog.setProgress(currentProgressInView);
         DebugLog.log(String.valueOf(currentProgressInView));
     }

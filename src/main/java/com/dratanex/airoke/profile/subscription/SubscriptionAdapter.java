@@ -83,10 +83,10 @@ public class SubscriptionAdapter extends ArrayAdapter<UserInfo> {
         if (com.dratanex.airoke.network.SessionState.isGuest()) {
             MainActivityToolbar.showRegistrationDialog(getContext());
         } else {
-            Intent profileActivity = new Intent(getContext(), ProfileActivity.class);
+            Intent intent = new Intent(getContext(), ProfileActivity.class);
             // The profile screen is addressed by user id under this key.
-            profileActivity.putExtra("profile_id_key", user.getUserId());
-            getContext().startActivity(profileActivity);
+            intent.putExtra("profile_id_key", user.getUserId());
+            getContext().startActivity(intent);
         }
     }
 

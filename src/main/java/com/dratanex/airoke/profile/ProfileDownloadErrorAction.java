@@ -8,13 +8,13 @@ import rx.functions.Action1;
  * Rx error callback bound to one dialog. It casts the emitted object to Throwable and hands both
  * to onDownloadError on the owning adapter.
  */
-final class ProfileErrorAction implements Action1 {
+final class ProfileDownloadErrorAction implements Action1 {
 
     private final HotRecordAdapter owner;
 
     private final MaterialDialog dialog;
 
-    private ProfileErrorAction(HotRecordAdapter owner, MaterialDialog dialog) {
+    private ProfileDownloadErrorAction(HotRecordAdapter owner, MaterialDialog dialog) {
 
 
         this.owner = owner;
@@ -24,11 +24,11 @@ final class ProfileErrorAction implements Action1 {
     }
 
     public static Action1 newInstance(HotRecordAdapter owner, MaterialDialog dialog) {
-        return ProfileErrorAction.createInstance(owner, dialog);
+        return ProfileDownloadErrorAction.createInstance(owner, dialog);
     }
 
     private static Action1 createInstance(HotRecordAdapter owner, MaterialDialog dialog) {
-        return new ProfileErrorAction(owner, dialog);
+        return new ProfileDownloadErrorAction(owner, dialog);
     }
 
     @Override

@@ -7,20 +7,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Adapts a dialog button press to HotRecordAdapter.cancelDownload, passing the dialog and the
  * pressed action through unchanged. It holds only the adapter.
  */
-final class ProfileDialogButtonListener implements MaterialDialog.SingleButtonCallback {
+final class ProfileCancelDownloadListener implements MaterialDialog.SingleButtonCallback {
 
     private final HotRecordAdapter owner;
 
-    private ProfileDialogButtonListener(HotRecordAdapter owner) {
+    private ProfileCancelDownloadListener(HotRecordAdapter owner) {
         this.owner = owner;
     }
 
     public static MaterialDialog.SingleButtonCallback newInstance(HotRecordAdapter owner) {
-        return ProfileDialogButtonListener.createInstance(owner);
+        return ProfileCancelDownloadListener.createInstance(owner);
     }
 
     private static MaterialDialog.SingleButtonCallback createInstance(HotRecordAdapter owner) {
-        return new ProfileDialogButtonListener(owner);
+        return new ProfileCancelDownloadListener(owner);
     }
 
     @Override

@@ -7,21 +7,21 @@ import com.dratanex.airoke.network.download.FileDownloader;
  * Forwards download progress for one dialog to HotRecordAdapter.updateProgress. The done and total
  * values pass through unchanged, so any scaling happens there.
  */
-final class ProfileUploadProgressListener implements FileDownloader.DownloadProgressListener {
+final class ProfileDownloadProgressListener implements FileDownloader.DownloadProgressListener {
     private final MaterialDialog dialog;
 
-    private ProfileUploadProgressListener(MaterialDialog dialog) {
+    private ProfileDownloadProgressListener(MaterialDialog dialog) {
 
 
         this.dialog = dialog;
     }
 
     public static FileDownloader.DownloadProgressListener newInstance(MaterialDialog dialog) {
-        return ProfileUploadProgressListener.createInstance(dialog);
+        return ProfileDownloadProgressListener.createInstance(dialog);
     }
 
     private static FileDownloader.DownloadProgressListener createInstance(MaterialDialog dialog) {
-        return new ProfileUploadProgressListener(dialog);
+        return new ProfileDownloadProgressListener(dialog);
     }
 
     @Override
