@@ -14,8 +14,8 @@ final class SaveFragmentClickListener implements View.OnClickListener {
         this.fragment=fragment;
     }
 
-    private static View.OnClickListener createInternal(final ProfileSettingsFragment activity) {
-        return new SaveFragmentClickListener(activity);
+    private static View.OnClickListener createInternal(final ProfileSettingsFragment fragment) {
+        return new SaveFragmentClickListener(fragment);
     }
 
     public static View.OnClickListener create(final ProfileSettingsFragment a) {
