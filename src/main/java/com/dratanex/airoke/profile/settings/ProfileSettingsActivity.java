@@ -66,7 +66,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     }
 
     private UserInfo3 userInfo;
-    private ScriptUploadRequest profileRepository = new ScriptUploadRequest();
+    private AvatarUploader avatarUploader = new AvatarUploader();
     private IScriptApi api = ApiRequests.getApi();
 
     private ImageView avatarView;
@@ -108,7 +108,7 @@ public class ProfileSettingsActivity extends SessionActivity {
                 .placeholder(R.drawable.ic_profile_placeholder)
                 .into(avatarView);
 
-        avatarView.setOnClickListener(SettingsClickListener.create(this));
+        avatarView.setOnClickListener(AvatarClickListener.create(this));
 
         statusEdit = (EditText) findViewById(R.id.profile_settings_status);
         statusEdit.setText(userInfo.getStatus());
@@ -118,7 +118,7 @@ public class ProfileSettingsActivity extends SessionActivity {
         emailView.setText(UserInfo.loadUserInfo(this).getEmail());
 
         logoutButton = (Button) findViewById(R.id.profile_settings_logout_button);
-        logoutButton.setOnClickListener(ButtonClickListener.create(this));
+        logoutButton.setOnClickListener(LogoutClickListener.create(this));
 
         nameEdit = (EditText) findViewById(R.id.profile_settings_name_edit);
         passEdit = (EditText) findViewById(R.id.profile_settings_pass_edit);
@@ -127,13 +127,13 @@ public class ProfileSettingsActivity extends SessionActivity {
         vkSwitch = (SwitchCompat) findViewById(R.id.profile_settings_vk_switchcompat);
         fbSwitch = (SwitchCompat) findViewById(R.id.profile_settings_fb_switchcompat);
 
-        vkSwitch.setOnCheckedChangeListener(CheckedChangeListener.getInstance());
+        vkSwitch.setOnCheckedChangeListener(VkCheckedChangeListener.getInstance());
 
         TextView helpTextView = (TextView) findViewById(R.id.profile_settings_help);
-        helpTextView.setOnClickListener(ResetClickListener.create(this));
+        helpTextView.setOnClickListener(FeedbackClickListener.create(this));
 
         saveButton = (Button) findViewById(R.id.profile_settings_save_btn);
-        saveButton.setOnClickListener(DeleteClickListener.create(this));
+        saveButton.setOnClickListener(SaveClickListener.create(this));
     }
 
     final void onAvatarClicked(View view) {
@@ -173,27 +173,27 @@ public class ProfileSettingsActivity extends SessionActivity {
         saveSubscription = createSaveObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(DialogResultFunc.create(this, dialog))
+                .flatMap(UploadChainFunc.create(this, dialog))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        DialogIntegerAction.create(this, dialog),
-                        DialogErrorAction.create(this, dialog)
+                        ProfileUpdatedAction.create(this, dialog),
+                        UpdateErrorAction.create(this, dialog)
                 );
     }
 
     Observable buildUploadChain(MaterialDialog[] dialogs, ProfileForm form) {
         Observable<String> tryUploadAvatar = Observable.just("avatar_dont_need");
         if (avatarFile != null) {
-            tryUploadAvatar = profileRepository.upload(avatarFile.getAbsolutePath())
+            tryUploadAvatar = avatarUploader.upload(avatarFile.getAbsolutePath())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(StringResultAction.create(this));
+                    .doOnNext(PersistAvatarAction.create(this));
 
         }
         return tryUploadAvatar
-                .doOnSubscribe(DialogDismissAction.create(this, dialogs))
-                .flatMap(StringToResultFunc.create(this, form));
+                .doOnSubscribe(ShowProgressAction.create(this, dialogs))
+                .flatMap(UpdateProfileFunc.create(this, form));
     }
 
     void persistAvatar(String newAvatar) {
@@ -226,8 +226,8 @@ public class ProfileSettingsActivity extends SessionActivity {
                         form.status,
                         null
                 ))
-                .doOnNext(JsonResultAction.getInstance())
-                .flatMap(JsonStringFunc.create(this, password));
+                .doOnNext(LogResponseAction.getInstance())
+                .flatMap(UpdatePasswordFunc.create(this, password));
     }
 
     static void logResponse(JsonElement it) {
@@ -239,8 +239,8 @@ public class ProfileSettingsActivity extends SessionActivity {
         if (newPassword != null) {
             updatePass = api.updateUserPass(ApiRequests.changePassParams(SessionState.getUserInfo().getUserId(),
                                             SessionState.getCurrentPassword(), newPassword))
-                    .map(JsonMapFunc.create(newPassword))
-                    .doOnNext(IntegerStringAction.create(this, newPassword));
+                    .map(PasswordStatusFunc.create(newPassword))
+                    .doOnNext(PasswordUpdatedAction.create(this, newPassword));
         }
         return updatePass;
     }
@@ -277,7 +277,7 @@ public class ProfileSettingsActivity extends SessionActivity {
     }
 
     private Observable<ProfileForm> createSaveObservable() {
-        return Observable.create(SubscribeAction.create(this));
+        return Observable.create(ValidateFormOnSubscribe.create(this));
     }
 
     void emitValidation(Subscriber subscriber) {
